@@ -1,0 +1,7 @@
+package com.taldedor.firecontrol.bean;
+
+public class DutyTitleBean {
+
+    public String id;
+    public String title;
+}
