@@ -1,0 +1,6 @@
+// Stand-in for Fast Android Networking's download progress callback (com.androidnetworking.interfaces.DownloadProgressListener).
+package com.androidnetworking.interfaces;
+
+public interface DownloadProgressListener {
+    void onProgress(long bytesDownloaded, long totalBytes);
+}
