@@ -1,0 +1,4 @@
+package com.taldedor.firecontrol.bean;
+
+public class EZDeviceListBean {
+}
