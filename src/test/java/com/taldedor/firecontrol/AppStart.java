@@ -29,11 +29,11 @@ public class AppStart extends AppTestBase {
         if (user == null || user.isEmpty()) return;
         ((EditText) screen.findViewById(R.id.et_username)).setText(user);
         ((EditText) screen.findViewById(R.id.et_pwd)).setText(System.getProperty("password", ""));
-        screen.findViewById(R.id.llPermissionSel).performClick();
-        screen.findViewById(R.id.tv_login).performClick();
+        click(screen, R.id.llPermissionSel);
+        click(screen, R.id.tv_login);
         waitFor(() -> shadowOf(getMainLooper()).isIdle() && lastToast() != null);
         System.out.println("toast: " + lastToast());
-        if (shadowOf(screen).peekNextStartedActivity() != null) {
+        if (startedScreen(screen) != null) {
             screen = next(screen);
             waitFor(() -> true);
             print(screen);

@@ -48,7 +48,15 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // lets ButterKnife's debounced clicks enable again: its flag is static
+        shadowOf(getMainLooper()).idle();
         server.stop();
+    }
+
+    /** Clicks a view of the screen the way a tap does, then runs what the tap posted. */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (server answers arrive on other threads). */
@@ -86,8 +94,18 @@ public abstract class AppTestBase {
 
     /** Waits until the activity starts another one, and builds that one. */
     public static Activity next(Activity from) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        waitFor(() -> startedScreen(from) != null);
         return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** The next screen the activity started, passing over runtime-permission requests; or null. */
+    public static Intent startedScreen(Activity from) {
+        Intent intent = shadowOf(from).peekNextStartedActivity();
+        while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            shadowOf(from).getNextStartedActivity();
+            intent = shadowOf(from).peekNextStartedActivity();
+        }
+        return intent;
     }
 
     /** Waits until the activity starts another one of the given type, and builds it. */

@@ -24,7 +24,9 @@ public class LoginBean {
         public List<String> permissionCodeList;
         public List<AppMenuListBean> appMenuList;
 
+        /** One module of the home grid, by name. */
         public static class AppMenuListBean {
+            public String name;
         }
     }
 }

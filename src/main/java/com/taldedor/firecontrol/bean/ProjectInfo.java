@@ -15,6 +15,18 @@ public class ProjectInfo implements Serializable {
      */
     private int icon;
 
+    public ProjectInfo() {
+    }
+
+    public ProjectInfo(String name, int icon) {
+        this.name = name;
+        this.icon = icon;
+    }
+
+    public void setIcon(int icon) {
+        this.icon = icon;
+    }
+
     public String getName() {
         return name;
     }

@@ -17,6 +17,10 @@ public class PrefUtils {
         SPUtils.put(context, key, value);
     }
 
+    public static String getPrefString(Context context, String key, String defValue) {
+        return (String) SPUtils.get(context, key, defValue);
+    }
+
     public static void setPrefString(Context context, String key, String value) {
         SPUtils.put(context, key, value);
     }

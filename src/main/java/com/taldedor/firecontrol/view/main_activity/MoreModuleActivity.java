@@ -81,7 +81,7 @@ public class MoreModuleActivity extends BaseActivity {
         // modules.json. Both branches then handle the response the same way.
         String code = UserHelper.getShowPersonLocation(this);
         if (!TextUtils.isEmpty(code) && code.equals("1")) {
-            Http.getHttpService().<AppsBean>getModuleApps("http://app.example/APIFiles/phone/module.json")
+            Http.getHttpService().<AppsBean>getModuleApps(Http.getBaseUrl() + "APIFiles/phone/module.json")
                     .subscribeOn(Schedulers.io()) // 指定 subscribe() 发生在 IO 线程
                     .observeOn(AndroidSchedulers.mainThread()) // 指定 Subscriber 的回调发生在主线程
                     .subscribe(new Observer<AppsBean>() {
@@ -114,7 +114,7 @@ public class MoreModuleActivity extends BaseActivity {
 
         } else {
             Http.getRetrofit().create(HttpService.class).
-                    <AppsBean>getModuleApps("http://app.example/APIFiles/phone/modules.json")
+                    <AppsBean>getModuleApps(Http.getBaseUrl() + "APIFiles/phone/modules.json")
                     .subscribeOn(Schedulers.io()) // 指定 subscribe() 发生在 IO 线程
                     .observeOn(AndroidSchedulers.mainThread()) // 指定 Subscriber 的回调发生在主线程
                     .subscribe(new Observer<AppsBean>() {
@@ -188,7 +188,7 @@ public class MoreModuleActivity extends BaseActivity {
             // A URL is used as-is if it contains "http" anywhere. Otherwise it is treated as a
             // path on the app host. A null URL is passed to Picasso unchanged.
             if (url != null && !url.contains("http")) {
-                url = "http://app.example/" + url;
+                url = Http.getBaseUrl() + url;
             }
             Picasso.with(context).load(url).into(itemHolder.imageView);
             itemHolder.rootView.setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,141 @@
+package com.taldedor.firecontrol.view.main_activity;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.taldedor.firecontrol.R;
+import com.taldedor.firecontrol.bean.LoginBean;
+import com.taldedor.firecontrol.bean.ProjectInfo;
+import com.taldedor.firecontrol.util.PrefUtils;
+import com.taldedor.firecontrol.view.main_adapter.ProjectAdapter;
+import com.calrira.util.GsonUtils;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The main screen: a title bar, bottom tabs, and the home grid of modules (the sign-in's
+ * "AppMenuList" plus the ones added from MoreModuleActivity) whose tap opens the module's screen.
+ * It returns to the login screen when the app broadcasts com.taldedor.firecontrol.tologin.
+ */
+public class MainActivity extends BaseActivity {
+    RelativeLayout topTitleLayout;
+    RadioButton rbMy;
+    TextView tv_finish;
+    ImageView icon_message;
+    ImageView icon_refresh;
+    TextView main_notice_count;
+    TextView tvTitle;
+
+    private static final int REQUEST_MODULE = 1;
+    private static final String MORE = "更多";
+    /** Module name, icon, screen. */
+    private static final Object[][] MODULES = {
+            {MORE, R.drawable.icon_module_more, MoreModuleActivity.class},
+    };
+
+    private final List<ProjectInfo> modules = new ArrayList<>();
+    private ProjectAdapter projectAdapter;
+
+    private final BroadcastReceiver toLoginReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            startActivity(new Intent(MainActivity.this, LoginActivity.class));
+            finish();
+        }
+    };
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected void initView() {
+        PrefUtils.setPrefBoolean(this, "is_login", true);
+        registerReceiver(toLoginReceiver, new IntentFilter("com.taldedor.firecontrol.tologin"));
+        RecyclerView rvModules = findViewById(R.id.rv_modules);
+        rvModules.setLayoutManager(new GridLayoutManager(this, 4));
+        projectAdapter = new ProjectAdapter(this, modules);
+        projectAdapter.setOnItemClickListener(new ProjectAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int postion) {
+                openModule(modules.get(postion).getName());
+            }
+        });
+        rvModules.setAdapter(projectAdapter);
+    }
+
+    @Override
+    protected void initData() {
+        List<LoginBean.Data.AppMenuListBean> menus = GsonUtils.fromJsonList(
+                PrefUtils.getPrefString(this, "AppMenuList", "[]"), LoginBean.Data.AppMenuListBean.class);
+        if (menus != null) {
+            for (LoginBean.Data.AppMenuListBean menu : menus) {
+                if (module(menu.name) != null) {
+                    modules.add(new ProjectInfo(menu.name, (int) module(menu.name)[1]));
+                }
+            }
+        }
+        modules.add(new ProjectInfo(MORE, R.drawable.icon_module_more));
+        projectAdapter.notifyDataSetChanged();
+    }
+
+    private static Object[] module(String name) {
+        for (Object[] module : MODULES) {
+            if (module[0].equals(name)) return module;
+        }
+        return null;
+    }
+
+    private void openModule(String name) {
+        Intent intent = new Intent(this, (Class<?>) module(name)[2]);
+        if (MORE.equals(name)) {
+            intent.putExtra("list", (Serializable) new ArrayList<>(modules));
+            startActivityForResult(intent, REQUEST_MODULE);
+        } else {
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_MODULE && resultCode == Activity.RESULT_OK && data != null) {
+            ProjectInfo chosen = (ProjectInfo) data.getSerializableExtra("module");
+            if (chosen != null && module(chosen.getName()) != null && !modules.contains(chosen)) {
+                chosen.setIcon((int) module(chosen.getName())[1]);
+                modules.add(modules.size() - 1, chosen);
+                projectAdapter.notifyDataSetChanged();
+                List<LoginBean.Data.AppMenuListBean> menus = new ArrayList<>();
+                for (ProjectInfo info : modules.subList(0, modules.size() - 1)) {
+                    LoginBean.Data.AppMenuListBean menu = new LoginBean.Data.AppMenuListBean();
+                    menu.name = info.getName();
+                    menus.add(menu);
+                }
+                PrefUtils.setPrefString(this, "AppMenuList", GsonUtils.toJson(menus));
+            }
+        }
+    }
+
+    void tv_finish() {
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(toLoginReceiver);
+    }
+}
