@@ -121,8 +121,14 @@ public abstract class AppTestBase {
 
     /** The texts the user sees on a screen, top to bottom. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts the user sees in a view, after the pending layout pass. */
+    public static List<String> texts(View view) {
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(view, out);
         return out;
     }
 

@@ -92,6 +92,7 @@ public class LoginActivity extends BaseActivity implements DialogCallBackListene
             T.showShort(this, "登录信息已失效，请重新登录");
         }
         checkAndRequest();
+        PrefUtils.setPrefBoolean(this, "is_login", false);
         isSaveLogin = PrefUtils.getPrefBoolean(LoginActivity.this, "is_save_login", false);
         if (isSaveLogin) {
             ll_select.setBackgroundResource(R.drawable.icon_login_jizhumima_sel);

@@ -40,8 +40,14 @@ public class MainActivity extends BaseActivity {
 
     private static final int REQUEST_MODULE = 1;
     private static final String MORE = "更多";
-    /** Module name, icon, screen. */
+    /** The modules of the home grid: name, icon, screen (null: no screen in this app yet). */
     private static final Object[][] MODULES = {
+            {"通知公告", R.drawable.icon_module_notice, null},
+            {"人员位置", R.drawable.icon_module_map, null},
+            {"今日值班", R.drawable.icon_module_duty, null},
+            {"交接岗", R.drawable.icon_module_handover, null},
+            {"车辆管理", R.drawable.icon_module_car, null},
+            {"营区视频", R.drawable.icon_module_video, null},
             {MORE, R.drawable.icon_module_more, MoreModuleActivity.class},
     };
 
@@ -100,6 +106,9 @@ public class MainActivity extends BaseActivity {
     }
 
     private void openModule(String name) {
+        if (module(name)[2] == null) {
+            return;
+        }
         Intent intent = new Intent(this, (Class<?>) module(name)[2]);
         if (MORE.equals(name)) {
             intent.putExtra("list", (Serializable) new ArrayList<>(modules));
