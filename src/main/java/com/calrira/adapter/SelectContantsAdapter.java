@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.calrira.R;
 import com.calrira.bean.PickLinkmanBean;
+import com.calrira.http.Http;
 import com.calrira.util.CircleTransform;
 
 import java.util.List;
@@ -75,14 +76,14 @@ public class SelectContantsAdapter extends BaseAdapter {
         // uses lady_header; equals is called on the literal, so a null sex is handled.
         if ("1".equals(linkmanData.sex)){
             Picasso.with(context)
-                    .load("http://avatars.example/"+user_header)
+                    .load(Http.getBaseUrl()+user_header)
                     .error(R.drawable.man_header)
                     .placeholder(R.drawable.man_header)
                     .transform(new CircleTransform())
                     .into(holder.img_item_contacts_header);
         }else{
             Picasso.with(context)
-                    .load("http://avatars.example/"+user_header)
+                    .load(Http.getBaseUrl()+user_header)
                     .error(R.drawable.lady_header)
                     .placeholder(R.drawable.lady_header)
                     .transform(new CircleTransform())
@@ -95,14 +96,14 @@ public class SelectContantsAdapter extends BaseAdapter {
                     // the sex-based images. Any other path uses icon_error.
                     if ("1".equals(linkmanData.sex)){
                         Picasso.with(context)
-                                .load("http://avatars.example/"+user_header)
+                                .load(Http.getBaseUrl()+user_header)
                                 .error(R.drawable.man_header)
                                 .placeholder(R.drawable.man_header)
                                 .transform(new CircleTransform())
                                 .into(holder.img_item_contacts_header);
                     }else{
                         Picasso.with(context)
-                                .load("http://avatars.example/"+user_header)
+                                .load(Http.getBaseUrl()+user_header)
                                 .error(R.drawable.lady_header)
                                 .placeholder(R.drawable.lady_header)
                                 .transform(new CircleTransform())
@@ -112,7 +113,7 @@ public class SelectContantsAdapter extends BaseAdapter {
 
         }else{
             Picasso.with(context)
-                    .load("http://avatars.example/"+user_header)
+                    .load(Http.getBaseUrl()+user_header)
                     .error(R.drawable.icon_error)
                     .placeholder(R.drawable.icon_error)
                     .transform(new CircleTransform())
@@ -123,7 +124,7 @@ public class SelectContantsAdapter extends BaseAdapter {
         // Picasso cancels an earlier pending request for the same ImageView. So this last request,
         // with icon_error as placeholder and error image, decides what is shown.
         Picasso.with(context)
-                .load("http://avatars.example/"+user_header)
+                .load(Http.getBaseUrl()+user_header)
                 .transform(new CircleTransform())
                 .placeholder(R.drawable.icon_error)
                 .error(R.drawable.icon_error)

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.calrira.R;
 import com.calrira.bean.PickFirstLinkmanBean;
+import com.calrira.http.Http;
 import com.calrira.timeselector.TextUtil;
 import com.calrira.util.CircleTransform;
 
@@ -74,14 +75,14 @@ public class SelectFirstContantsAdapter extends BaseAdapter {
         // sex "1" uses man_header. Anything else, including null, uses lady_header.
         if ("1".equals(linkmanData.sex)){
             Picasso.with(context)
-                    .load("http://avatars.example/"+user_header)
+                    .load(Http.getBaseUrl()+user_header)
                     .error(R.drawable.man_header)
                     .placeholder(R.drawable.man_header)
                     .transform(new CircleTransform())
                     .into(holder.img_item_contacts_header);
         }else{
             Picasso.with(context)
-                    .load("http://avatars.example/"+user_header)
+                    .load(Http.getBaseUrl()+user_header)
                     .error(R.drawable.lady_header)
                     .placeholder(R.drawable.lady_header)
                     .transform(new CircleTransform())
@@ -92,7 +93,7 @@ public class SelectFirstContantsAdapter extends BaseAdapter {
         // Picasso replaces an earlier request for the same ImageView, so this request's icon_error
         // placeholder and error image are the ones shown.
         Picasso.with(context)
-                .load("http://avatars.example/"+user_header)
+                .load(Http.getBaseUrl()+user_header)
                 .transform(new CircleTransform())
                 .placeholder(R.drawable.icon_error)
                 .error(R.drawable.icon_error)

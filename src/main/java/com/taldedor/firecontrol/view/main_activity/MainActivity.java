@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taldedor.firecontrol.R;
+import com.taldedor.firecontrol.bean.AllLinkmanBean;
 import com.taldedor.firecontrol.bean.LoginBean;
 import com.taldedor.firecontrol.bean.ProjectInfo;
 import com.taldedor.firecontrol.util.PrefUtils;
@@ -137,5 +138,15 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(toLoginReceiver);
+    }
+
+    private List<AllLinkmanBean.Data> data = new ArrayList<>();
+
+    public List<AllLinkmanBean.Data> getData() {
+        return data;
+    }
+
+    public void stopRefresh() {
+        icon_refresh.clearAnimation();
     }
 }

@@ -162,7 +162,7 @@ public class ContantsExpandableListAdapter extends BaseExpandableListAdapter {
         }
         // relative header paths are resolved against the image server
         if (!user_header.contains("http"))
-            user_header = "http://images.example/" + user_header;
+            user_header = Http.getBaseUrl() + user_header;
 
         // Only sex "1" and "2" start an image load; each uses its own placeholder and error
         // drawable, and the image is resized to a 48dp square and cropped to a circle.

@@ -103,7 +103,7 @@ public class SearchContantsAdapter extends BaseAdapter {
         emlist.getUser_header();
         String image = emlist.getUser_header() == null ? "" : emlist.getUser_header();
         // relative header paths are resolved against the image server
-        if (!image.contains("http")) image = "http://images.example/" + image;
+        if (!image.contains("http")) image = Http.getBaseUrl() + image;
 
         // Only sex "1" or "2" loads an avatar, each with its own placeholder and error drawable.
         // The image is resized to 48dp square and cut to a circle.
