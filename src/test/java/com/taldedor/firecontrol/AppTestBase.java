@@ -44,6 +44,8 @@ public abstract class AppTestBase {
         Http.retrofit = null;
         Http.client = null;
         Http.httpService = null;
+        com.calrira.http.Http.retrofit = null;
+        com.calrira.http.HttpPad.retrofit = null;
     }
 
     @After
