@@ -134,7 +134,7 @@ public class ContantsExpandableListAdapter extends BaseExpandableListAdapter {
             header = "";
         }
         if (!header.contains("http")) {
-            header = "http://photo.example/" + header;
+            header = com.taldedor.firecontrol.http.Http.getBaseUrl() + header;
         }
 
         // Only sex "1" or "2" loads an image. Any other value leaves the reused image view showing

@@ -88,7 +88,7 @@ public class SearchContantsAdapter extends BaseAdapter {
         String user_header = emlist.getUser_header();
         // The prefix is always added, unlike ContantsExpandableListAdapter, which keeps values
         // that contain "http".
-        Picasso.with(context).load("http://photo.example/"+user_header).transform(new CircleTransform()).placeholder(R.drawable.icon_error)
+        Picasso.with(context).load(com.taldedor.firecontrol.http.Http.getBaseUrl()+user_header).transform(new CircleTransform()).placeholder(R.drawable.icon_error)
                 .error(R.drawable.icon_error).transform(new CircleTransform()).into(holder.img_item_contacts_header);
         holder.tv_item_contacts_name.setText(emlist.getName());
         if (TextUtils.isEmpty(emlist.getPost())) {
