@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.taldedor.firecontrol.R;
+import com.taldedor.firecontrol.http.Http;
 import com.calrira.util.T;
 
 /**
@@ -23,7 +24,7 @@ public class ShowWebViewActivity extends BaseActivity {
   /**
    * The news id is appended directly as the NewID query value, without encoding.
    */
-  private static final String URL_NEWS = "http://news.firecontrol.example/PH_Patrol_html/NewDetail?NewID=";
+  private static final String URL_NEWS = "PH_Patrol_html/NewDetail?NewID=";
   private static final String INTENT_TAG_NEW_ID = "id";
   private WebView webview;
   private String NewsID;
@@ -84,7 +85,7 @@ public class ShowWebViewActivity extends BaseActivity {
   private void setData() {
     // A missing or empty id shows a toast and leaves the WebView blank.
     if (!TextUtils.isEmpty(NewsID)) {
-      String url = URL_NEWS + NewsID;
+      String url = Http.getBaseUrl() + URL_NEWS + NewsID;
       loadWebView(url);
     } else {
       showToast("暂无数据");

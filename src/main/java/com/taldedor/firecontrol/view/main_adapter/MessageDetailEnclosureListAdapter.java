@@ -26,6 +26,7 @@ import com.androidnetworking.interfaces.DownloadListener;
 import com.androidnetworking.interfaces.DownloadProgressListener;
 import com.taldedor.firecontrol.R;
 import com.taldedor.firecontrol.bean.MessageBean;
+import com.taldedor.firecontrol.http.Http;
 import com.taldedor.firecontrol.util.Md5Tool;
 import com.taldedor.firecontrol.util.OpenFileUtil;
 import com.calrira.util.FileUtils;
@@ -90,7 +91,7 @@ public class MessageDetailEnclosureListAdapter extends BaseAdapter {
         holder.ensure_linear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                        String url = "http://server.example/" + list.get(position).url; //通过http地址下载
+                        String url = Http.getBaseUrl() + list.get(position).url; //通过http地址下载
                         String enclosureName = list.get(position).name;
                 String downloadFileName = enclosureName.substring(enclosureName.lastIndexOf("/")+1);
                 String exName = downloadFileName.substring(downloadFileName.lastIndexOf(".")+1);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.taldedor.firecontrol.R;
 import com.taldedor.firecontrol.bean.PlaylistBean;
+import com.taldedor.firecontrol.http.Http;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -61,7 +62,7 @@ public class MoreVideoAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(video_thumbnail)&&video_thumbnail.contains("http")){
             Picasso.with(context).load(video_thumbnail).into(viewHolder.imgItem);
         }else if (!TextUtils.isEmpty(video_thumbnail)&&!video_thumbnail.contains("http")) {
-            Picasso.with(context).load("http://server.example/" + video_thumbnail).into(viewHolder.imgItem);
+            Picasso.with(context).load(Http.getBaseUrl() + video_thumbnail).into(viewHolder.imgItem);
         }
 
         return convertView;
