@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.taldedor.firecontrol.R;
+import com.taldedor.firecontrol.http.Http;
 import com.taldedor.firecontrol.bean.CarManageCarGoodsBean;
 
 import java.util.List;
@@ -45,7 +46,7 @@ public class CarManageFragmentGoodsAdapter extends RecyclerView.Adapter<CarManag
                 // No separator is added, so the stored path is appended to the server root exactly
                 // as given. Any url containing "http" anywhere is taken as absolute. Null or empty
                 // urls pass through unchanged.
-                imgUrl = "http://files.example/" + imgUrl;
+                imgUrl = Http.getBaseUrl() + imgUrl;
             }
             holder.tvName.setText(goodsBean.title);
             holder.tvNumber.setText(goodsBean.num + "");

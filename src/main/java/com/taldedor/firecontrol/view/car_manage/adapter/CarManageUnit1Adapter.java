@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.taldedor.firecontrol.R;
+import com.taldedor.firecontrol.http.Http;
 import com.taldedor.firecontrol.bean.CarManageUnitWithCarBean;
 import com.taldedor.firecontrol.view.car_manage.activity.CarManageCarDetailActivity;
 import com.taldedor.firecontrol.view.car_manage.activity.CarManageLocationActivity;
@@ -55,7 +56,7 @@ public class CarManageUnit1Adapter extends RecyclerView.Adapter<CarManageUnit1Ad
                 // including "https", is used unchanged. For example, "upload/a.jpg" becomes base +
                 // "upload/a.jpg".
                 if (!imgUrl.contains("http")){
-                    imgUrl = "http://203.0.113.10:1608/"+imgUrl;
+                    imgUrl = Http.getBaseUrl()+imgUrl;
                 }
                 Glide.with(mContext).load(imgUrl).error(R.drawable.pic).placeholder(R.drawable.pic).into(holder.image);
             }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.taldedor.firecontrol.R;
+import com.taldedor.firecontrol.http.Http;
 import com.taldedor.firecontrol.bean.CarManageUnitWithCarBean;
 import com.taldedor.firecontrol.view.car_manage.activity.CarManageCarDetailActivity;
 import com.taldedor.firecontrol.view.car_manage.activity.CarManageLocationActivity;
@@ -51,7 +52,7 @@ class MemberViewHolder extends RecyclerView.ViewHolder {
 
                 // relative paths are served from the image server
                 if (!imgUrl.contains("http")) {
-                    imgUrl = "http://203.0.113.10:1608/" + imgUrl;
+                    imgUrl = Http.getBaseUrl() + imgUrl;
                 }
                 Glide.with(context)
                         .load(imgUrl)
