@@ -204,7 +204,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                             String url = "http://files.example/" + qr_codeBean.getData().getImgesUrl();
                             // The image path from the response is appended to a fixed base. The
                             // moren drawable shows both while loading and on failure.
-                            Picasso.with(MyInfoActivity.this).load("http://files.example/" + qr_codeBean.getData().getImgesUrl())
+                            Picasso.with(MyInfoActivity.this).load(Http.getBaseUrl() + qr_codeBean.getData().getImgesUrl())
                                     .error(R.drawable.moren).placeholder(R.drawable.moren).into(iv_user);
                         }
                     }

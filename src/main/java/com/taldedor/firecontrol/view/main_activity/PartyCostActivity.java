@@ -207,7 +207,7 @@ public class PartyCostActivity extends BaseActivity {
                         Log.e("code", "" + qrCodeBean.getCode());
                         if (qrCodeBean.getCode() == 0) {
                             Picasso.with(context)
-                                    .load("http://qrcode.firecontrol.example/" + qrCodeBean.getData().getCode())
+                                    .load(Http.getBaseUrl() + qrCodeBean.getData().getCode())
                                     .into(img_qrcode);
                         } else {
                             T.showShort(context, App.context.getResources().getString(R.string.error_msg));

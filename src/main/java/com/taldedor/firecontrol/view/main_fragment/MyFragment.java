@@ -188,7 +188,7 @@ public class MyFragment extends BaseFragment {
                     .error(R.drawable.man_header)
                     .placeholder(R.drawable.man_header).transform(new CircleTransform()).into(ivHeader);
         }else if(!TextUtils.isEmpty(url) && !url.contains("http")){
-            url = "http://203.0.113.1:1608/" + url;
+            url = Http.getBaseUrl() + url;
             Picasso.with(getContext()).load(url)
                     .error(R.drawable.man_header)
                     .placeholder(R.drawable.man_header).transform(new CircleTransform()).into(ivHeader);
@@ -264,7 +264,7 @@ public class MyFragment extends BaseFragment {
         // Uses the same prefix rule as initData. An empty picture returns without opening the
         // preview.
         if(!TextUtils.isEmpty(url) && !url.contains("http")) {
-            url = "http://203.0.113.1:1608/" + url;
+            url = Http.getBaseUrl() + url;
         }
 
         if (TextUtils.isEmpty(url)) {
