@@ -34,7 +34,7 @@ public class PunchCardService_history extends Service {
     //打卡sign.json文件请求
     private void getSign(final String ssid) {
         Http.getHttpService().
-                getPunchCardInfo("http://punchcard.example/APIFiles/phone/sign.json")
+                getPunchCardInfo(Http.getBaseUrl() + "APIFiles/phone/sign.json")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PunchCardBean>() {

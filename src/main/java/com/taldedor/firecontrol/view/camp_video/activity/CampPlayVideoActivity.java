@@ -104,10 +104,9 @@ public class CampPlayVideoActivity extends BaseActivity {
     private void postData(String deviceId, String channelId) {
         if (!TextUtils.isEmpty(deviceId) && !TextUtils.isEmpty(channelId)) {
             showLoading();
-            // Builds a separate Retrofit instance from the shared one with a fixed base URL, so
-            // this request ignores the shared base URL.
+            // Builds a separate Retrofit instance from the shared one with the server base URL.
             Http.getRetrofit().newBuilder().
-                    baseUrl("http://203.0.113.10:1608/").build()
+                    baseUrl(Http.getBaseUrl()).build()
                     .create(HttpService.class)
                     .getVideoUrl(deviceId, channelId)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseHttpResult>() {
