@@ -9,6 +9,7 @@ import cn.jiguang.share.android.api.JShareInterface;
 import cn.jpush.android.api.JPushInterface;
 
 import com.androidnetworking.AndroidNetworking;
+import com.tencent.bugly.Bugly;
 import com.baidu.mapapi.SDKInitializer;
 import com.taldedor.voicelibrary.VoiceUtils;
 import com.videogo.openapi.EZOpenSDK;
@@ -105,6 +106,8 @@ public class App extends BaseLibApp {
         // Initializes with Constants.EZ_APP_ID. The mAppKey and related static fields are not set
         // here.
         EZOpenSDK.initLib(this, Constants.EZ_APP_ID);
+        // 升级检测(我的页面的新版本提示)
+        Bugly.init(this, Constants.BUGLY_ID_RELEASE, false);
     }
 
     @Override

@@ -117,6 +117,13 @@ public abstract class AppTestBase {
         return type.cast(next);
     }
 
+    /** Taps the positive button of the dialog on top. */
+    public static void confirm() {
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
     public static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -175,20 +175,20 @@ public class ServerReplacement {
     private Map<String, Object> call(String name, HttpExchange exchange) throws IOException {
         Map<String, Object> answer = new HashMap<>();
         Route route = routes.get(name);
-        if (route == null) {
-            answer.put("code", 404);
-            answer.put("msg", "no such call: " + name);
-            return answer;
-        }
         Call call = new Call(this);
         readRequest(exchange, call);
         String token = exchange.getRequestHeaders().getFirst("token");
         if (token == null) token = call.param("token");
         synchronized (this) {
             if (token != null && tokens.containsKey(token)) call.user = find("users", "id", tokens.get(token));
-            if (route.needsToken && call.user == null) {
+            if ((route == null || route.needsToken) && call.user == null) {
                 answer.put("code", 403);
                 answer.put("msg", "账号已在其他地方登陆");
+                return answer;
+            }
+            if (route == null) {
+                answer.put("code", 404);
+                answer.put("msg", "no such call: " + name);
                 return answer;
             }
             try {

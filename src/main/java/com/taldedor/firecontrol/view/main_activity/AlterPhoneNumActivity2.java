@@ -2,7 +2,6 @@ package com.taldedor.firecontrol.view.main_activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -117,9 +116,7 @@ public class AlterPhoneNumActivity2 extends BaseActivity {
                         Intent intent = new Intent();
                         intent.setAction("com.taldedor.firecontrol.tologin");
                         App.context.sendBroadcast(intent);
-                        Looper.prepare();
                         Toast.makeText(App.context, "账号已在其他地方登陆", Toast.LENGTH_LONG).show();
-                        Looper.loop();
                     } else {
                         showToast(data.getMsg());
                     }
@@ -171,9 +168,7 @@ public class AlterPhoneNumActivity2 extends BaseActivity {
                         Intent intent = new Intent();
                         intent.setAction("com.taldedor.firecontrol.tologin");
                         App.context.sendBroadcast(intent);
-                        Looper.prepare();
                         Toast.makeText(App.context, "账号已在其他地方登陆", Toast.LENGTH_LONG).show();
-                        Looper.loop();
                     } else {
                         showToast("修改失败");
                     }

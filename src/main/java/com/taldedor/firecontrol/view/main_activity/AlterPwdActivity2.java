@@ -3,7 +3,6 @@ package com.taldedor.firecontrol.view.main_activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -150,9 +149,7 @@ public class AlterPwdActivity2 extends BaseActivity {
                         Intent intent = new Intent();
                         intent.setAction("com.taldedor.firecontrol.tologin");
                         App.context.sendBroadcast(intent);
-                        Looper.prepare();
                         Toast.makeText(App.context, "账号已在其他地方登陆", Toast.LENGTH_LONG).show();
-                        Looper.loop();
                     } else if (!TextUtils.isEmpty(data.getMsg())) {
                         showToast(data.getMsg());
                     } else {

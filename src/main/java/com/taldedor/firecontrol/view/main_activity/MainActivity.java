@@ -5,11 +5,16 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -18,7 +23,13 @@ import com.taldedor.firecontrol.bean.AllLinkmanBean;
 import com.taldedor.firecontrol.bean.LoginBean;
 import com.taldedor.firecontrol.bean.ProjectInfo;
 import com.taldedor.firecontrol.util.PrefUtils;
+import com.taldedor.firecontrol.view.camp_video.activity.CampVideoMainListActivity;
+import com.taldedor.firecontrol.view.car_manage.activity.CarManageMainActivity;
+import com.taldedor.firecontrol.view.duty_list.activity.DutyMainListActivity;
 import com.taldedor.firecontrol.view.main_adapter.ProjectAdapter;
+import com.taldedor.firecontrol.view.main_fragment.ContantsFragment;
+import com.taldedor.firecontrol.view.main_fragment.MsgFragment;
+import com.taldedor.firecontrol.view.main_fragment.MyFragment;
 import com.calrira.util.GsonUtils;
 
 import java.io.Serializable;
@@ -26,9 +37,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The main screen: a title bar, bottom tabs, and the home grid of modules (the sign-in's
- * "AppMenuList" plus the ones added from MoreModuleActivity) whose tap opens the module's screen.
- * It returns to the login screen when the app broadcasts com.taldedor.firecontrol.tologin.
+ * The main screen: a title bar, bottom tabs (home, messages, contacts, my), and the home grid of
+ * modules (the sign-in's "AppMenuList" plus the ones added from MoreModuleActivity) whose tap opens
+ * the module's screen. It returns to the login screen when the app broadcasts
+ * com.taldedor.firecontrol.tologin.
  */
 public class MainActivity extends BaseActivity {
     RelativeLayout topTitleLayout;
@@ -43,17 +55,20 @@ public class MainActivity extends BaseActivity {
     private static final String MORE = "更多";
     /** The modules of the home grid: name, icon, screen (null: no screen in this app yet). */
     private static final Object[][] MODULES = {
-            {"通知公告", R.drawable.icon_module_notice, null},
-            {"人员位置", R.drawable.icon_module_map, null},
-            {"今日值班", R.drawable.icon_module_duty, null},
+            {"通知公告", R.drawable.icon_module_notice, GongGaoMainListActivity.class},
+            {"人员位置", R.drawable.icon_module_map, MapActivity.class},
+            {"今日值班", R.drawable.icon_module_duty, DutyMainListActivity.class},
             {"交接岗", R.drawable.icon_module_handover, null},
-            {"车辆管理", R.drawable.icon_module_car, null},
-            {"营区视频", R.drawable.icon_module_video, null},
+            {"车辆管理", R.drawable.icon_module_car, CarManageMainActivity.class},
+            {"营区视频", R.drawable.icon_module_video, CampVideoMainListActivity.class},
             {MORE, R.drawable.icon_module_more, MoreModuleActivity.class},
     };
 
     private final List<ProjectInfo> modules = new ArrayList<>();
     private ProjectAdapter projectAdapter;
+    private final MsgFragment msgFragment = new MsgFragment();
+    private final ContantsFragment contantsFragment = new ContantsFragment();
+    private final MyFragment myFragment = new MyFragment();
 
     private final BroadcastReceiver toLoginReceiver = new BroadcastReceiver() {
         @Override
@@ -82,6 +97,42 @@ public class MainActivity extends BaseActivity {
             }
         });
         rvModules.setAdapter(projectAdapter);
+        ((RadioGroup) findViewById(R.id.rg_tabs)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                showTab(checkedId);
+            }
+        });
+        icon_refresh.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                RotateAnimation rotate = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                rotate.setDuration(800);
+                rotate.setRepeatCount(Animation.INFINITE);
+                icon_refresh.startAnimation(rotate);
+                contantsFragment.getPeopleList();
+            }
+        });
+    }
+
+    /** Shows the home grid or the tab's fragment, and the tab's name as the title. */
+    private void showTab(int tabId) {
+        boolean home = tabId == R.id.rb_home;
+        findViewById(R.id.rv_modules).setVisibility(home ? View.VISIBLE : View.GONE);
+        findViewById(R.id.fl_content).setVisibility(home ? View.GONE : View.VISIBLE);
+        icon_refresh.setVisibility(tabId == R.id.rb_contacts ? View.VISIBLE : View.GONE);
+        tvTitle.setText(home ? getString(R.string.app_name) : ((RadioButton) findViewById(tabId)).getText());
+        Fragment shown = tabId == R.id.rb_msg ? msgFragment : tabId == R.id.rb_contacts ? contantsFragment : tabId == R.id.rb_my ? myFragment : null;
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : new Fragment[]{msgFragment, contantsFragment, myFragment}) {
+            if (fragment == shown) {
+                if (fragment.isAdded()) transaction.show(fragment);
+                else transaction.add(R.id.fl_content, fragment);
+            } else if (fragment.isAdded()) {
+                transaction.hide(fragment);
+            }
+        }
+        transaction.commit();
     }
 
     @Override

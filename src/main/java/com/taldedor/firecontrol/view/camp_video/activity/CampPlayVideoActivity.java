@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -145,9 +144,7 @@ public class CampPlayVideoActivity extends BaseActivity {
                             Intent intent = new Intent();
                             intent.setAction("com.taldedor.firecontrol.tologin");
                             App.context.sendBroadcast(intent);
-                            Looper.prepare();
                             Toast.makeText(App.context, "账号已在其他地方登陆", Toast.LENGTH_LONG).show();
-                            Looper.loop();
                         } else {
                             showToast("数据加载失败");
                         }

@@ -3,7 +3,6 @@ package com.taldedor.firecontrol.view.camp_video.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.widget.AppCompatSpinner;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -304,9 +303,7 @@ public class CampVideoBindDeviceActivity extends BaseActivity {
                                 Intent intent = new Intent();
                                 intent.setAction("com.taldedor.firecontrol.tologin");
                                 App.context.sendBroadcast(intent);
-                                Looper.prepare();
                                 Toast.makeText(App.context, "账号已在其他地方登陆", Toast.LENGTH_LONG).show();
-                                Looper.loop();
                             } else {
                                 // Any other failure resets the type to empty and hides the tank
                                 // picker, so the next submit goes through bindDevice without fbId.
@@ -363,9 +360,7 @@ public class CampVideoBindDeviceActivity extends BaseActivity {
                         Intent intent = new Intent();
                         intent.setAction("com.taldedor.firecontrol.tologin");
                         App.context.sendBroadcast(intent);
-                        Looper.prepare();
                         Toast.makeText(App.context, "账号已在其他地方登陆", Toast.LENGTH_LONG).show();
-                        Looper.loop();
                     } else {
                         // Other failures show the server's message, unlike bindDeviceAllType,
                         // which shows fixed text.
@@ -418,9 +413,7 @@ public class CampVideoBindDeviceActivity extends BaseActivity {
                         Intent intent = new Intent();
                         intent.setAction("com.taldedor.firecontrol.tologin");
                         App.context.sendBroadcast(intent);
-                        Looper.prepare();
                         Toast.makeText(App.context, "账号已在其他地方登陆", Toast.LENGTH_LONG).show();
-                        Looper.loop();
                     } else {
                         showToast("绑定失败");
                     }

@@ -3,7 +3,6 @@ package com.taldedor.firecontrol.view.camp_video.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -187,9 +186,7 @@ public class CampVideoMainListActivity extends BaseActivity {
                                 Intent intent = new Intent();
                                 intent.setAction("com.taldedor.firecontrol.tologin");
                                 App.context.sendBroadcast(intent);
-                                Looper.prepare();
                                 Toast.makeText(App.context, "账号已在其他地方登陆", Toast.LENGTH_LONG).show();
-                                Looper.loop();
                             } else {
                                 // Any other code, or 200 with null data, empties the grid and
                                 // shows the no-data view.
@@ -251,9 +248,7 @@ public class CampVideoMainListActivity extends BaseActivity {
                                 Intent intent = new Intent();
                                 intent.setAction("com.taldedor.firecontrol.tologin");
                                 App.context.sendBroadcast(intent);
-                                Looper.prepare();
                                 Toast.makeText(App.context, "账号已在其他地方登陆", Toast.LENGTH_LONG).show();
-                                Looper.loop();
                             } else {
                                 showToast("设备解绑失败");
                             }

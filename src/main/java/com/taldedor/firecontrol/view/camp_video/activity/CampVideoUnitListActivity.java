@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -318,9 +317,7 @@ public class CampVideoUnitListActivity extends BaseActivity {
                             Intent intent = new Intent();
                             intent.setAction("com.taldedor.firecontrol.tologin");
                             App.context.sendBroadcast(intent);
-                            Looper.prepare();
                             Toast.makeText(App.context, "账号已在其他地方登陆", Toast.LENGTH_LONG).show();
-                            Looper.loop();
                         } else {
                             // Other codes only toast. The previously built tree stays on screen.
                             ToastUtils.showToast(context, "无数据");

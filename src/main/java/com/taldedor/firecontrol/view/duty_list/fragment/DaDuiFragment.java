@@ -3,7 +3,6 @@ package com.taldedor.firecontrol.view.duty_list.fragment;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -240,9 +239,7 @@ public class DaDuiFragment extends BaseFragment {
                                 // back to login.
                                 intent.setAction("com.taldedor.firecontrol.tologin");
                                 App.context.sendBroadcast(intent);
-                                Looper.prepare();
                                 Toast.makeText(App.context, "账号已在其他地方登陆", Toast.LENGTH_LONG).show();
-                                Looper.loop();
                             }
                         }
                     }
