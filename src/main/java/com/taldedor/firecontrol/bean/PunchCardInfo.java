@@ -3,7 +3,7 @@ package com.taldedor.firecontrol.bean;
 public class PunchCardInfo {
 
     /**
-     * Punch places as "BSSID|lng,lat" entries separated by ";".
+     * Punch places as "BSSID|lat,lng" entries separated by ";".
      */
     public String setting;
 }

@@ -32,7 +32,7 @@ public class LocationService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        return super.onStartCommand(intent,START_NOT_STICKY,startId);
+        return START_NOT_STICKY;
     }
 
     private void initLocation(){
@@ -95,8 +95,8 @@ public class LocationService extends Service {
         public void onReceiveLocation(BDLocation bdLocation) {
             LatLng latLng = new LatLng(38.029137, 114.467509);//判断在不在范围内
             LatLng point = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());//经纬度
-            SpUtils.put("lan", bdLocation.getLongitude());
-            SpUtils.put("lat", bdLocation.getLatitude());
+            SpUtils.put("lan", bdLocation.getLongitude() + "");
+            SpUtils.put("lat", bdLocation.getLatitude() + "");
             Log.e("(lat,lon)", "(" + bdLocation.getLatitude() + "," + bdLocation.getLongitude() + ")");
             //保存当前经纬度
             UserHelper.setCurrentLat(bdLocation.getLatitude() + "");

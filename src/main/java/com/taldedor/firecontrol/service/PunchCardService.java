@@ -69,7 +69,7 @@ public class PunchCardService extends Service {
                                     if(setD != null && setD.length >= 2){
                                         String[] lanlat = setD[1].split(",");
                                         LatLng latLng = new LatLng(Double.parseDouble(lanlat[0]), Double.parseDouble(lanlat[1]));
-                                        LatLng latLng1 = new LatLng(mLan, mLat);
+                                        LatLng latLng1 = new LatLng(mLat, mLan);
                                         //千米换算为米
                                         double distance = getDistance(latLng, latLng1) * 1000;
                                         // s: bssid 匹配

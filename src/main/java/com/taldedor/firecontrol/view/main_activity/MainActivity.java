@@ -5,6 +5,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.GridLayoutManager;
@@ -22,6 +24,8 @@ import com.taldedor.firecontrol.R;
 import com.taldedor.firecontrol.bean.AllLinkmanBean;
 import com.taldedor.firecontrol.bean.LoginBean;
 import com.taldedor.firecontrol.bean.ProjectInfo;
+import com.taldedor.firecontrol.service.LocationService;
+import com.taldedor.firecontrol.service.PunchCardService;
 import com.taldedor.firecontrol.util.PrefUtils;
 import com.taldedor.firecontrol.view.camp_video.activity.CampVideoMainListActivity;
 import com.taldedor.firecontrol.view.car_manage.activity.CarManageMainActivity;
@@ -40,7 +44,8 @@ import java.util.List;
  * The main screen: a title bar, bottom tabs (home, messages, contacts, my), and the home grid of
  * modules (the sign-in's "AppMenuList" plus the ones added from MoreModuleActivity) whose tap opens
  * the module's screen. It returns to the login screen when the app broadcasts
- * com.taldedor.firecontrol.tologin.
+ * com.taldedor.firecontrol.tologin. It starts the position tracking and the clock-in check on the
+ * connected Wi-Fi.
  */
 public class MainActivity extends BaseActivity {
     RelativeLayout topTitleLayout;
@@ -87,6 +92,9 @@ public class MainActivity extends BaseActivity {
     protected void initView() {
         PrefUtils.setPrefBoolean(this, "is_login", true);
         registerReceiver(toLoginReceiver, new IntentFilter("com.taldedor.firecontrol.tologin"));
+        startService(new Intent(this, LocationService.class));
+        WifiInfo wifi = ((WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE)).getConnectionInfo();
+        startService(new Intent(this, PunchCardService.class).putExtra("ssid", wifi.getSSID().replace("\"", "")).putExtra("bssid", wifi.getBSSID()));
         RecyclerView rvModules = findViewById(R.id.rv_modules);
         rvModules.setLayoutManager(new GridLayoutManager(this, 4));
         projectAdapter = new ProjectAdapter(this, modules);
