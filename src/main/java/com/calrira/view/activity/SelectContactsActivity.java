@@ -324,10 +324,11 @@ public class SelectContactsActivity extends BasePadLibActivity {
                 gv_contacts_first.setVisibility(View.GONE);
                 all_contants_checkbox_first.setVisibility(View.GONE);
 
-                // The tapped department is marked checked in the current level before that level
-                // is pushed. addContants, removeContants and the reload in getPeopleList look for
-                // the checked department on the top of the stack to decide which deptid a
+                // The tapped department, and only it, is marked checked in the current level before
+                // that level is pushed. addContants, removeContants and the reload in getPeopleList
+                // look for the checked department on the top of the stack to decide which deptid a
                 // selection belongs to.
+                for (PickLinkmanBean.Dept_data dept : pickLinkmanBean.getData().getDept_data()) dept.setChecked(false);
                 pickLinkmanBean.getData().getDept_data().get(position).setChecked(true);
                 pickLinkmanBeans.add(pickLinkmanBean);
 
@@ -579,8 +580,6 @@ public class SelectContactsActivity extends BasePadLibActivity {
 
         List<PickLinkmanBean.Dept_data> dept_data = new ArrayList<>();
         dept_data.addAll(pickLinkmanBeans.get(pickLinkmanBeans.size() - 1).getData().getDept_data());
-        // When more than one department on the parent level is checked, the loop leaves the last
-        // one in list order as the deptid.
         for (int i = 0; i < dept_data.size(); i++) {
             if (dept_data.get(i).isChecked()) {
                 selectBean.setDeptid(dept_data.get(i).getDept_Id());

@@ -166,6 +166,7 @@ public class MainActivity extends BaseActivity {
             intent.putExtra("list", (Serializable) new ArrayList<>(modules));
             startActivityForResult(intent, REQUEST_MODULE);
         } else {
+            if (MapActivity.class == module(name)[2]) intent.putExtra("type", 1); // everyone, not one person
             startActivity(intent);
         }
     }

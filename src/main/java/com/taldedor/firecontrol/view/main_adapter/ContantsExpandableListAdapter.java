@@ -313,12 +313,11 @@ public class ContantsExpandableListAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Rows are not selectable; clicks are handled only by the listeners on the state area and the
-     * location icon.
+     * Rows are selectable, so a tap on a row reaches the list's child click listener (the call).
      */
     @Override
     public boolean isChildSelectable(int groupPosition, int childPosition) {
-        return false;
+        return true;
     }
 
     private class Holder {

@@ -118,15 +118,14 @@ public class ContantsFragment extends BaseFragment {
                 String phone_num = childrenList.get(groupPosition).get(childPosition).getPhone();
                 Log.e("tag", "phone_num.." + phone_num);
                 String[] perms = {Manifest.permission.CALL_PHONE};
-                // The request below goes through the activity with code 66, so its result is
-                // delivered to the activity and not to onRequestPermissionsResult here. The
-                // dispatcher checks the permission again and can make its own request with code 8.
+                // Without the permission the dispatcher asks through this fragment (code 8), so
+                // the answer reaches onRequestPermissionsResult here and then the call.
                 if (EasyPermissions.hasPermissions(getActivity(), perms)) {
                     // 已经申请过权限，做想做的事
                     ContantsFragmentPermissionsDispatcher.callPhoneWithCheck(ContantsFragment.this, phone_num);
                 } else {
                     // 第一次执行，没有申请过权限，申请
-                    EasyPermissions.requestPermissions(getActivity(), "需要电话权限", 66, perms);
+                    ContantsFragmentPermissionsDispatcher.callPhoneWithCheck(ContantsFragment.this, phone_num);
                 }
                 // Returning false leaves the click unconsumed.
                 return false;
