@@ -45,6 +45,7 @@ import com.taldedor.firecontrol.bean.UnitWithDevicesBean;
 import com.taldedor.firecontrol.bean.UserInfoBean2;
 import com.taldedor.firecontrol.bean.VersionUpdateBean;
 import com.taldedor.firecontrol.view.handover_work.bean.HandoverPatrolBean;
+import com.taldedor.firecontrol.view.handover_work.bean.HandoverPostBean;
 
 import java.util.List;
 
@@ -160,6 +161,9 @@ public interface HttpService {
     // handover of posts
     @POST("api/addHandoverPost")
     Observable<BaseHttpResult> addHandoverPost(@Body Submit submit);
+
+    @POST("api/getHandoverPost")
+    Observable<BaseHttpResult<HandoverPostBean>> getHandoverPost(@Body Submit submit);
 
     @FormUrlEncoded
     @POST("api/getHandoverPatrol")

@@ -26,6 +26,7 @@ import com.taldedor.firecontrol.util.PrefUtils;
 import com.taldedor.firecontrol.view.camp_video.activity.CampVideoMainListActivity;
 import com.taldedor.firecontrol.view.car_manage.activity.CarManageMainActivity;
 import com.taldedor.firecontrol.view.duty_list.activity.DutyMainListActivity;
+import com.taldedor.firecontrol.view.handover_work.activity.HandoverPostActivity;
 import com.taldedor.firecontrol.view.main_adapter.ProjectAdapter;
 import com.taldedor.firecontrol.view.main_fragment.ContantsFragment;
 import com.taldedor.firecontrol.view.main_fragment.MsgFragment;
@@ -58,7 +59,7 @@ public class MainActivity extends BaseActivity {
             {"通知公告", R.drawable.icon_module_notice, GongGaoMainListActivity.class},
             {"人员位置", R.drawable.icon_module_map, MapActivity.class},
             {"今日值班", R.drawable.icon_module_duty, DutyMainListActivity.class},
-            {"交接岗", R.drawable.icon_module_handover, null},
+            {"交接岗", R.drawable.icon_module_handover, HandoverPostActivity.class},
             {"车辆管理", R.drawable.icon_module_car, CarManageMainActivity.class},
             {"营区视频", R.drawable.icon_module_video, CampVideoMainListActivity.class},
             {MORE, R.drawable.icon_module_more, MoreModuleActivity.class},

@@ -78,6 +78,7 @@ public class DutyMainListActivity extends BaseActivity {
         tvDaDui = findViewById(R.id.tvDaDui);
         tvXiaoFangZhan = findViewById(R.id.tvXiaoFangZhan);
         vpMain = findViewById(R.id.vp_main);
+        findViewById(R.id.ivSearch).setOnClickListener(onMultiClickListener);
         fgms = new ArrayList<>();
     }
 
@@ -110,8 +111,8 @@ public class DutyMainListActivity extends BaseActivity {
                     }
                     break;
                 // XiaoFangZhan is page 2 after both ZhiDui and DaDui, page 1 after just one of
-                // them, and page 0 when it is alone. Only ZhiDui is checked first, so when ZhiDui
-                // is visible, DaDui is assumed present too.
+                // them, and page 0 when it is alone. With ZhiDui but no DaDui the pager clamps 2 to
+                // its last page, 1.
                 case R.id.tvXiaoFangZhan:
                     switchBG(tvXiaoFangZhan);
                     if (tvZhiDui.getVisibility() == View.VISIBLE) {
@@ -350,7 +351,7 @@ public class DutyMainListActivity extends BaseActivity {
                                                     switchBG(tvZhiDui);
                                                     break;
                                                 case 1:
-                                                    switchBG(tvDaDui);
+                                                    switchBG(tvDaDui.getVisibility() == View.VISIBLE ? tvDaDui : tvXiaoFangZhan);
                                                     break;
                                                 case 2:
                                                     switchBG(tvXiaoFangZhan);

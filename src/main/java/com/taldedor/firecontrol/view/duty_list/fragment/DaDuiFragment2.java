@@ -119,12 +119,12 @@ public class DaDuiFragment2 extends BaseFragment {
                 }
                 String[] perms = {Manifest.permission.CALL_PHONE};
                 // The permission is checked here and again inside the dispatcher. When it is
-                // missing, EasyPermissions asks through the activity with code 66, which differs
-                // from this dispatcher's request code 1.
+                // missing, the dispatcher asks through the fragment and dials once
+                // onRequestPermissionsResult hands it the grant.
                 if (EasyPermissions.hasPermissions(getActivity(), perms)) {
                     DaDuiFragment2PermissionsDispatcher.callPhoneWithCheck(DaDuiFragment2.this, phone);
                 } else {
-                    EasyPermissions.requestPermissions(getActivity(), "需要电话权限", 66, perms);
+                    DaDuiFragment2PermissionsDispatcher.callPhoneWithCheck(DaDuiFragment2.this, phone);
                 }
             }
         });
@@ -151,6 +151,7 @@ public class DaDuiFragment2 extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        DaDuiFragment2PermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @Override

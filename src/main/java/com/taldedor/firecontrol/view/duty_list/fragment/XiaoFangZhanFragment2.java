@@ -125,7 +125,7 @@ public class XiaoFangZhanFragment2 extends BaseFragment {
                     // The dispatcher repeats the permission check before callPhone runs.
                     XiaoFangZhanFragment2PermissionsDispatcher.callPhoneWithCheck(XiaoFangZhanFragment2.this, contactPhone);
                 } else {
-                    EasyPermissions.requestPermissions(getActivity(), "需要电话权限", 66, perms);
+                    XiaoFangZhanFragment2PermissionsDispatcher.callPhoneWithCheck(XiaoFangZhanFragment2.this, contactPhone);
                 }
             }
         });
@@ -150,6 +150,7 @@ public class XiaoFangZhanFragment2 extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        XiaoFangZhanFragment2PermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @Override

@@ -114,7 +114,7 @@ public class ZhiDuiFragment2 extends BaseFragment {
                     if (EasyPermissions.hasPermissions(getActivity(), perms)) {
                         ZhiDuiFragment2PermissionsDispatcher.callPhoneWithCheck(ZhiDuiFragment2.this, phone);
                     } else {
-                        EasyPermissions.requestPermissions(getActivity(), "需要电话权限", 66, perms);
+                        ZhiDuiFragment2PermissionsDispatcher.callPhoneWithCheck(ZhiDuiFragment2.this, phone);
                     }
                 }
             }
@@ -138,6 +138,7 @@ public class ZhiDuiFragment2 extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        ZhiDuiFragment2PermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @Override

@@ -1,0 +1,130 @@
+package com.taldedor.firecontrol.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Map;
+
+/** Today's duty rosters by unit type (支队/大队/中队), and the handover plans with their patrol records. */
+class Duty {
+
+    static void register(ServerReplacement server) {
+        JsonObject duty = server.state.getAsJsonObject("duty");
+        JsonObject handover = server.state.getAsJsonObject("handover");
+        server.api("getDutyTitleList", 200, call -> {
+            JsonArray titles = new JsonArray();
+            for (JsonElement type : duty.getAsJsonArray("unitTypes")) {
+                for (Map.Entry<String, JsonElement> roster : duty.getAsJsonObject("rosters").entrySet()) {
+                    JsonObject unit = server.find("units", "id", roster.getKey());
+                    if (unit.get("typeDid").equals(type.getAsJsonObject().get("id"))) {
+                        titles.add(type);
+                        break;
+                    }
+                }
+            }
+            return titles;
+        });
+        ServerReplacement.Endpoint rosters = call -> {
+            JsonArray rows = new JsonArray();
+            String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+            for (Map.Entry<String, JsonElement> entry : duty.getAsJsonObject("rosters").entrySet()) {
+                JsonObject unit = server.find("units", "id", entry.getKey());
+                if (!unit.get("typeDid").getAsString().equals(call.param("typeDid"))) continue;
+                JsonObject roster = entry.getValue().getAsJsonObject();
+                JsonObject row = new JsonObject();
+                row.add("company", unit);
+                row.add("contactPhone", roster.get("contactPhone"));
+                row.addProperty("onDutyTime", today + " 08:30");
+                for (Map.Entry<String, JsonElement> role : roster.getAsJsonObject("roles").entrySet()) {
+                    JsonArray people = new JsonArray();
+                    for (JsonElement id : role.getValue().getAsJsonArray()) {
+                        JsonObject user = server.find("users", "id", id.getAsString());
+                        JsonObject person = new JsonObject();
+                        person.add("id", user.get("id"));
+                        person.add("title", user.get("name"));
+                        person.add("mobile", user.get("mobile"));
+                        people.add(person);
+                    }
+                    row.add(role.getKey(), people);
+                }
+                JsonArray cameras = new JsonArray();
+                JsonElement codes = duty.getAsJsonObject("cameras").get(unit.get("id").getAsString());
+                for (JsonElement code : codes == null ? new JsonArray() : codes.getAsJsonArray()) {
+                    JsonObject camera = new JsonObject();
+                    camera.add("code", code);
+                    cameras.add(camera);
+                }
+                row.add("cameraList", cameras);
+                rows.add(row);
+            }
+            return rows;
+        };
+        server.api("getDutyZhiDuiList", 200, rosters);
+        server.api("getDutyDaDuiList", 200, rosters);
+        server.api("getDutyZhongDuiList", 200, rosters);
+
+        server.api("getHandoverPost", 0, call -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement plan : handover.getAsJsonArray("plans")) {
+                if (plan.getAsJsonObject().get("unitId").equals(call.user.get("unitId"))) rows.add(plan);
+            }
+            JsonObject page = new JsonObject();
+            page.add("Data", rows);
+            page.addProperty("DataCount", rows.size());
+            return page;
+        });
+        server.api("addHandoverPost", 0, call -> {
+            String posts = call.param("handoverpost");
+            if (posts == null || posts.isEmpty()) throw new ServerReplacement.Refusal(500, "交接岗计划为空");
+            JsonArray plans = new JsonArray();
+            for (JsonElement e : ServerReplacement.GSON.fromJson(posts, JsonArray.class)) {
+                JsonObject row = e.getAsJsonObject();
+                String start = text(row, "planstarttime", "PlanStartTime");
+                String end = text(row, "planendtime", "PlanEndTime");
+                if (!start.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d") || !end.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")) {
+                    throw new ServerReplacement.Refusal(500, "时间格式错误：" + start + " - " + end);
+                }
+                if (start.compareTo(end) >= 0) throw new ServerReplacement.Refusal(500, start + " - " + end + "：结束时间须晚于开始时间");
+                JsonObject plan = new JsonObject();
+                plan.addProperty("HPID", "hp" + (handover.getAsJsonArray("plans").size() + plans.size() + 1));
+                plan.add("unitId", call.user.get("unitId"));
+                plan.addProperty("PlanStartTime", start);
+                plan.addProperty("PlanEndTime", end);
+                plan.addProperty("State", 0);
+                plan.add("IsPatrol", row.get("IsPatrol"));
+                JsonObject user = person(server, text(row, "PlanEID", "planeid"));
+                plan.add("EID", user.get("id"));
+                plan.add("EName", user.get("name"));
+                if ("1".equals(text(row, "HandoverType", "handovertype"))) {
+                    plan.add("EName2", person(server, text(row, "ActualEID2")).get("name"));
+                }
+                plans.add(plan);
+            }
+            handover.getAsJsonArray("plans").addAll(plans);
+            return null;
+        });
+        server.api("getHandoverPatrol", 0, call -> {
+            JsonElement patrols = handover.getAsJsonObject("patrols").get(String.valueOf(call.param("hpid")));
+            return patrols == null ? new JsonArray() : patrols;
+        });
+    }
+
+    /** The first non-empty of the spellings the two plan screens send, or "". */
+    private static String text(JsonObject row, String... names) {
+        for (String name : names) {
+            JsonElement v = row.get(name);
+            if (v != null && !v.isJsonNull() && !v.getAsString().isEmpty()) return v.getAsString();
+        }
+        return "";
+    }
+
+    private static JsonObject person(ServerReplacement server, String id) {
+        JsonObject user = server.find("users", "id", id);
+        if (user == null) throw new ServerReplacement.Refusal(500, "人员不存在");
+        return user;
+    }
+}
