@@ -98,6 +98,7 @@ public class ServerReplacement {
         Accounts.register(this);
         Contacts.register(this);
         Attendance.register(this);
+        Duty.register(this);
     }
 
     /** Registers a call that needs a signed-in user. */
