@@ -17,6 +17,10 @@ public class Node {
         return children.isEmpty();
     }
 
+    public int getId() {
+        return id;
+    }
+
     public String getName() {
         return name;
     }

@@ -20,7 +20,8 @@ import java.util.List;
 
 /**
  * 车辆管理：两页，使用中 (CarManageMainUseFragment, state "2") 和 报停 (CarManageMainNoUseFragment,
- * state "0"). The fragments read companyId and mIsJump from this activity.
+ * state "0"). The fragments read companyId and mIsJump from this activity. The title bar opens the
+ * search and the unit overview (CarManageUnitWithCarListActivity).
  */
 public class CarManageMainActivity extends BaseActivity {
     public String companyId;
@@ -48,6 +49,12 @@ public class CarManageMainActivity extends BaseActivity {
             @Override
             public void performAction(View view) {
                 CarManageSearchActivity.startActivity(context);
+            }
+        });
+        titlebar.addAction(new TitleBar.TextAction("执勤车辆") {
+            @Override
+            public void performAction(View view) {
+                CarManageUnitWithCarListActivity.startActivity(context);
             }
         });
         radioGroup = findViewById(R.id.radioGroup);

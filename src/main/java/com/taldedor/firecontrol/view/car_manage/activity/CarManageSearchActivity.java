@@ -159,7 +159,7 @@ public class CarManageSearchActivity extends BaseActivity {
                         // reply without data leaves listBeans empty.
                         listBeans.clear();
                         CarManageSearchBean data = result.getData();
-                        if (result.getCode() == 200 && data != null) {
+                        if (result.getCode() == 200 && data != null && data.datas != null && !data.datas.isEmpty()) {
                             List<CarManageSearchBean.DatasBeanX> datas = data.datas;
                             listBeans.addAll(datas);
                             // This passes the text in the box at response time, which can differ

@@ -425,14 +425,14 @@ public class CarManageType2Activity extends BaseActivity {
                             // drilled into.
                             for (CarManageUnit1TypeBean bean : typeList) {
                                 CarManageUnit1TypeBean unitBean = bean;
-                                if (typeName.contains(bean.title)) {
+                                if (typeName != null && typeName.contains(bean.title)) {
                                     unitBean.isSelected = true;
                                     selectedBean = bean;
                                 }
                             }
                             selectTypeAdapter.notifyDataSetChanged();
                             // A match drills straight into its children. The breadcrumb becomes
-                            // root plus this type, but the typeId field is not set on this path.
+                            // root plus this type, and typeId is set as a tap would set it.
                             if (selectedBean != null) {
                                 List<UnitBean> newList = new ArrayList<>();
                                 newList.add(titleBeanList.get(0));
@@ -442,6 +442,7 @@ public class CarManageType2Activity extends BaseActivity {
                                 titleAdapter.notifyDataSetChanged();
                                 rvTitle.scrollToPosition(titleBeanList.size() - 1);
 
+                                typeId = selectedBean.id;
                                 getSmallType(mCompanyId, selectedBean.id);
                             }
                         } else {
@@ -507,7 +508,7 @@ public class CarManageType2Activity extends BaseActivity {
                             CarManageUnit1TypeBean selectedBean = null;
                             for (CarManageUnit1TypeBean bean : typeList1) {
                                 CarManageUnit1TypeBean unitBean = bean;
-                                if (typeName.contains(bean.title)) {
+                                if (typeName != null && typeName.contains(bean.title)) {
                                     unitBean.isSelected = true;
                                     selectedBean = bean;
                                 }

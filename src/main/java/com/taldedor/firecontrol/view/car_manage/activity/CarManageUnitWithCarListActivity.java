@@ -102,7 +102,7 @@ public class CarManageUnitWithCarListActivity extends BaseActivity {
                         CarManageUnitWithCarBean2 carManageUnitWithCarBean2 = o.getData();
                         // Only a 200 code with non-null data fills the list and shows it. Any
                         // other code except 403 falls through to the empty-state branch.
-                        if ((o.getCode() == 200) && (carManageUnitWithCarBean2 != null)) {
+                        if ((o.getCode() == 200) && (carManageUnitWithCarBean2 != null) && carManageUnitWithCarBean2.datas != null) {
                             llNoData.setVisibility(View.GONE);
                             recycle.setVisibility(View.VISIBLE);
                             List<CarManageUnitWithCarBean2.DatasBean> datas = carManageUnitWithCarBean2.datas;

@@ -48,7 +48,7 @@ public class CarManageGroupCarListAdapter extends
 
     @Override
     protected int getChildCount(CarManageUnitWithCarBean group) {
-        // A group with an empty data list shows no children. A null list throws here.
-        return group.getDatas().size();
+        // A group with an empty or null data list shows no children.
+        return group.getDatas() == null ? 0 : group.getDatas().size();
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.taldedor.firecontrol.R;
 import com.taldedor.firecontrol.bean.CarManageShiLiBean;
+import com.taldedor.firecontrol.view.car_manage.activity.CarManageType1Activity;
 
 import java.util.List;
 
@@ -77,6 +78,7 @@ public class CarManageShiLiListAdapter extends RecyclerView.Adapter<CarManageShi
             holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    CarManageType1Activity.startActivity(context, mState, carTypeName, mCompanyId);
                 }
             });
         }

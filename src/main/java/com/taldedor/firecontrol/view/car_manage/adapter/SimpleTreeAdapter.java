@@ -32,8 +32,8 @@ public class SimpleTreeAdapter<T> extends TreeListViewAdapter<T> {
                              int defaultExpandLevel,String mState,String mCompanyId)
             throws IllegalArgumentException, IllegalAccessException {
         super(tree, context, datas, defaultExpandLevel);
-        // The data list is cast to FileBean, so T must be FileBean. getConvertView reads this list
-        // by row position.
+        // The data list is cast to FileBean, so T must be FileBean. getConvertView finds a row's
+        // FileBean by its node id.
         fileBeans = (List<FileBean>) datas;
         this.mState=mState;
         this.mCompanyId=mCompanyId;
@@ -42,12 +42,12 @@ public class SimpleTreeAdapter<T> extends TreeListViewAdapter<T> {
     @Override
     public View getConvertView(final Node node, int position, View convertView, ViewGroup parent) {
         refreshNum++;
-        final FileBean fileBean;
+        FileBean found = null;
         if (fileBeans != null) {
-            fileBean = fileBeans.get(position);
-        }else {
-            fileBean = null;
+            // rows are the visible nodes only: after a collapse, position no longer indexes fileBeans
+            for (FileBean bean : fileBeans) if (bean._id == node.getId()) found = bean;
         }
+        final FileBean fileBean = found;
         ViewHolder viewHolder = null;
         // Child views are looked up once per inflated row and kept in the tag. Recycled rows reuse
         // them.
