@@ -99,6 +99,7 @@ public class ServerReplacement {
         Contacts.register(this);
         Attendance.register(this);
         Duty.register(this);
+        Vehicles.register(this);
     }
 
     /** Registers a call that needs a signed-in user. */
