@@ -60,12 +60,12 @@ public class Constants {
      * 推送相关
      */
     public static final String PUSH_PACKAGE_NOTIFICATION = "com.taldedor.firecontrol";
-    public static final String PUSH_ACTIVITY_NOTIFICATION = "com.taldedor.firecontrol.view.activity.MessageNoticeActivity";
+    public static final String PUSH_ACTIVITY_NOTIFICATION = "com.taldedor.firecontrol.view.main_activity.MessageNoticeActivity";
     public static final String PUSH_PACKAGE_PLAN = "com.taldedor.planmanage";
     public static final String PUSH_ACTIVITY_PLAN = "com.taldedor.planmanage.activity.PlanDetailActivity";
     //网页新闻
     public static final String PUSH_PACKAGE_NEWS_WEB = "com.taldedor.firecontrol";
-    public static final String PUSH_ACTIVITY_NEWS_WEB = "com.taldedor.firecontrol.view.activity.ShowWebViewActivity";
+    public static final String PUSH_ACTIVITY_NEWS_WEB = "com.taldedor.firecontrol.view.main_activity.ShowWebViewActivity";
     //考勤管理
     public static final String PUSH_PACKAGE_LEAVE = "com.taldedor.fc.attendancemanagement";
     public static final String PUSH_ACTIVITY_LEAVE = "com.taldedor.fc.attendancemanagement.view.activity.MainActivity";
@@ -74,16 +74,16 @@ public class Constants {
     public static final String PUSH_ACTIVITY_CAR = "com.taldedor.fc.vehiclemanagement.ui.activity.MainActivity";
     //签到
     public static final String PUSH_PACKAGE_SIGN = "com.taldedor.firecontrol";
-    public static final String PUSH_ACTIVITY_SIGN = "com.taldedor.firecontrol.view.activity.SignMainForEveryActivity";
+    public static final String PUSH_ACTIVITY_SIGN = "com.taldedor.firecontrol.view.main_activity.SignMainForEveryActivity";
     /**
      * This shares its package value with PUSH_PACKAGE_SIGN but stays a separate constant, so each
      * pair can change on its own.
      */
     public static final String PUSH_PACKAGE_SIGN_YINJIU = "com.taldedor.firecontrol";
-    public static final String PUSH_ACTIVITY_SIGN_YINJIU = "com.taldedor.firecontrol.view.activity.SignYinJiuForEveryActivity";
+    public static final String PUSH_ACTIVITY_SIGN_YINJIU = "com.taldedor.firecontrol.view.main_activity.SignYinJiuForEveryActivity";
     //签到(领导端签到)
     public static final String PUSH_PACKAGE_SIGN_FOR_LEADER = "com.taldedor.firecontrol";
-    public static final String PUSH_ACTIVITY_SIGN_FOR_LEADER = "com.taldedor.firecontrol.view.activity.SignMainForLeaderActivity";
+    public static final String PUSH_ACTIVITY_SIGN_FOR_LEADER = "com.taldedor.firecontrol.view.main_activity.SignMainForLeaderActivity";
     //会议管理
     public static final String PUSH_PACKAGE_MEET = "com.taldedor.fc.meetingmanagement";
     public static final String PUSH_ACTIVITY_MEET = "com.taldedor.fc.meetingmanagement.view.activity.MeetDetailsActivity";

@@ -97,6 +97,7 @@ public class ServerReplacement {
         state = new JsonParser().parse(new InputStreamReader(resource("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         Accounts.register(this);
         Contacts.register(this);
+        Messages.register(this);
     }
 
     /** Registers a call that needs a signed-in user. */

@@ -127,6 +127,12 @@ public interface HttpService {
     @POST("api/commitMessageStatus")
     Observable<BaseHttpResult> commitMessageStatus(@Field("token") String token, @Field("sid") String sid, @Field("id") String id);
 
+    /** Publishes a message: receivers are user ids joined by ",", the parts are the attachments. */
+    @Multipart
+    @POST("api/addMessage")
+    Observable<BaseHttpResult> addMessage(@Part("token") RequestBody token, @Part("sid") RequestBody sid, @Part("title") RequestBody title,
+                                          @Part("content") RequestBody content, @Part("receivers") RequestBody receivers, @Part List<MultipartBody.Part> enclosure);
+
     @FormUrlEncoded
     @POST("api/getGongGaoList")
     Observable<BaseHttpResult<GongGaoListBean>> getGongGaoList(@Field("key") String key, @Field("page") int page, @Field("size") int size);

@@ -95,7 +95,7 @@ public class GongGaoDetailActivity extends BaseActivity {
                             String text = result.getData().list.get(0).content;
                             // Every <p> gets inline wrapping styles so long unbroken text wraps
                             // inside the WebView instead of widening the page.
-                            String replaceStr = text.replace("<p>", "<p style=\\\"word-break:break-all;word-wrap:break-word;white-space:pre-wrap;\\\">");
+                            String replaceStr = text.replace("<p>", "<p style=\"word-break:break-all;word-wrap:break-word;white-space:pre-wrap;\">");
 
                             // With a null base URL, relative links and images in the content do
                             // not resolve to any server.

@@ -272,7 +272,7 @@ public class LoginActivity extends BaseActivity implements DialogCallBackListene
                             Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_LONG).show();
                             //设置极光别名
                             JPushInterface.setAlias(LoginActivity.this, 0, loginBean.data.eId);
-                            startActivity(new Intent(LoginActivity.this, MainActivity.class));
+                            startActivity(new Intent(LoginActivity.this, MainActivity.class).putExtra("push", pushBundle).putExtra("hasPush", hasPush));
                             finish();
                         } else {
                             Toast.makeText(LoginActivity.this, "用户名或密码错误", Toast.LENGTH_LONG).show();

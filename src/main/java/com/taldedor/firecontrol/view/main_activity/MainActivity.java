@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
@@ -18,10 +19,15 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.taldedor.firecontrol.Constants;
 import com.taldedor.firecontrol.R;
 import com.taldedor.firecontrol.bean.AllLinkmanBean;
+import com.taldedor.firecontrol.bean.BaseHttpResult;
 import com.taldedor.firecontrol.bean.LoginBean;
+import com.taldedor.firecontrol.bean.MessageBean;
 import com.taldedor.firecontrol.bean.ProjectInfo;
+import com.taldedor.firecontrol.http.Http;
+import com.taldedor.firecontrol.util.AppUtils;
 import com.taldedor.firecontrol.util.PrefUtils;
 import com.taldedor.firecontrol.view.camp_video.activity.CampVideoMainListActivity;
 import com.taldedor.firecontrol.view.car_manage.activity.CarManageMainActivity;
@@ -30,17 +36,28 @@ import com.taldedor.firecontrol.view.main_adapter.ProjectAdapter;
 import com.taldedor.firecontrol.view.main_fragment.ContantsFragment;
 import com.taldedor.firecontrol.view.main_fragment.MsgFragment;
 import com.taldedor.firecontrol.view.main_fragment.MyFragment;
+import com.calrira.helper.UserHelper;
 import com.calrira.util.GsonUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
+
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * The main screen: a title bar, bottom tabs (home, messages, contacts, my), and the home grid of
  * modules (the sign-in's "AppMenuList" plus the ones added from MoreModuleActivity) whose tap opens
  * the module's screen. It returns to the login screen when the app broadcasts
- * com.taldedor.firecontrol.tologin.
+ * com.taldedor.firecontrol.tologin. The message icon opens the message centre and shows the count of
+ * unread messages; a push's extras ("push", {"activity": class name, other extras...}) open the
+ * screen the push names.
  */
 public class MainActivity extends BaseActivity {
     RelativeLayout topTitleLayout;
@@ -62,6 +79,24 @@ public class MainActivity extends BaseActivity {
             {"车辆管理", R.drawable.icon_module_car, CarManageMainActivity.class},
             {"营区视频", R.drawable.icon_module_video, CampVideoMainListActivity.class},
             {MORE, R.drawable.icon_module_more, MoreModuleActivity.class},
+    };
+
+    /** The screens a push may name: Constants' package and activity pairs. */
+    private static final String[][] PUSH_TARGETS = {
+            {Constants.PUSH_PACKAGE_NOTIFICATION, Constants.PUSH_ACTIVITY_NOTIFICATION},
+            {Constants.PUSH_PACKAGE_PLAN, Constants.PUSH_ACTIVITY_PLAN},
+            {Constants.PUSH_PACKAGE_NEWS_WEB, Constants.PUSH_ACTIVITY_NEWS_WEB},
+            {Constants.PUSH_PACKAGE_LEAVE, Constants.PUSH_ACTIVITY_LEAVE},
+            {Constants.PUSH_PACKAGE_CAR, Constants.PUSH_ACTIVITY_CAR},
+            {Constants.PUSH_PACKAGE_SIGN, Constants.PUSH_ACTIVITY_SIGN},
+            {Constants.PUSH_PACKAGE_SIGN_YINJIU, Constants.PUSH_ACTIVITY_SIGN_YINJIU},
+            {Constants.PUSH_PACKAGE_SIGN_FOR_LEADER, Constants.PUSH_ACTIVITY_SIGN_FOR_LEADER},
+            {Constants.PUSH_PACKAGE_MEET, Constants.PUSH_ACTIVITY_MEET},
+            {Constants.PUSH_PACKAGE_EIGHT, Constants.PUSH_ACTIVITY_EIGHT},
+            {Constants.PUSH_PACKAGE_BUSINESS, Constants.PUSH_ACTIVITY_BUSINESS},
+            {Constants.PUSH_PACKAGE_DANG_JIAN, Constants.PUSH_ACTIVITY_DANG_JIAN},
+            {Constants.PUSH_PACKAGE_SIGN_FOR_SIGNED, Constants.PUSH_ACTIVITY_SIGN_FOR_SIGNED},
+            {Constants.PUSH_PACKAGE_SIGN_FOR_SEND_NOTICE, Constants.PUSH_ACTIVITY_SIGN_FOR_SEND_NOTICE},
     };
 
     private final List<ProjectInfo> modules = new ArrayList<>();
@@ -113,6 +148,12 @@ public class MainActivity extends BaseActivity {
                 contantsFragment.getPeopleList();
             }
         });
+        icon_message.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, MessageNoticeActivity.class));
+            }
+        });
     }
 
     /** Shows the home grid or the tab's fragment, and the tab's name as the title. */
@@ -148,6 +189,61 @@ public class MainActivity extends BaseActivity {
         }
         modules.add(new ProjectInfo(MORE, R.drawable.icon_module_more));
         projectAdapter.notifyDataSetChanged();
+        if (getIntent().getBooleanExtra("hasPush", false)) {
+            openPush(getIntent().getStringExtra("push"));
+        }
+    }
+
+    /** Opens the screen the push names, with the push's other extras; another app's only when installed. */
+    private void openPush(String push) {
+        try {
+            JSONObject extras = new JSONObject(push);
+            for (String[] target : PUSH_TARGETS) {
+                if (!target[1].equals(extras.optString("activity"))) continue;
+                if (!AppUtils.isAppInstall(this, target[0])) {
+                    showToast("请安装对应模块");
+                    return;
+                }
+                Intent intent = new Intent().setClassName(target[0], target[1]);
+                for (Iterator<String> keys = extras.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    intent.putExtra(key, extras.optString(key));
+                }
+                startActivity(intent);
+                return;
+            }
+        } catch (JSONException e) {
+            Log.w("MainActivity", "push extras are no JSON: " + push);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Http.getHttpService().getMessageList(UserHelper.getToken(), UserHelper.getSid())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseHttpResult<List<MessageBean>>>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.e("error", e.toString());
+                    }
+
+                    @Override
+                    public void onNext(BaseHttpResult<List<MessageBean>> result) {
+                        if (result.getCode() != 0) return;
+                        int unread = 0;
+                        for (MessageBean message : result.getData()) {
+                            if (!"已读".equals(message.is_read)) unread++;
+                        }
+                        main_notice_count.setText(String.valueOf(unread));
+                        main_notice_count.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
+                    }
+                });
     }
 
     private static Object[] module(String name) {

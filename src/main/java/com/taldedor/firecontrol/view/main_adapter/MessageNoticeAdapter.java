@@ -63,13 +63,6 @@ public class MessageNoticeAdapter extends RecyclerView.Adapter {
         } else {
             myHolder.tvMessageDes.setText(Html.fromHtml(list.get(position).content.trim()));
         }
-        if (TextUtils.isEmpty(list.get(position).content)) {
-            myHolder.tvMessageDes.setText("无计划内容");
-        } else if (Build.VERSION.SDK_INT >= 24) {
-            myHolder.tvMessageDes.setText(Html.fromHtml(list.get(position).content.trim(), Html.FROM_HTML_MODE_LEGACY));
-        } else {
-            myHolder.tvMessageDes.setText(Html.fromHtml(list.get(position).content.trim()));
-        }
         myHolder.llLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

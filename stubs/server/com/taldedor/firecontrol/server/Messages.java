@@ -1,0 +1,171 @@
+package com.taldedor.firecontrol.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Messages and notices (seed key "messageCentre"): the message categories of the message tab, the
+ * message centre (received, published, read marks, publishing with attachments) and the notices.
+ */
+class Messages {
+
+    static void register(ServerReplacement server) {
+        JsonObject centre = server.state.getAsJsonObject("messageCentre");
+        server.api("getMsgList", 200, call -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : centre.getAsJsonArray("types")) {
+                JsonObject type = e.getAsJsonObject();
+                JsonObject newest = null;
+                int unread = 0;
+                for (JsonObject message : received(centre, call.user)) {
+                    if (!type.get("type").equals(message.get("type"))) continue;
+                    if (newest == null) newest = message;
+                    if (!has(message, "readBy", call.user)) unread++;
+                }
+                if (newest == null) continue;
+                JsonObject row = type.deepCopy();
+                row.addProperty("content", newest.get("content").getAsString().replaceAll("<[^>]*>", ""));
+                row.add("timingTime", newest.get("time"));
+                row.addProperty("num", String.valueOf(unread));
+                rows.add(row);
+            }
+            return rows;
+        });
+        server.api("getMessageList", 0, call -> beans(server, received(centre, call.user), call.user));
+        server.api("GetMyPublished", 0, call -> {
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject message : newestFirst(centre.getAsJsonArray("messages"), "time")) {
+                if (message.get("creatorId").getAsString().equals(id(call.user))) mine.add(message);
+            }
+            return beans(server, mine, call.user);
+        });
+        server.api("commitMessageStatus", 0, call -> {
+            markRead(find(centre.getAsJsonArray("messages"), call.param("id")), call.user);
+            return null;
+        });
+        server.api("addMessage", 0, call -> {
+            String title = call.param("title");
+            if (title == null || title.trim().isEmpty()) throw new ServerReplacement.Refusal(500, "标题不能为空");
+            JsonArray recipients = new JsonArray();
+            for (String receiver : String.valueOf(call.param("receivers")).split(",")) {
+                if (server.find("users", "id", receiver) == null) throw new ServerReplacement.Refusal(500, "接收人不存在");
+                recipients.add(receiver);
+            }
+            JsonArray messages = centre.getAsJsonArray("messages");
+            String id = "m" + (messages.size() + 1);
+            JsonArray enclosures = new JsonArray();
+            for (Map.Entry<String, byte[]> file : call.files.entrySet()) {
+                String name = new String(file.getKey().getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+                String path = "messages/" + id + "/" + name;
+                server.uploads.put(path, file.getValue());
+                JsonObject enclosure = new JsonObject();
+                enclosure.addProperty("type", name.substring(name.lastIndexOf('.') + 1));
+                enclosure.addProperty("name", name);
+                enclosure.addProperty("url", "files/" + path);
+                enclosures.add(enclosure);
+            }
+            JsonObject message = new JsonObject();
+            message.addProperty("id", id);
+            message.addProperty("title", title);
+            message.addProperty("content", call.param("content"));
+            message.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
+            message.add("creatorId", call.user.get("id"));
+            message.add("recipientIds", recipients);
+            JsonArray readBy = new JsonArray();
+            readBy.add(call.user.get("id"));
+            message.add("readBy", readBy);
+            message.add("enclosure", enclosures);
+            messages.add(message);
+            return null;
+        });
+
+        server.api("getGongGaoList", 200, call -> {
+            String key = call.param("key") == null ? "" : call.param("key");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject notice : newestFirst(centre.getAsJsonArray("notices"), "createTime")) {
+                String title = notice.get("title").getAsString();
+                if (title.equals(key)) found.add(0, notice);
+                else if (title.contains(key)) found.add(notice);
+            }
+            int size = call.intParam("size", 10);
+            int from = Math.min((call.intParam("page", 1) - 1) * size, found.size());
+            JsonArray list = new JsonArray();
+            for (JsonObject notice : found.subList(from, Math.min(from + size, found.size()))) {
+                JsonObject bean = notice.deepCopy();
+                bean.remove("readBy");
+                bean.addProperty("isReaded", has(notice, "readBy", call.user) ? 1 : 0);
+                list.add(bean);
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            return data;
+        });
+        server.api("updateMsgState", 200, call -> {
+            JsonArray notices = centre.getAsJsonArray("notices");
+            if (call.intParam("type", 0) == 1) {
+                for (JsonElement notice : notices) markRead(notice.getAsJsonObject(), call.user);
+            } else {
+                markRead(find(notices, call.param("msgId")), call.user);
+            }
+            return null;
+        });
+    }
+
+    /** The messages sent to the user, newest first. */
+    private static List<JsonObject> received(JsonObject centre, JsonObject user) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject message : newestFirst(centre.getAsJsonArray("messages"), "time")) {
+            if (has(message, "recipientIds", user)) mine.add(message);
+        }
+        return mine;
+    }
+
+    /** Messages as MessageBean: the creator's name and the user's read mark. */
+    private static JsonArray beans(ServerReplacement server, List<JsonObject> messages, JsonObject user) {
+        JsonArray beans = new JsonArray();
+        for (JsonObject message : messages) {
+            JsonObject bean = new JsonObject();
+            for (String key : new String[]{"id", "title", "time", "content", "enclosure"}) bean.add(key, message.get(key));
+            bean.add("creater", server.find("users", "id", message.get("creatorId").getAsString()).get("name"));
+            bean.addProperty("is_read", has(message, "readBy", user) ? "已读" : "未读");
+            beans.add(bean);
+        }
+        return beans;
+    }
+
+    private static List<JsonObject> newestFirst(JsonArray items, String timeKey) {
+        List<JsonObject> sorted = new ArrayList<>();
+        for (JsonElement e : items) sorted.add(e.getAsJsonObject());
+        sorted.sort((a, b) -> b.get(timeKey).getAsString().compareTo(a.get(timeKey).getAsString()));
+        return sorted;
+    }
+
+    private static JsonObject find(JsonArray items, String id) {
+        for (JsonElement e : items) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        throw new ServerReplacement.Refusal(500, "消息不存在");
+    }
+
+    private static void markRead(JsonObject item, JsonObject user) {
+        if (!has(item, "readBy", user)) item.getAsJsonArray("readBy").add(user.get("id"));
+    }
+
+    private static boolean has(JsonObject item, String ids, JsonObject user) {
+        return item.getAsJsonArray(ids).contains(new JsonPrimitive(id(user)));
+    }
+
+    private static String id(JsonObject user) {
+        return user.get("id").getAsString();
+    }
+}
