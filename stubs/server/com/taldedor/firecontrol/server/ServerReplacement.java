@@ -100,6 +100,7 @@ public class ServerReplacement {
         Attendance.register(this);
         Duty.register(this);
         Vehicles.register(this);
+        Messages.register(this);
     }
 
     /** Registers a call that needs a signed-in user. */
