@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity {
 
     private static final int REQUEST_MODULE = 1;
     private static final String MORE = "更多";
-    /** The modules of the home grid: name, icon, screen (null: no screen in this app yet). */
+    /** The modules of the home grid: name, icon, screen. */
     private static final Object[][] MODULES = {
             {"通知公告", R.drawable.icon_module_notice, GongGaoMainListActivity.class},
             {"人员位置", R.drawable.icon_module_map, MapActivity.class},
@@ -263,9 +263,6 @@ public class MainActivity extends BaseActivity {
     }
 
     private void openModule(String name) {
-        if (module(name)[2] == null) {
-            return;
-        }
         Intent intent = new Intent(this, (Class<?>) module(name)[2]);
         if (MORE.equals(name)) {
             intent.putExtra("list", (Serializable) new ArrayList<>(modules));
