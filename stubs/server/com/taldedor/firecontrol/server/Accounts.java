@@ -13,7 +13,7 @@ class Accounts {
     static void register(ServerReplacement server) {
         server.open("login", 200, call -> {
             JsonObject user = server.find("users", "username", String.valueOf(call.param("name")));
-            if (user == null || !md5(user.get("password").getAsString()).equals(call.param("pwd"))) {
+            if (user == null || !passwordMd5(user).equals(call.param("pwd"))) {
                 throw new ServerReplacement.Refusal(500, "用户名或密码错误");
             }
             JsonObject unit = server.find("units", "id", user.get("unitId").getAsString());
@@ -41,6 +41,11 @@ class Accounts {
             }
         }
         return "";
+    }
+
+    /** The md5 the app sends for the user's password: the changed one, else the seed's. */
+    static String passwordMd5(JsonObject user) {
+        return user.has("passwordMd5") ? user.get("passwordMd5").getAsString() : md5(user.get("password").getAsString());
     }
 
     /** Lowercase hex MD5, as the app's Md5Tool sends passwords. */

@@ -97,6 +97,7 @@ public class ServerReplacement {
         state = new JsonParser().parse(new InputStreamReader(resource("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         Accounts.register(this);
         Contacts.register(this);
+        Profile.register(this);
     }
 
     /** Registers a call that needs a signed-in user. */
@@ -227,7 +228,7 @@ public class ServerReplacement {
             if (split < 0) continue;
             String head = part.substring(0, split);
             String content = part.substring(split + 4, part.length() - 2);
-            String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = head.replaceAll("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
             if (head.contains("filename=")) call.files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
             else call.fields.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }

@@ -22,6 +22,7 @@ import cc.bodyplus.sdk.ble.utils.MyBleDevice;
 import com.taldedor.firecontrol.App;
 import com.taldedor.firecontrol.R;
 import com.taldedor.firecontrol.bean.BaseBean;
+import com.taldedor.firecontrol.helper.MessageEvent;
 import com.taldedor.firecontrol.http.Http;
 import com.taldedor.firecontrol.http.HttpService;
 import com.taldedor.firecontrol.ui.view.SpinerPopWindow;
@@ -35,6 +36,8 @@ import com.calrira.util.T;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
@@ -133,6 +136,8 @@ public class AddDeviceActivity extends BaseActivity implements BleConnectionInte
                         // generic error and keeps the form open.
                         if (baseBean.getCode() == 0) {
                             ToastUtils.showLongToast(AddDeviceActivity.this, "成功");
+                            // the device list reloads, as after a bind on the detail screen
+                            EventBus.getDefault().post(new MessageEvent(type - 4, true));
                             finish();
                         } else {
                             T.showShort(AddDeviceActivity.this, App.context.getResources().getString(R.string.error_msg));
@@ -188,8 +193,8 @@ public class AddDeviceActivity extends BaseActivity implements BleConnectionInte
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
             mSpinerPopWindow.dismiss();
-            // Saves the chosen label under the "text_size" key.
-            SPUtils.put(AddDeviceActivity.this, "text_size", typeList.get(pos));
+            // Saves the chosen label under its own key ("text_size" is the font size's).
+            SPUtils.put(AddDeviceActivity.this, "device_type", typeList.get(pos));
             tv_device.setText(typeList.get(pos));
 
             // A label outside the three cases leaves type unchanged.

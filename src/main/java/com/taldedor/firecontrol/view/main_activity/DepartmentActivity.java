@@ -42,6 +42,7 @@ public class DepartmentActivity extends BaseActivity {
             initTitleBar("部门");
             list = getIntent().getStringArrayListExtra("dept");
         }
+        recyclerView = findViewById(R.id.rv_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new PoliticsStatusAdapter(this, list);
     }

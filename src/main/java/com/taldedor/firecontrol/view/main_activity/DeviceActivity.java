@@ -97,16 +97,18 @@ public class DeviceActivity extends BaseActivity {
                             }
                         })
                         .show();
-                return false;
+                // consumed: the press opens no detail screen under the dialog
+                return true;
             }
         });
         lv_device.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 Intent intent = new Intent(DeviceActivity.this, DeviceDetailInfoCopyActivity.class);
-                // The "type" extra carries the list position (0-3), not the device type. The
-                // detail screen maps it back to types 4-7.
-                intent.putExtra("type", position);
+                // The "type" extra carries the slot (0-3) of the row's kind, not the device type:
+                // after a removal rows shift, so it comes from the kind. The detail screen maps it
+                // back to types 4-7.
+                intent.putExtra("type", initData.get(position).getType() - 4);
                 // The whole Data item is passed. The detail screen reads its flag and imei.
                 intent.putExtra("is_bind", (Serializable) initData.get(position));
                 startActivityForResult(intent, 0);

@@ -26,8 +26,10 @@ public class JobTitleActivity extends BaseActivity {
         for (int i= 0;i<znList.length;i++){
             znList[i].equals(stringExtra);
         }
+        recyclerView = findViewById(R.id.rv_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false));
+        recyclerView.setAdapter(adapter = new PoliticsStatusAdapter(this, java.util.Arrays.asList(znList)));
     }
 
 

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.GridLayoutManager;
@@ -192,6 +193,16 @@ public class MainActivity extends BaseActivity {
 
     void tv_finish() {
         finish();
+    }
+
+    /**
+     * The tabs' fragments are made with the screen, so a recreated one (a new font size) restores
+     * no copies of them.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.remove("android:support:fragments");
     }
 
     @Override

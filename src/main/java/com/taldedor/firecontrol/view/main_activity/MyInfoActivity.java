@@ -172,6 +172,9 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         rootLayout.setOnClickListener(this);
         departmentLayout.setOnClickListener(this);
         jobTitleLayout.setOnClickListener(this);
+        politicsStatusLayout.setOnClickListener(this);
+        nationLayout.setOnClickListener(this);
+        policeRankLayout.setOnClickListener(this);
         // Both requests start together in no fixed order. Either may finish first, since they
         // touch separate views: the text fields and iv_user.
         getDetailInfo();
@@ -344,9 +347,51 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 });
     }
 
+    /**
+     * Sex: a popup. Phone and tel: an edit field; a tap elsewhere on the sheet ends editing and
+     * saves them. The other fields open their picker, whose choice comes back to onActivityResult.
+     */
     @Override
     public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_sex:
+                notity(tvSex.getText().toString(), tvSex);
+                break;
+            case R.id.ll_tel_layout:
+                startAnimation(tvTel, tvtel1, etTel);
+                break;
+            case R.id.ll_phone_layout:
+                startAnimation(tvPhone, tvPhone1, etPhone);
+                break;
+            case R.id.ll_root_layout:
+                setEditTextGone();
+                saveDetailInfo();
+                break;
+            case R.id.ll_politics_status_layout:
+                pick(PoliticsStatusActivity.class, tvPoliticsStatus, POLITICS_STATUS_REQUEST_CODE);
+                break;
+            case R.id.ll_nation_layout:
+                pick(NationActivity.class, tvNation, NATION_REQUEST_CODE);
+                break;
+            case R.id.ll_police_rank:
+                pick(PoliceRankActivity.class, tvPoliceRank, POLICE_RANK_REQUEST_CODE);
+                break;
+            case R.id.ll_job_title_layout:
+                pick(JobTitleActivity.class, tvJobTitle, JOB_TITLE_REQUEST_CODE);
+                break;
+            case R.id.ll_department_layout:
+                ArrayList<String> depts = new ArrayList<>();
+                if (data != null) {
+                    for (DetailInfoBean.Dept dept : data.getDept()) depts.add(dept.getDept_name());
+                }
+                startActivityForResult(new Intent(this, DepartmentActivity.class).putExtra("type", DEPT_TYPE)
+                        .putStringArrayListExtra("dept", depts), DEPARTMENT_REQUEST_CODE);
+                break;
+        }
+    }
 
+    private void pick(Class<?> picker, TextView field, int requestCode) {
+        startActivityForResult(new Intent(this, picker).putExtra("name", field.getText().toString()), requestCode);
     }
 
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -14,6 +15,7 @@ import com.taldedor.firecontrol.bean.UserInfoBean2;
 import com.taldedor.firecontrol.http.Http;
 import com.calrira.helper.UserHelper;
 import com.calrira.util.GsonUtils;
+import com.calrira.view.TitleBar;
 
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
@@ -199,6 +201,12 @@ public class MyInfoActivity2 extends BaseActivity {
     }
 
     private void initListener() {
-
+        // the editable sheet: fields, pickers and the QR code
+        titlebar.addAction(new TitleBar.TextAction("编辑") {
+            @Override
+            public void performAction(View view) {
+                startActivity(new Intent(MyInfoActivity2.this, MyInfoActivity.class));
+            }
+        });
     }
 }

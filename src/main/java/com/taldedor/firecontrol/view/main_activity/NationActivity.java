@@ -36,6 +36,8 @@ public class NationActivity extends BaseActivity{
         for (int i = 0; i < strings.length; i++){
             strings[i].equals(name);
         }
+        recyclerView = findViewById(R.id.rv_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(NationActivity.this, LinearLayoutManager.VERTICAL, false));
+        recyclerView.setAdapter(adapter = new PoliticsStatusAdapter(this, java.util.Arrays.asList(strings)));
     }
 }

@@ -233,9 +233,8 @@ public class PartyCostActivity extends BaseActivity {
             T.showShort(context, "请选择月份");
             return;
         }
-        // Only the first character of the label is read as the month count. For example, "3个月"
-        // gives 3.
-        int newMouth = Integer.parseInt(myMouth.substring(0, 1));
+        // The digits before "个月" are the month count. For example, "12个月" gives 12.
+        int newMouth = Integer.parseInt(myMouth.substring(0, myMouth.indexOf("个")));
         // The salary is sent as a double and the month count as an int, together with the stored
         // token and sid.
         Http.getRetrofit()

@@ -30,7 +30,9 @@ public class PoliceRankActivity extends BaseActivity{
 
             }
         }
+        recyclerView = findViewById(R.id.rv_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
+        recyclerView.setAdapter(new com.taldedor.firecontrol.view.main_adapter.PoliticsStatusAdapter(this, java.util.Arrays.asList(list)));
 
     }
 

@@ -1,6 +1,8 @@
 package com.taldedor.firecontrol.view.main_adapter;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +14,8 @@ import com.taldedor.firecontrol.R;
 import java.util.List;
 
 /**
- * One row per choice of a picker screen (duty, title, post, department).
+ * One row per choice of a picker screen (nation, politics status, police rank, job title, department).
+ * A tap returns the choice to the screen that opened the picker: result 100 with extra "name".
  */
 public class PoliticsStatusAdapter extends RecyclerView.Adapter<PoliticsStatusAdapter.MyViewHolder> {
     private Context context;
@@ -29,8 +32,15 @@ public class PoliticsStatusAdapter extends RecyclerView.Adapter<PoliticsStatusAd
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder holder, int position) {
+    public void onBindViewHolder(MyViewHolder holder, final int position) {
         holder.tvName.setText(list.get(position));
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((Activity) context).setResult(100, new Intent().putExtra("name", list.get(position)));
+                ((Activity) context).finish();
+            }
+        });
     }
 
     @Override

@@ -41,6 +41,7 @@ import com.taldedor.firecontrol.view.main_activity.AlterPhoneNumActivity2;
 import com.taldedor.firecontrol.view.main_activity.AlterPwdActivity2;
 import com.taldedor.firecontrol.view.main_activity.DeviceActivity;
 import com.taldedor.firecontrol.view.main_activity.LoginActivity;
+import com.taldedor.firecontrol.view.main_activity.MyInfoActivity2;
 import com.taldedor.firecontrol.view.main_activity.PartyCostActivity;
 import com.taldedor.firecontrol.view.main_activity.SystemSettingsActivity;
 import com.taldedor.firecontrol.view.main_activity.UniAppSplashView;
@@ -126,6 +127,13 @@ public class MyFragment extends BaseFragment {
     @Override
     protected void initView() {
         setLocation();
+        // the header's name opens the person's data sheet
+        tv_name.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MyInfoActivity2.startActivity(getContext());
+            }
+        });
     }
 
     /**
@@ -261,13 +269,14 @@ public class MyFragment extends BaseFragment {
     public void updatePhoto() {
 
         String url = UserHelper.getUserPic();
-        // Uses the same prefix rule as initData. An empty picture returns without opening the
-        // preview.
+        // Uses the same prefix rule as initData. An empty picture opens the photo picker (upload)
+        // instead of the preview.
         if(!TextUtils.isEmpty(url) && !url.contains("http")) {
             url = Http.getBaseUrl() + url;
         }
 
         if (TextUtils.isEmpty(url)) {
+            MyFragmentPermissionsDispatcher.callWithCheck(this);
             return;
         }
         showBigPic(url);
