@@ -65,7 +65,7 @@ class Messages {
             String id = "m" + (messages.size() + 1);
             JsonArray enclosures = new JsonArray();
             for (Map.Entry<String, byte[]> file : call.files.entrySet()) {
-                String name = new String(file.getKey().getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+                String name = file.getKey();
                 String path = "messages/" + id + "/" + name;
                 server.uploads.put(path, file.getValue());
                 JsonObject enclosure = new JsonObject();

@@ -90,8 +90,8 @@ class Profile {
             return data;
         });
         server.api("commitHeader", 0, call -> {
-            byte[] picture = call.files.get("header_img");
-            if (picture == null) throw new ServerReplacement.Refusal(500, "没有图片");
+            if (call.files.isEmpty()) throw new ServerReplacement.Refusal(500, "没有图片");
+            byte[] picture = call.files.values().iterator().next();
             String name = "profile/head/" + id(call) + "_" + (server.uploads.size() + 1) + ".jpg";
             server.uploads.put(name, picture);
             call.user.addProperty("userPic", "files/" + name);

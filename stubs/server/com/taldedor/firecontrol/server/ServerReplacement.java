@@ -224,7 +224,7 @@ public class ServerReplacement {
         }
     }
 
-    /** Text parts go to fields, parts with a file name to files (by part name). */
+    /** Text parts go to fields (by part name), parts with a file name to files (by file name). */
     private static void readParts(byte[] body, String boundary, Call call) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : text.split("--" + boundary)) {
@@ -232,9 +232,13 @@ public class ServerReplacement {
             if (split < 0) continue;
             String head = part.substring(0, split);
             String content = part.substring(split + 4, part.length() - 2);
-            String name = head.replaceAll("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
-            if (head.contains("filename=")) call.files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
-            else call.fields.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (head.contains("filename=")) {
+                String file = head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
+                call.files.put(new String(file.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), bytes);
+            } else {
+                call.fields.put(head.replaceAll("(?s).*?[; ]name=\"([^\"]*)\".*", "$1"), new String(bytes, StandardCharsets.UTF_8));
+            }
         }
     }
 
