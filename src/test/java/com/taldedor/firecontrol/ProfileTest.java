@@ -267,7 +267,7 @@ public class ProfileTest extends AppTestBase {
         });
         qr.performLongClick();
         confirm();
-        // the gallery got the picture (the host's JDK stops the write's close before the toast)
+        assertEquals("二维码保存成功", lastToast());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 shadowOf(fee.getContentResolver()).getInsertStatements().get(0).getUri());
 
