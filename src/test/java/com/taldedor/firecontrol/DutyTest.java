@@ -129,7 +129,7 @@ public class DutyTest extends AppTestBase {
 
     /** The duty row of a unit (the parent of its name). */
     private static View unitRow(Activity screen, String unit) {
-        texts(screen);
+        waitFor(() -> texts(screen).contains(unit));
         return (View) find(screen.getWindow().getDecorView(), unit).getParent();
     }
 
