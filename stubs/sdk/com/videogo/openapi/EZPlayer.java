@@ -1,7 +1,8 @@
 // Stand-in for the EZVIZ player. It plays nothing; it answers through the Handler as a camera would:
-// startRealPlay sends 102 (playing) and 134 "1280:720" (video size), or 103 with an ErrorInfo when
-// there is no serial/url (400901), the camera is offline (120023, see EZOpenSDK) or a serial camera
-// (treated as encrypted) has no verify code (400902); startVoiceTalk sends 114 on the same faults.
+// startRealPlay sends the loading stages 125, 126, 127, then 102 (playing) and 134 "1280:720" (video
+// size), or 103 with an ErrorInfo when there is no serial/url (400901), the camera is offline (120023,
+// see EZOpenSDK) or a serial camera (treated as encrypted) has no verify code (400902); startVoiceTalk
+// sends 114 on the same faults.
 // capturePicture gives a black frame once playing has succeeded, else null.
 package com.videogo.openapi;
 
@@ -42,6 +43,7 @@ public class EZPlayer {
             return;
         }
         played = true;
+        for (int stage = 125; stage <= 127; stage++) send(stage, null);
         send(102, null);
         send(134, WIDTH + ":" + HEIGHT);
     }

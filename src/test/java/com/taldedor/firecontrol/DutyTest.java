@@ -185,7 +185,7 @@ public class DutyTest extends AppTestBase {
         DutyMainListActivity screen = dutyScreen();
         String header = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA).format(new Date()) + " 08:30 - "
                 + new SimpleDateFormat("MM月dd日", Locale.CHINA).format(new Date(System.currentTimeMillis() + 86400000L)) + " 08:30 值班信息";
-        assertTrue(texts(screen).containsAll(Arrays.asList("今日值班信息", header, "石家庄市消防救援支队", "值班首长：孙七\n值班长：赵六\n指挥中心：王五",
+        waitFor(() -> texts(screen).containsAll(Arrays.asList("今日值班信息", header, "石家庄市消防救援支队", "值班首长：孙七\n值班长：赵六\n指挥中心：王五",
                 "长安区大队", "带班领导：赵六\n值班人员：王五", "桥西区大队", "建设路中队", "新华路中队", "值班干部：周八\n值班战斗员：吴九")));
         TextView zhiDui = screen.findViewById(R.id.tvZhiDui), xiaoFangZhan = screen.findViewById(R.id.tvXiaoFangZhan);
         assertEquals(0xFFFFFFFF, zhiDui.getCurrentTextColor());

@@ -254,8 +254,10 @@ public class VehiclesTest extends AppTestBase {
 
         overview.pause().resume();
         waitForTexts(page(overview.get(), CarManageMainNoUseFragment.class), "灭火消防车", "其他车辆");
-        List<String> use = texts(page(overview.get(), CarManageMainUseFragment.class));
-        assertEquals("1", use.get(use.indexOf("灭火消防车") + 1));
+        waitFor(() -> {
+            List<String> use = texts(page(overview.get(), CarManageMainUseFragment.class));
+            return "1".equals(use.get(use.indexOf("灭火消防车") + 1));
+        });
     }
 
     /** A vehicle gone from the server: the change is refused and the detail keeps its state. */

@@ -100,6 +100,7 @@ public class ServerReplacement {
         Attendance.register(this);
         Duty.register(this);
         Vehicles.register(this);
+        Cameras.register(this);
     }
 
     /** Registers a call that needs a signed-in user. */

@@ -170,19 +170,19 @@ class Vehicles {
         server.api("getCarGoodsByCarId", 200, call -> vehicle(vehicles, call.param("veId")).get("goods"));
     }
 
-    private static String str(JsonElement e, String key) {
+    static String str(JsonElement e, String key) {
         JsonElement v = e == null ? null : e.getAsJsonObject().get(key);
         return v == null || v.isJsonNull() ? null : v.getAsString();
     }
 
-    private static JsonObject find(JsonArray array, String id) {
+    static JsonObject find(JsonArray array, String id) {
         for (JsonElement e : array) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
         }
         return null;
     }
 
-    private static JsonObject vehicle(JsonArray vehicles, String id) {
+    static JsonObject vehicle(JsonArray vehicles, String id) {
         JsonObject v = find(vehicles, id);
         if (v == null) throw new ServerReplacement.Refusal(500, "车辆不存在");
         return v;
@@ -197,7 +197,7 @@ class Vehicles {
     }
 
     /** The unit and every unit below it, the unit first. */
-    private static Set<String> subtree(ServerReplacement server, String unitId) {
+    static Set<String> subtree(ServerReplacement server, String unitId) {
         Set<String> ids = new LinkedHashSet<>(Collections.singleton(unitId));
         for (JsonElement unit : server.state.getAsJsonArray("units")) {
             if (unitId.equals(str(unit, "pid"))) ids.addAll(subtree(server, str(unit, "id")));

@@ -28,6 +28,7 @@ import com.taldedor.firecontrol.service.LocationService;
 import com.taldedor.firecontrol.service.PunchCardService;
 import com.taldedor.firecontrol.util.PrefUtils;
 import com.taldedor.firecontrol.view.camp_video.activity.CampVideoMainListActivity;
+import com.calrira.helper.UserHelper;
 import com.taldedor.firecontrol.view.car_manage.activity.CarManageMainActivity;
 import com.taldedor.firecontrol.view.duty_list.activity.DutyMainListActivity;
 import com.taldedor.firecontrol.view.handover_work.activity.HandoverPostActivity;
@@ -176,6 +177,8 @@ public class MainActivity extends BaseActivity {
             startActivityForResult(intent, REQUEST_MODULE);
         } else {
             if (MapActivity.class == module(name)[2]) intent.putExtra("type", 1); // everyone, not one person
+            if (CampVideoMainListActivity.class == module(name)[2]) intent.putExtra(CampVideoMainListActivity.UNIT_ID, UserHelper.getCompanyId())
+                    .putExtra(CampVideoMainListActivity.UNIT_NAME, UserHelper.getDeptName()); // the user's unit
             startActivity(intent);
         }
     }

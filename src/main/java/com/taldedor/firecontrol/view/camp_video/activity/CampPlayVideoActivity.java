@@ -96,7 +96,7 @@ public class CampPlayVideoActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        titlebar.setActionTextColor(R.color.white);
+        titlebar.setActionTextColor(getResources().getColor(R.color.white));
         postData(deviceId, channelId);
     }
 

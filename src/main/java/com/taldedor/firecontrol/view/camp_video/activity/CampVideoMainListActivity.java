@@ -21,6 +21,7 @@ import com.taldedor.firecontrol.http.Http;
 import com.taldedor.firecontrol.http.HttpService;
 import com.taldedor.firecontrol.view.camp_video.adapter.CampVideoDevicesAdapter;
 import com.taldedor.firecontrol.view.main_activity.BaseActivity;
+import com.calrira.view.TitleBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +88,13 @@ public class CampVideoMainListActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        titlebar.setActionTextColor(R.color.white);
+        titlebar.addAction(new TitleBar.TextAction("绑定") {
+            @Override
+            public void performAction(View view) {
+                CampVideoBindDeviceActivity.startActivity(context, unitId, unitName);
+            }
+        });
+        titlebar.setActionTextColor(getResources().getColor(R.color.white));
         tvUnitName.setText(unitName);
         loadDevices(unitId);
     }
@@ -136,6 +143,12 @@ public class CampVideoMainListActivity extends BaseActivity {
                 } else {
                     showToast("设备不在线");
                 }
+            }
+        });
+        adapter.setOnButtonClickListener(new CampVideoDevicesAdapter.OnButtonClickListener() {
+            @Override
+            public void onButtonClick(View itemView, int position) {
+                unBindDevice(listBeans.get(position).deviceId);
             }
         });
     }

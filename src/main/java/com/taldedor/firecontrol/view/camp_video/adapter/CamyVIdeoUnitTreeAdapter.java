@@ -30,7 +30,7 @@ public class CamyVIdeoUnitTreeAdapter<T> extends TreeListViewAdapter<T> {
                                List<T> datas, int defaultExpandLevel)
             throws IllegalArgumentException, IllegalAccessException {
         super(mTree, context, datas, defaultExpandLevel);
-        // Unchecked cast: the datas must be FileBeans, or the fileBeans.get() below throws
+        // Unchecked cast: the datas must be FileBeans, or the lookup below throws
         // ClassCastException.
         fileBeans = (List<FileBean>) datas;
     }
@@ -40,14 +40,12 @@ public class CamyVIdeoUnitTreeAdapter<T> extends TreeListViewAdapter<T> {
     public View getConvertView(Node node, final int position, View convertView, ViewGroup parent) {
         refreshNum++;
         CamyVIdeoUnitTreeAdapter.ViewHolder holder = null;
-        final FileBean fileBean;
-        if (fileBeans != null){
-            // Position indexes the data list handed to the constructor; a position past its end
-            // throws.
-            fileBean = fileBeans.get(position);
-        }else {
-            fileBean = null;
+        FileBean found = null;
+        if (fileBeans != null) {
+            // rows are the visible nodes only: after a collapse, position no longer indexes fileBeans
+            for (FileBean bean : fileBeans) if (bean._id == node.getId()) found = bean;
         }
+        final FileBean fileBean = found;
         // Inflates and caches the child views only for a new row; a recycled row reuses the holder
         // stored in its tag.
         if (convertView == null) {

@@ -132,7 +132,7 @@ public class CarManageBindDeviceActivity extends BaseActivity {
                     return;
                 } else {
                     if (deviceType.contains("视频")){
-                        bindDevice(deviceId, carId);
+                        EZDevicesAddWifiActivity.startActivity(context, deviceId, deviceId, carId, true);
                     }else {
                         bindDevice(deviceId, carId);
                     }

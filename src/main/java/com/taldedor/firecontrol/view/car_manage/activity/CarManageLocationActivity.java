@@ -155,7 +155,7 @@ public class CarManageLocationActivity extends BaseActivity {
                 CarManageLocationSettingActivity.startActivity(context, carId, carName);
             }
         });
-        titlebar.setActionTextColor(R.color.white);
+        titlebar.setActionTextColor(getResources().getColor(R.color.white));
         tvVideo = findViewById(R.id.tvVideo);
         mapView = findViewById(R.id.bdMapView);
         // bmap is assigned only when the layout contains bdMapView. setMapMark and the lifecycle

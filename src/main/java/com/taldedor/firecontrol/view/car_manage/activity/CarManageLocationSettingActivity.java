@@ -130,7 +130,7 @@ public class CarManageLocationSettingActivity extends BaseActivity {
                 CarManageBindDeviceActivity.startActivity(context, carId, carName);
             }
         });
-        titlebar.setActionTextColor(R.color.white);
+        titlebar.setActionTextColor(getResources().getColor(R.color.white));
 
         loadDevices(carId);
     }

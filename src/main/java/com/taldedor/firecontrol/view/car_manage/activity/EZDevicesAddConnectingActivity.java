@@ -178,9 +178,9 @@ public class EZDevicesAddConnectingActivity extends BaseActivity {
                 @Override
                 public void run() {
                     switch (status) {
-                        // TIME_OUT from the SDK shows the failure dialog but does not stop the
-                        // countdown or the Wi-Fi setup.
+                        // TIME_OUT from the SDK stops the countdown and shows the failure dialog.
                         case TIME_OUT:
+                            shutdowmTimer();
                             EZBindDeviceFaildDialogFragment.newInstance(onCloseFailActivityListener).show(getSupportFragmentManager(), "ezConnectFail");
                             break;
                         case DEVICE_WIFI_CONNECTED:

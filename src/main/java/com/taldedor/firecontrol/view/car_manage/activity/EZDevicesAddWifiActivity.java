@@ -118,7 +118,7 @@ public class EZDevicesAddWifiActivity extends BaseActivity {
     private void setData() {
         tvDeviceSerial.setText(mCHDeviceSerial);
         // From Android P the connected SSID is readable only with location permission. If it is
-        // not yet granted, the receiver is not registered here and tvWifi is not filled.
+        // not yet granted, the receiver is registered once it is (onRequestPermissionsResult).
         if (isSDKAtLeastP()) {
             if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_PERMISSION);
@@ -251,6 +251,14 @@ public class EZDevicesAddWifiActivity extends BaseActivity {
         }
         registerReceiver(mReceiver, filter);
         mReceiverRegistered = true;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            registerBroadcastReceiver();
+        }
     }
 
     private void onWifiChanged(WifiInfo info) {

@@ -1593,6 +1593,7 @@ public class EZRealPlayActivity extends BaseActivity implements SurfaceHolder.Ca
                     theActivity.mRealPlayControlRl.setVisibility(View.GONE);
                     break;
                 default:
+                    theActivity.handleMessage(msg); // the player's loading progress (125-127)
                     break;
             }
         }
