@@ -102,6 +102,7 @@ public class ServerReplacement {
         Vehicles.register(this);
         Messages.register(this);
         Profile.register(this);
+        Cameras.register(this);
     }
 
     /** Registers a call that needs a signed-in user. */
