@@ -48,7 +48,6 @@ public class ImagePreview {
     public void start() {
         Intent intent = new Intent(context, ImagePreviewActivity.class).putExtra(EXTRA_URL, url)
                 .putExtra(EXTRA_DRAG_DOWN, enableDragClose).putExtra(EXTRA_DRAG_UP, enableUpDragClose);
-        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         context = null;
     }

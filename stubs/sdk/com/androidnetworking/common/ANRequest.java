@@ -36,14 +36,7 @@ public class ANRequest {
     }
 
     public void startDownload(final DownloadListener listener) {
-        Request request;
-        try {
-            request = new Request.Builder().url(builder.url).tag(builder.tag).build();
-        } catch (IllegalArgumentException e) {
-            fail(listener, e);
-            return;
-        }
-        builder.client.newCall(request).enqueue(new Callback() {
+        builder.client.newCall(new Request.Builder().url(builder.url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 fail(listener, e);
@@ -63,7 +56,7 @@ public class ANRequest {
                             out.write(buf, 0, n);
                             done += n;
                             final long sofar = done;
-                            if (progressListener != null) MAIN.post(new Runnable() {
+                            MAIN.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     progressListener.onProgress(sofar, total);
@@ -97,7 +90,6 @@ public class ANRequest {
     public static class DownloadBuilder {
         private final String url, dirPath, fileName;
         private final OkHttpClient client;
-        private Object tag;
 
         public DownloadBuilder(OkHttpClient client, String url, String dirPath, String fileName) {
             this.client = client;
@@ -106,8 +98,8 @@ public class ANRequest {
             this.fileName = fileName;
         }
 
+        /** Nothing cancels by tag, so the tag is not kept. */
         public DownloadBuilder setTag(Object tag) {
-            this.tag = tag;
             return this;
         }
 

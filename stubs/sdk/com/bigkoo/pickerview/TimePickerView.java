@@ -33,7 +33,7 @@ public class TimePickerView {
         Context ctx = b.context;
         final Dialog dialog = new Dialog(ctx);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        final Calendar cal = (Calendar) (b.date != null ? b.date : Calendar.getInstance()).clone();
+        final Calendar cal = (Calendar) b.date.clone();
         LinearLayout root = new LinearLayout(ctx);
         root.setOrientation(LinearLayout.VERTICAL);
         LinearLayout bar = new LinearLayout(ctx);
@@ -42,7 +42,7 @@ public class TimePickerView {
         TextView title = new TextView(ctx);
         title.setText(b.titleText);
         title.setGravity(Gravity.CENTER);
-        if (b.titleColor != null) title.setTextColor(b.titleColor);
+        title.setTextColor(b.titleColor);
         Button submit = button(ctx, "确定", b.submitColor);
         bar.addView(cancel);
         bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
@@ -57,11 +57,9 @@ public class TimePickerView {
             p.setMaxValue(MAX[i]);
             p.setValue(cal.get(FIELDS[i]) + (i == 1 ? 1 : 0));
             wheels.addView(p);
-            if (b.labels != null) {
-                TextView label = new TextView(ctx);
-                label.setText(b.labels[i]);
-                wheels.addView(label);
-            }
+            TextView label = new TextView(ctx);
+            label.setText(b.labels[i]);
+            wheels.addView(label);
         }
         root.addView(bar);
         root.addView(wheels);
@@ -74,14 +72,11 @@ public class TimePickerView {
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int day = pickers[2] != null ? pickers[2].getValue() : cal.get(Calendar.DAY_OF_MONTH);
-                cal.set(Calendar.DAY_OF_MONTH, 1);
                 for (int i = 0; i < 6; i++) {
-                    if (pickers[i] != null && i != 2) cal.set(FIELDS[i], pickers[i].getValue() - (i == 1 ? 1 : 0));
+                    if (pickers[i] != null) cal.set(FIELDS[i], pickers[i].getValue() - (i == 1 ? 1 : 0));
                 }
-                cal.set(Calendar.DAY_OF_MONTH, Math.min(day, cal.getActualMaximum(Calendar.DAY_OF_MONTH)));
                 dialog.dismiss();
-                if (b.listener != null) b.listener.onTimeSelect(cal.getTime(), v);
+                b.listener.onTimeSelect(cal.getTime(), v);
             }
         });
         dialog.setContentView(root);
@@ -92,10 +87,10 @@ public class TimePickerView {
         dialog.show();
     }
 
-    private static Button button(Context ctx, String text, Integer color) {
+    private static Button button(Context ctx, String text, int color) {
         Button button = new Button(ctx);
         button.setText(text);
-        if (color != null) button.setTextColor(color);
+        button.setTextColor(color);
         return button;
     }
 
@@ -103,9 +98,9 @@ public class TimePickerView {
         private final Context context;
         private final OnTimeSelectListener listener;
         private String titleText;
-        private boolean[] type = {true, true, true, true, true, true};
+        private boolean[] type;
         private Calendar date;
-        private Integer submitColor, cancelColor, titleColor;
+        private int submitColor, cancelColor, titleColor;
         private String[] labels;
         private boolean isDialog;
 

@@ -1,9 +1,6 @@
-// Stand-in for the EZVIZ open SDK entry point. A camera is a device: it counts as online when its
-// serial is non-empty and not listed in system property firecontrol.ezviz.offline (comma-separated).
-// probeDeviceInfo: no error for an online camera, else BaseException 120023. controlPTZ: true for an
-// online camera, else throws. startConfigWifi: 2 s later, on the main thread, reports
-// DEVICE_WIFI_CONNECTED then DEVICE_PLATFORM_REGISTED for a non-empty ssid and an online camera,
-// TIME_OUT otherwise; stopConfigWiFi cancels a report not yet made. Players: see EZPlayer.
+// Stand-in for the EZVIZ open SDK entry point. A camera is a device: it is online when its serial is
+// non-empty and not listed in the system property firecontrol.ezviz.offline (comma-separated); the
+// Wi-Fi setup reports on the main thread 2 s after it starts.
 package com.videogo.openapi;
 
 import android.app.Application;

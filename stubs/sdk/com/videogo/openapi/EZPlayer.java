@@ -1,9 +1,6 @@
-// Stand-in for the EZVIZ player. It plays nothing; it answers through the Handler as a camera would:
-// startRealPlay sends the loading stages 125, 126, 127, then 102 (playing) and 134 "1280:720" (video
-// size), or 103 with an ErrorInfo when there is no serial/url (400901), the camera is offline (120023,
-// see EZOpenSDK) or a serial camera (treated as encrypted) has no verify code (400902); startVoiceTalk
-// sends 114 on the same faults.
-// capturePicture gives a black frame once playing has succeeded, else null.
+// Stand-in for the EZVIZ player: it plays nothing but answers through the Handler as a camera would
+// (loading stages 125-127, then 102 playing and 134 video size, or 103/114 with an ErrorInfo); a
+// snapshot is a black frame once playing has succeeded.
 package com.videogo.openapi;
 
 import android.graphics.Bitmap;

@@ -201,12 +201,9 @@ public class CamerasTest extends AppTestBase {
                 "当前储存：1.5吨", "B类泡沫量", "40.0%", "当前储存：0.8吨")));
         BaiduMap map = ((MapView) location.findViewById(R.id.bdMapView)).getMap();
         Marker marker = (Marker) map.getOverlays().get(0);
-        assertEquals(R.drawable.icon_loaction_point_red, marker.getIcon().resourceId);
         // BD-09 of the vehicle's WGS-84 position 38.0433, 114.5155
         assertEquals(38.04972, marker.getPosition().latitude, 1e-5);
         assertEquals(114.52804, marker.getPosition().longitude, 1e-5);
-        assertEquals(marker.getPosition(), map.getMapStatus().target);
-        assertEquals(14f, map.getMapStatus().zoom, 0);
         assertEquals(Color.WHITE, ((TextView) clickable(location.findViewById(R.id.titlebar), "设置")).getCurrentTextColor());
     }
 

@@ -1,12 +1,9 @@
-// Stand-in for the JPush client SDK: no push service is reached; the alias last set is kept in
-// JPushInterface.alias (null after deleteAlias).
+// Stand-in for the JPush client SDK: no push service is reached, so every call does nothing.
 package cn.jpush.android.api;
 
 import android.content.Context;
 
 public class JPushInterface {
-    public static String alias;
-
     public static void setDebugMode(boolean debug) {
     }
 
@@ -17,11 +14,9 @@ public class JPushInterface {
     }
 
     public static void setAlias(Context context, int sequence, String alias) {
-        JPushInterface.alias = alias;
     }
 
     public static void deleteAlias(Context context, int sequence) {
-        alias = null;
     }
 
     public static void reportNotificationOpened(Context context, String msgId, byte whichPushSdk) {

@@ -1,4 +1,5 @@
-// Stand-in for the Baidu marker description: position, icon and extra info of a marker to add.
+// Stand-in for the Baidu marker description: position and extra info of a marker to add (the icon
+// is not drawn).
 package com.baidu.mapapi.map;
 
 import android.os.Bundle;
@@ -7,7 +8,6 @@ import com.baidu.mapapi.model.LatLng;
 
 public class MarkerOptions extends OverlayOptions {
     private LatLng position;
-    private BitmapDescriptor icon;
     private Bundle extraInfo;
 
     public MarkerOptions position(LatLng position) {
@@ -16,7 +16,6 @@ public class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
@@ -27,6 +26,6 @@ public class MarkerOptions extends OverlayOptions {
 
     @Override
     Overlay newOverlay() {
-        return new Marker(position, icon, extraInfo);
+        return new Marker(position, extraInfo);
     }
 }

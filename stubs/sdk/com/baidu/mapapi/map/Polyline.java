@@ -1,5 +1,5 @@
 // Stand-in for a Baidu map polyline (only a listener parameter type here).
 package com.baidu.mapapi.map;
 
-public class Polyline extends Overlay {
+public class Polyline {
 }

@@ -47,10 +47,9 @@ public abstract class EasyRVAdapter<T> extends RecyclerView.Adapter<EasyRVHolder
         return mList == null ? 0 : mList.size();
     }
 
-    public boolean addAll(List<T> list) {
-        boolean changed = mList.addAll(list);
+    public void addAll(List<T> list) {
+        mList.addAll(list);
         notifyDataSetChanged();
-        return changed;
     }
 
     public void setOnItemClickListener(OnItemClickListener<T> listener) {

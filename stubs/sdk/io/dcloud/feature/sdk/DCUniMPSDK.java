@@ -1,12 +1,10 @@
 // Stand-in for the uni-app mini-program SDK: no mini-program runtime exists here. initialize reports
-// success; startApp opens UniMPHostActivity, which only shows what it was asked to open, and throws
-// when the SDK was never initialized or the app id is empty.
+// success; startApp opens UniMPHostActivity, which only shows what it was asked to open.
 package io.dcloud.feature.sdk;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.text.TextUtils;
 
 import io.dcloud.feature.sdk.Interface.IDCUniMPAppSplashView;
 
@@ -20,15 +18,13 @@ public class DCUniMPSDK {
     }
 
     private static final DCUniMPSDK INSTANCE = new DCUniMPSDK();
-    private boolean initialized;
 
     public static DCUniMPSDK getInstance() {
         return INSTANCE;
     }
 
     public void initialize(Context context, DCSDKInitConfig config, IDCUNIMPPreInitCallback callback) {
-        initialized = true;
-        if (callback != null) callback.onInitFinished(true);
+        callback.onInitFinished(true);
     }
 
     public String getAppBasePath(Context context) {
@@ -37,13 +33,11 @@ public class DCUniMPSDK {
 
     public void startApp(Context context, String appId, Class<? extends IDCUniMPAppSplashView> splashClass,
                          String redirectPath, JSONObject arguments) throws Exception {
-        if (!initialized) throw new IllegalStateException("mini-program SDK not initialized");
-        if (TextUtils.isEmpty(appId)) throw new IllegalArgumentException("empty appId");
         Intent intent = new Intent(context, UniMPHostActivity.class)
                 .putExtra(UniMPHostActivity.APP_ID, appId)
                 .putExtra(UniMPHostActivity.PATH, redirectPath)
                 .putExtra(UniMPHostActivity.ARGUMENTS, String.valueOf(arguments))
-                .putExtra(UniMPHostActivity.SPLASH, splashClass == null ? null : splashClass.getName());
+                .putExtra(UniMPHostActivity.SPLASH, splashClass.getName());
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

@@ -1,12 +1,7 @@
-// Stand-in for an entry of the uni-app mini-program capsule menu.
+// Stand-in for an entry of the uni-app mini-program capsule menu; the stand-in host draws no menu.
 package io.dcloud.feature.sdk;
 
 public class MenuActionSheetItem {
-    public final String title;
-    public final String id;
-
     public MenuActionSheetItem(String title, String id) {
-        this.title = title;
-        this.id = id;
     }
 }

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -25,13 +24,9 @@ public class UniMPHostActivity extends Activity {
         text.setText("小程序：" + appId + "\n页面：" + intent.getStringExtra(PATH) + "\n参数：" + intent.getStringExtra(ARGUMENTS));
         root.addView(text);
         setContentView(root);
-        String splash = intent.getStringExtra(SPLASH);
-        if (splash == null) return;
         try {
-            final IDCUniMPAppSplashView splashView = (IDCUniMPAppSplashView) Class.forName(splash).getConstructor().newInstance();
-            View view = splashView.getSplashView(this, appId);
-            if (view == null) return;
-            root.addView(view);
+            final IDCUniMPAppSplashView splashView = (IDCUniMPAppSplashView) Class.forName(intent.getStringExtra(SPLASH)).getConstructor().newInstance();
+            root.addView(splashView.getSplashView(this, appId));
             root.post(new Runnable() {
                 @Override
                 public void run() {

@@ -1,4 +1,4 @@
-// Stand-in for SectionedRecyclerViewAdapter 1.x (io.github.luizgrp.sectionedrecyclerviewadapter.Section): one section, an optional header followed by its items.
+// Stand-in for SectionedRecyclerViewAdapter 1.x (io.github.luizgrp.sectionedrecyclerviewadapter.Section): one section, a header followed by its items.
 package io.github.luizgrp.sectionedrecyclerviewadapter;
 
 import android.support.v7.widget.RecyclerView;
@@ -11,12 +11,8 @@ public abstract class Section {
         this.parameters = parameters;
     }
 
-    boolean hasHeader() {
-        return parameters.headerResourceId != null;
-    }
-
     int getSectionItemsTotal() {
-        return getContentItemsTotal() + (hasHeader() ? 1 : 0);
+        return getContentItemsTotal() + 1;
     }
 
     public abstract int getContentItemsTotal();
@@ -25,10 +21,7 @@ public abstract class Section {
 
     public abstract void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position);
 
-    public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
-        throw new UnsupportedOperationException("a section with a header must override getHeaderViewHolder");
-    }
+    public abstract RecyclerView.ViewHolder getHeaderViewHolder(View view);
 
-    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
-    }
+    public abstract void onBindHeaderViewHolder(RecyclerView.ViewHolder holder);
 }

@@ -3,7 +3,7 @@ package io.github.luizgrp.sectionedrecyclerviewadapter;
 
 public class SectionParameters {
     final int itemResourceId;
-    final Integer headerResourceId;
+    final int headerResourceId;
 
     private SectionParameters(Builder builder) {
         this.itemResourceId = builder.itemResourceId;
@@ -12,7 +12,7 @@ public class SectionParameters {
 
     public static class Builder {
         private final int itemResourceId;
-        private Integer headerResourceId;
+        private int headerResourceId;
 
         public Builder(int itemResourceId) {
             this.itemResourceId = itemResourceId;

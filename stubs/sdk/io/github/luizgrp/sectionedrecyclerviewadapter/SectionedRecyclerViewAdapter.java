@@ -13,10 +13,8 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     private static final int VIEW_TYPE_HEADER = 0, VIEW_TYPE_ITEM = 1;
     private final List<Section> sections = new ArrayList<>();
 
-    /** Returns the section's tag, its index here. */
-    public String addSection(Section section) {
+    public void addSection(Section section) {
         sections.add(section);
-        return String.valueOf(sections.size() - 1);
     }
 
     /** Returns {sectionIndex, positionInSection}, where a header is position -1 and items count from 0. */
@@ -24,7 +22,7 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
         for (int s = 0; s < sections.size(); s++) {
             Section section = sections.get(s);
             int size = section.getSectionItemsTotal();
-            if (position < size) return new int[]{s, section.hasHeader() ? position - 1 : position};
+            if (position < size) return new int[]{s, position - 1};
             position -= size;
         }
         throw new IndexOutOfBoundsException("position " + position);

@@ -1,6 +1,6 @@
 // Stand-in for the Bodyplus BLE connection manager. Bluetooth is a device this host lacks: a search
 // finds nothing (message 110 with an empty ArrayList<MyBleDevice>); connecting to a given device
-// reports 111 with its DeviceInfo. Messages go to the listeners' bleDispatchMessage on the main thread.
+// reports 111 with a DeviceInfo. Messages go to the listeners' bleDispatchMessage on the main thread.
 package cc.bodyplus.sdk.ble.manger;
 
 import android.os.Handler;
@@ -30,7 +30,7 @@ public class BleConnectionManger {
     }
 
     public void connectDevice(MyBleDevice device) {
-        dispatch(111, new DeviceInfo(device.getName(), device.getAddress()));
+        dispatch(111, new DeviceInfo());
     }
 
     private void dispatch(final int what, final Object obj) {

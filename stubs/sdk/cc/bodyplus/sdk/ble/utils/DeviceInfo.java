@@ -1,12 +1,5 @@
-// Stand-in for the Bodyplus BLE connected-device info: the device's name and address.
+// Stand-in for the Bodyplus BLE connected-device info (the app only receives it).
 package cc.bodyplus.sdk.ble.utils;
 
 public class DeviceInfo {
-    public final String name;
-    public final String address;
-
-    public DeviceInfo(String name, String address) {
-        this.name = name;
-        this.address = address;
-    }
 }
