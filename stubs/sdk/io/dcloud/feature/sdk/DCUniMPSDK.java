@@ -1,5 +1,6 @@
 // Stand-in for the uni-app mini-program SDK: no mini-program runtime exists here. initialize reports
-// success; startApp opens UniMPHostActivity, which only shows what it was asked to open.
+// success; startApp opens UniMPHostActivity, which only shows what it was asked to open, and fails
+// (throws, as callers expect) before initialize.
 package io.dcloud.feature.sdk;
 
 import android.app.Activity;
@@ -18,12 +19,14 @@ public class DCUniMPSDK {
     }
 
     private static final DCUniMPSDK INSTANCE = new DCUniMPSDK();
+    private boolean initialized;
 
     public static DCUniMPSDK getInstance() {
         return INSTANCE;
     }
 
     public void initialize(Context context, DCSDKInitConfig config, IDCUNIMPPreInitCallback callback) {
+        initialized = true;
         callback.onInitFinished(true);
     }
 
@@ -33,6 +36,7 @@ public class DCUniMPSDK {
 
     public void startApp(Context context, String appId, Class<? extends IDCUniMPAppSplashView> splashClass,
                          String redirectPath, JSONObject arguments) throws Exception {
+        if (!initialized) throw new IllegalStateException("uni-app SDK not initialized");
         Intent intent = new Intent(context, UniMPHostActivity.class)
                 .putExtra(UniMPHostActivity.APP_ID, appId)
                 .putExtra(UniMPHostActivity.PATH, redirectPath)
