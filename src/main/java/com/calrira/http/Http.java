@@ -26,24 +26,29 @@ public class Http {
 
     public static Retrofit getRetrofit() {
         if (retrofit == null) {
-            OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
-                @Override
-                public Response intercept(Chain chain) throws IOException {
-                    Request.Builder request = chain.request().newBuilder();
-                    String token = UserHelper.getToken();
-                    if (!TextUtils.isEmpty(token)) {
-                        request.header("token", token);
-                    }
-                    return chain.proceed(request.build());
-                }
-            }).build();
-            retrofit = new Retrofit.Builder()
-                    .baseUrl(getBaseUrl())
-                    .client(client)
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .build();
+            retrofit = newRetrofit();
         }
         return retrofit;
+    }
+
+    /** A new client of the server, sending the signed-in user's token in the header "token". */
+    public static Retrofit newRetrofit() {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request.Builder request = chain.request().newBuilder();
+                String token = UserHelper.getToken();
+                if (!TextUtils.isEmpty(token)) {
+                    request.header("token", token);
+                }
+                return chain.proceed(request.build());
+            }
+        }).build();
+        return new Retrofit.Builder()
+                .baseUrl(getBaseUrl())
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
     }
 }

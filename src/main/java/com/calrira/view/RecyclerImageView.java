@@ -9,10 +9,6 @@ import android.widget.ImageView;
  */
 public class RecyclerImageView extends ImageView {
 
-    public RecyclerImageView(Context context) {
-        super(context);
-    }
-
     public RecyclerImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -23,10 +23,6 @@ public class TitleBar extends LinearLayout {
     private final View divider;
     private int actionTextColor = Color.BLACK;
 
-    public TitleBar(Context context) {
-        this(context, null);
-    }
-
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

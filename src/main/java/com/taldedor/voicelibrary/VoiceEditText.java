@@ -9,10 +9,6 @@ import android.widget.EditText;
  */
 public class VoiceEditText extends EditText {
 
-    public VoiceEditText(Context context) {
-        super(context);
-    }
-
     public VoiceEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -15,9 +15,6 @@ public class ProjectInfo implements Serializable {
      */
     private int icon;
 
-    public ProjectInfo() {
-    }
-
     public ProjectInfo(String name, int icon) {
         this.name = name;
         this.icon = icon;

@@ -20,10 +20,6 @@ public class DashBoardView extends View {
     private final RectF oval = new RectF();
     private int speed;
 
-    public DashBoardView(Context context) {
-        this(context, null);
-    }
-
     public DashBoardView(Context context, AttributeSet attrs) {
         super(context, attrs);
         arcPaint.setStyle(Paint.Style.STROKE);

@@ -43,7 +43,6 @@ import com.taldedor.firecontrol.view.main_adapter.ProjectAdapter;
 import com.taldedor.firecontrol.view.main_fragment.ContantsFragment;
 import com.taldedor.firecontrol.view.main_fragment.MsgFragment;
 import com.taldedor.firecontrol.view.main_fragment.MyFragment;
-import com.calrira.helper.UserHelper;
 import com.calrira.util.GsonUtils;
 
 import org.json.JSONException;
@@ -59,13 +58,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * The main screen: a title bar, bottom tabs (home, messages, contacts, my), and the home grid of
- * modules (the sign-in's "AppMenuList" plus the ones added from MoreModuleActivity) whose tap opens
- * the module's screen. It returns to the login screen when the app broadcasts
- * com.taldedor.firecontrol.tologin. It starts the position tracking and the clock-in check on the
- * connected Wi-Fi. The message icon opens the message centre and shows the count of unread
- * messages; a push's extras ("push", {"activity": class name, other extras...}) open the screen the
- * push names.
+ * The main screen: title bar, bottom tabs and the home grid of modules ("AppMenuList" plus those
+ * added from MoreModuleActivity); a push's extras open the screen the push names.
  */
 public class MainActivity extends BaseActivity {
     RelativeLayout topTitleLayout;

@@ -29,9 +29,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * 车辆详情 of one car: its summary (getVehicleDetailById), its state change (SelectStateDialogFragment),
- * the goods it carries (CarManageCarDetailGoodsAdapter) and the three pages of
- * CarManageCarIntroduceAllActivity (车辆信息 / 使用方法 / 随车物品).
+ * 车辆详情: the car's summary, state change and goods, and the pages of CarManageCarIntroduceAllActivity.
  */
 public class CarManageCarDetailActivity extends BaseActivity {
     private String carId;
@@ -132,7 +130,6 @@ public class CarManageCarDetailActivity extends BaseActivity {
                 .subscribe(new Observer<BaseHttpResult<CarManageCarDetailBean>>() {
                     @Override
                     public void onCompleted() {
-                        cancelLoading();
                     }
 
                     @Override

@@ -1,7 +1,5 @@
 package com.taldedor.firecontrol.view.car_manage.activity;
 
-import android.content.Context;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -19,21 +17,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 车辆管理：两页，使用中 (CarManageMainUseFragment, state "2") 和 报停 (CarManageMainNoUseFragment,
- * state "0"). The fragments read companyId and mIsJump from this activity. The title bar opens the
- * search and the unit overview (CarManageUnitWithCarListActivity).
+ * 车辆管理：两页，使用中 (state "2") 和 报停 (state "0"); the fragments read companyId and mIsJump here.
  */
 public class CarManageMainActivity extends BaseActivity {
     public String companyId;
     public int mIsJump;
     private ViewPager vpMain;
     private RadioGroup radioGroup;
-
-    public static void startActivity(Context context) {
-        Intent intent = new Intent();
-        intent.setClass(context, CarManageMainActivity.class);
-        context.startActivity(intent);
-    }
 
     @Override
     protected int getLayoutId() {
@@ -43,7 +33,6 @@ public class CarManageMainActivity extends BaseActivity {
     @Override
     protected void initView() {
         companyId = UserHelper.getCompanyId();
-        mIsJump = getIntent().getIntExtra(CarManageType2Activity.COMPANY_IS_JUMP, 0);
         initTitleBar("车辆管理");
         titlebar.addAction(new TitleBar.ImageAction(R.drawable.icon_search2) {
             @Override
