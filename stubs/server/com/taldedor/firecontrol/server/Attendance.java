@@ -12,11 +12,9 @@ class Attendance {
     static void register(ServerReplacement server) {
         JsonObject attendance = server.state.getAsJsonObject("attendance");
         server.api("getPunchCardInfo", 0, call -> {
-            JsonElement points = attendance.getAsJsonObject("punchPoints").get(call.user.get("unitId").getAsString());
+            JsonElement points = attendance.getAsJsonObject("punchPoints").get(ServerReplacement.str(call.user, "unitId"));
             if (points == null) throw new ServerReplacement.Refusal(500, "未设置打卡点");
-            JsonObject data = new JsonObject();
-            data.add("setting", points);
-            return data;
+            return ServerReplacement.object("setting", points);
         });
         server.api("addKQRecord", 0, call -> {
             JsonObject record = new JsonObject();

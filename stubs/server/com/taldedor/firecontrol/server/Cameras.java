@@ -4,9 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.Set;
-
-import static com.taldedor.firecontrol.server.Vehicles.str;
+import static com.taldedor.firecontrol.server.ServerReplacement.find;
+import static com.taldedor.firecontrol.server.ServerReplacement.object;
+import static com.taldedor.firecontrol.server.ServerReplacement.str;
 
 /**
  * Vehicle position and tank levels, the devices by code (equType 0103 液位, 0601 定位, 0503 视频) with
@@ -18,14 +18,11 @@ class Cameras {
 
     static void register(ServerReplacement server) {
         JsonArray devices = server.state.getAsJsonObject("cameras").getAsJsonArray("devices");
-        JsonObject vehicleArea = server.state.getAsJsonObject("vehicles");
-        JsonArray vehicles = vehicleArea.getAsJsonArray("list");
+        JsonArray vehicles = server.state.getAsJsonObject("vehicles").getAsJsonArray("list");
 
         server.api("getLocationAndML", 200, call -> {
             JsonObject v = Vehicles.vehicle(vehicles, call.param("id"));
-            JsonObject data = new JsonObject();
-            for (String key : new String[]{"id", "title", "licensePlate"}) data.add(key, v.get(key));
-            data.addProperty("sveTypeName", str(Vehicles.find(vehicleArea.getAsJsonArray("types"), str(v, "sveType")), "title"));
+            JsonObject data = object("licensePlate", v.get("licensePlate"));
             data.addProperty("latitude", str(v, "lat"));
             data.addProperty("longitude", str(v, "lng"));
             JsonArray tanks = new JsonArray();
@@ -41,19 +38,15 @@ class Cameras {
         server.api("getCarDeviceForCarId", 200, call -> bound(devices, "veId", call.param("veId"), null));
         server.api("unBindCarDevices", 200, call -> unbind(device(devices, call.param("code")), "veId"));
         server.api("getCarDeviceInfo", 200, call -> {
-            JsonObject d = device(devices, call.param("code"));
-            JsonObject data = new JsonObject();
-            for (String key : new String[]{"code", "equType", "title"}) data.add(key, d.get(key));
-            data.add("id", d.get("code"));
             JsonArray bodies = new JsonArray();
-            JsonObject v = Vehicles.find(vehicles, String.valueOf(call.param("veId")));
+            JsonObject v = find(vehicles, "id", call.param("veId"));
             for (JsonElement tank : v == null ? new JsonArray() : v.getAsJsonArray("tanks")) {
-                JsonObject body = new JsonObject();
-                body.add("id", tank.getAsJsonObject().get("id"));
+                JsonObject body = object("id", tank.getAsJsonObject().get("id"));
                 body.add("title", tank.getAsJsonObject().get("type"));
                 bodies.add(body);
             }
-            data.add("fillingBodies", bodies);
+            JsonObject data = object("fillingBodies", bodies);
+            data.add("equType", device(devices, call.param("code")).get("equType"));
             return data;
         });
         server.api("bindCarDevices", 200, call -> {
@@ -61,14 +54,14 @@ class Cameras {
             JsonObject v = Vehicles.vehicle(vehicles, call.param("veId"));
             String fbId = call.param("fbId");
             boolean level = "0103".equals(str(d, "equType"));
-            if (level && (fbId == null || Vehicles.find(v.getAsJsonArray("tanks"), fbId) == null)) throw new ServerReplacement.Refusal(500, "请选择罐体");
+            if (level && find(v.getAsJsonArray("tanks"), "id", fbId) == null) throw new ServerReplacement.Refusal(500, "请选择罐体");
             bind(d, "veId", str(v, "id"));
             if (level) d.addProperty("fbId", fbId);
             return null;
         });
         server.api("bindDivice", 200, call -> {
             String target = String.valueOf(call.param("bindValue"));
-            String key = Vehicles.find(vehicles, target) != null ? "veId" : server.find("units", "id", target) != null ? "unitId" : null;
+            String key = find(vehicles, "id", target) != null ? "veId" : server.unit(target) != null ? "unitId" : null;
             if (key == null) throw new ServerReplacement.Refusal(500, "绑定对象不存在");
             return bind(device(devices, call.param("code")), key, target);
         });
@@ -82,25 +75,20 @@ class Cameras {
             channels.add(camera(devices, call.param("code")));
             return channels(channels);
         });
-        server.api("getVerification", 200, call -> {
-            JsonObject c = camera(devices, call.param("code"));
-            JsonObject data = new JsonObject();
-            data.add("code", c.get("verificationCode"));
-            data.add("serialNum", c.get("code"));
-            return data;
-        });
+        server.api("getVerification", 200, call -> object("code", camera(devices, call.param("code")).get("verificationCode")));
 
-        server.api("getUnitListWithCampVideo", 200, call -> {
-            JsonObject data = new JsonObject();
-            data.add("list", unitNode(server, devices, str(call.user, "unitId")));
-            return data;
-        });
+        server.api("getUnitListWithCampVideo", 200, call -> object("list", server.unitTree(str(call.user, "unitId"), units -> {
+            int num = 0;
+            for (JsonElement d : devices) {
+                if (CAMERA.equals(str(d, "equType")) && units.contains(str(d, "unitId"))) num++;
+            }
+            return num;
+        }, true)));
         server.api("getDeviceListByUnitId", 200, call -> {
             JsonArray rows = new JsonArray();
             for (JsonElement e : bound(devices, "unitId", call.param("unitId"), CAMERA)) {
                 JsonObject c = e.getAsJsonObject();
-                JsonObject row = new JsonObject();
-                row.add("deviceId", c.get("code"));
+                JsonObject row = object("deviceId", c.get("code"));
                 row.add("channelId", c.get("channelNo"));
                 for (String key : new String[]{"title", "isOnline", "signal", "electricQuantity"}) row.add(key, c.get(key));
                 rows.add(row);
@@ -116,21 +104,14 @@ class Cameras {
         });
     }
 
-    private static JsonObject byCode(JsonArray devices, String code) {
-        for (JsonElement d : devices) {
-            if (str(d, "code").equals(code)) return d.getAsJsonObject();
-        }
-        return null;
-    }
-
     private static JsonObject device(JsonArray devices, String code) {
-        JsonObject d = byCode(devices, code);
+        JsonObject d = find(devices, "code", code);
         if (d == null) throw new ServerReplacement.Refusal(500, "设备不存在");
         return d;
     }
 
     private static JsonObject camera(JsonArray devices, String code) {
-        JsonObject d = byCode(devices, code);
+        JsonObject d = find(devices, "code", code);
         if (d == null || !CAMERA.equals(str(d, "equType"))) throw new ServerReplacement.Refusal(500, "视频设备不存在");
         return d;
     }
@@ -170,25 +151,5 @@ class Cameras {
             out.add(channel);
         }
         return out;
-    }
-
-    /** The unit with its camera count (String num) and the units below it that have cameras. */
-    private static JsonObject unitNode(ServerReplacement server, JsonArray devices, String unitId) {
-        JsonObject node = new JsonObject();
-        for (String key : new String[]{"id", "pid", "title"}) node.add(key, server.find("units", "id", unitId).get(key));
-        Set<String> subtree = Vehicles.subtree(server, unitId);
-        int num = 0;
-        for (JsonElement d : devices) {
-            if (CAMERA.equals(str(d, "equType")) && subtree.contains(str(d, "unitId"))) num++;
-        }
-        node.addProperty("num", String.valueOf(num));
-        JsonArray childrens = new JsonArray();
-        for (JsonElement unit : server.state.getAsJsonArray("units")) {
-            if (!unitId.equals(str(unit, "pid"))) continue;
-            JsonObject child = unitNode(server, devices, str(unit, "id"));
-            if (!"0".equals(str(child, "num"))) childrens.add(child);
-        }
-        node.add("childrens", childrens);
-        return node;
     }
 }

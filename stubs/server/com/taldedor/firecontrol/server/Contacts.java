@@ -5,6 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import static com.taldedor.firecontrol.server.ServerReplacement.str;
+
 /** The people of the brigade: the contact list by unit, their states, and the people picker. */
 class Contacts {
 
@@ -14,22 +16,18 @@ class Contacts {
             for (JsonElement unit : server.state.getAsJsonArray("units")) {
                 JsonArray people = new JsonArray();
                 for (JsonElement user : server.state.getAsJsonArray("users")) {
-                    if (user.getAsJsonObject().get("unitId").getAsString().equals(unit.getAsJsonObject().get("id").getAsString())) {
-                        people.add(linkman(server, user.getAsJsonObject()));
-                    }
+                    if (str(user, "unitId").equals(str(unit, "id"))) people.add(linkman(server, user.getAsJsonObject()));
                 }
                 if (people.size() == 0) continue;
-                JsonObject group = new JsonObject();
-                group.addProperty("deptname", unit.getAsJsonObject().get("title").getAsString());
-                group.add("emlist", people);
+                JsonObject group = ServerReplacement.object("emlist", people);
+                group.add("deptname", unit.getAsJsonObject().get("title"));
                 groups.add(group);
             }
             return groups;
         });
         server.api("updateUserState", 0, call -> {
-            JsonObject user = server.find("users", "id", String.valueOf(call.param("userId")));
-            if (user == null) throw new ServerReplacement.Refusal(500, "人员不存在");
-            if (server.find("userStates", "id", String.valueOf(call.intParam("stateId", 0))) == null) {
+            JsonObject user = server.user(call.param("userId"));
+            if (server.find("userStates", "id", call.param("stateId")) == null) {
                 throw new ServerReplacement.Refusal(500, "状态不存在");
             }
             user.addProperty("stateId", call.intParam("stateId", 0));
@@ -39,22 +37,18 @@ class Contacts {
             String deptId = call.param("deptid");
             JsonArray depts = new JsonArray();
             for (JsonElement unit : server.state.getAsJsonArray("units")) {
-                if (unit.getAsJsonObject().get("pid").getAsString().equals(deptId)) {
-                    JsonObject dept = new JsonObject();
-                    dept.add("dept_Id", unit.getAsJsonObject().get("id"));
-                    dept.add("dept_name", unit.getAsJsonObject().get("title"));
-                    depts.add(dept);
-                }
+                if (!str(unit, "pid").equals(deptId)) continue;
+                JsonObject dept = ServerReplacement.object("dept_Id", unit.getAsJsonObject().get("id"));
+                dept.add("dept_name", unit.getAsJsonObject().get("title"));
+                depts.add(dept);
             }
             JsonArray people = new JsonArray();
             for (JsonElement e : server.state.getAsJsonArray("users")) {
                 JsonObject user = e.getAsJsonObject();
-                if (!user.get("unitId").getAsString().equals(deptId)) continue;
+                if (!str(user, "unitId").equals(deptId)) continue;
                 JsonObject person = pickable(user);
                 JsonArray posts = new JsonArray();
-                JsonObject post = new JsonObject();
-                post.add("dename", user.get("postDtitle"));
-                posts.add(post);
+                posts.add(ServerReplacement.object("dename", user.get("postDtitle")));
                 person.add("post", posts);
                 people.add(person);
             }
@@ -65,24 +59,22 @@ class Contacts {
         });
         server.api("getPickFirstLinkman", 0, call -> {
             JsonArray people = new JsonArray();
-            JsonElement frequent = server.state.getAsJsonObject("frequentContacts").get(call.user.get("id").getAsString());
-            if (frequent != null) {
-                for (JsonElement id : frequent.getAsJsonArray()) {
-                    JsonObject user = server.find("users", "id", id.getAsString());
-                    JsonObject person = pickable(user);
-                    JsonObject unit = server.find("units", "id", user.get("unitId").getAsString());
-                    person.add("post", user.get("postDtitle"));
-                    person.add("deptid", unit.get("id"));
-                    person.add("deptname", unit.get("title"));
-                    people.add(person);
-                }
+            JsonElement frequent = server.state.getAsJsonObject("frequentContacts").get(str(call.user, "id"));
+            for (JsonElement id : frequent == null ? new JsonArray() : frequent.getAsJsonArray()) {
+                JsonObject user = server.user(id.getAsString());
+                JsonObject person = pickable(user);
+                JsonObject unit = server.unit(str(user, "unitId"));
+                person.add("post", user.get("postDtitle"));
+                person.add("deptid", unit.get("id"));
+                person.add("deptname", unit.get("title"));
+                people.add(person);
             }
             return people;
         });
     }
 
     /** A person as the contact list shows one. */
-    static JsonObject linkman(ServerReplacement server, JsonObject user) {
+    private static JsonObject linkman(ServerReplacement server, JsonObject user) {
         JsonObject person = new JsonObject();
         person.add("user_id", user.get("id"));
         person.add("name", user.get("name"));

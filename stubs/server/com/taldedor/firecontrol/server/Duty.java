@@ -9,6 +9,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
+import static com.taldedor.firecontrol.server.ServerReplacement.str;
+
 /** Today's duty rosters by unit type (支队/大队/中队), and the handover plans with their patrol records. */
 class Duty {
 
@@ -19,8 +21,7 @@ class Duty {
             JsonArray titles = new JsonArray();
             for (JsonElement type : duty.getAsJsonArray("unitTypes")) {
                 for (Map.Entry<String, JsonElement> roster : duty.getAsJsonObject("rosters").entrySet()) {
-                    JsonObject unit = server.find("units", "id", roster.getKey());
-                    if (unit.get("typeDid").equals(type.getAsJsonObject().get("id"))) {
+                    if (str(server.unit(roster.getKey()), "typeDid").equals(str(type, "id"))) {
                         titles.add(type);
                         break;
                     }
@@ -32,8 +33,8 @@ class Duty {
             JsonArray rows = new JsonArray();
             String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
             for (Map.Entry<String, JsonElement> entry : duty.getAsJsonObject("rosters").entrySet()) {
-                JsonObject unit = server.find("units", "id", entry.getKey());
-                if (!unit.get("typeDid").getAsString().equals(call.param("typeDid"))) continue;
+                JsonObject unit = server.unit(entry.getKey());
+                if (!str(unit, "typeDid").equals(call.param("typeDid"))) continue;
                 JsonObject roster = entry.getValue().getAsJsonObject();
                 JsonObject row = new JsonObject();
                 row.add("company", unit);
@@ -42,7 +43,7 @@ class Duty {
                 for (Map.Entry<String, JsonElement> role : roster.getAsJsonObject("roles").entrySet()) {
                     JsonArray people = new JsonArray();
                     for (JsonElement id : role.getValue().getAsJsonArray()) {
-                        JsonObject user = server.find("users", "id", id.getAsString());
+                        JsonObject user = server.user(id.getAsString());
                         JsonObject person = new JsonObject();
                         person.add("id", user.get("id"));
                         person.add("title", user.get("name"));
@@ -52,11 +53,9 @@ class Duty {
                     row.add(role.getKey(), people);
                 }
                 JsonArray cameras = new JsonArray();
-                JsonElement codes = duty.getAsJsonObject("cameras").get(unit.get("id").getAsString());
+                JsonElement codes = duty.getAsJsonObject("cameras").get(entry.getKey());
                 for (JsonElement code : codes == null ? new JsonArray() : codes.getAsJsonArray()) {
-                    JsonObject camera = new JsonObject();
-                    camera.add("code", code);
-                    cameras.add(camera);
+                    cameras.add(ServerReplacement.object("code", code));
                 }
                 row.add("cameraList", cameras);
                 rows.add(row);
@@ -72,10 +71,7 @@ class Duty {
             for (JsonElement plan : handover.getAsJsonArray("plans")) {
                 if (plan.getAsJsonObject().get("unitId").equals(call.user.get("unitId"))) rows.add(plan);
             }
-            JsonObject page = new JsonObject();
-            page.add("Data", rows);
-            page.addProperty("DataCount", rows.size());
-            return page;
+            return ServerReplacement.object("Data", rows);
         });
         server.api("addHandoverPost", 0, call -> {
             String posts = call.param("handoverpost");
@@ -96,11 +92,11 @@ class Duty {
                 plan.addProperty("PlanEndTime", end);
                 plan.addProperty("State", 0);
                 plan.add("IsPatrol", row.get("IsPatrol"));
-                JsonObject user = person(server, text(row, "PlanEID", "planeid"));
+                JsonObject user = server.user(text(row, "PlanEID", "planeid"));
                 plan.add("EID", user.get("id"));
                 plan.add("EName", user.get("name"));
                 if ("1".equals(text(row, "HandoverType", "handovertype"))) {
-                    plan.add("EName2", person(server, text(row, "ActualEID2")).get("name"));
+                    plan.add("EName2", server.user(text(row, "ActualEID2")).get("name"));
                 }
                 plans.add(plan);
             }
@@ -116,15 +112,9 @@ class Duty {
     /** The first non-empty of the spellings the two plan screens send, or "". */
     private static String text(JsonObject row, String... names) {
         for (String name : names) {
-            JsonElement v = row.get(name);
-            if (v != null && !v.isJsonNull() && !v.getAsString().isEmpty()) return v.getAsString();
+            String v = str(row, name);
+            if (v != null && !v.isEmpty()) return v;
         }
         return "";
-    }
-
-    private static JsonObject person(ServerReplacement server, String id) {
-        JsonObject user = server.find("users", "id", id);
-        if (user == null) throw new ServerReplacement.Refusal(500, "人员不存在");
-        return user;
     }
 }

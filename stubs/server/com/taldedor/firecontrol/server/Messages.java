@@ -3,7 +3,6 @@ package com.taldedor.firecontrol.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -11,6 +10,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import static com.taldedor.firecontrol.server.ServerReplacement.str;
 
 /**
  * Messages and notices (seed key "messageCentre"): the message categories of the message tab, the
@@ -43,8 +44,8 @@ class Messages {
         server.api("getMessageList", 0, call -> beans(server, received(centre, call.user), call.user));
         server.api("GetMyPublished", 0, call -> {
             List<JsonObject> mine = new ArrayList<>();
-            for (JsonObject message : newestFirst(centre.getAsJsonArray("messages"), "time")) {
-                if (message.get("creatorId").getAsString().equals(id(call.user))) mine.add(message);
+            for (JsonObject message : ServerReplacement.newestFirst(centre.getAsJsonArray("messages"), "time")) {
+                if (str(message, "creatorId").equals(str(call.user, "id"))) mine.add(message);
             }
             return beans(server, mine, call.user);
         });
@@ -57,8 +58,7 @@ class Messages {
             if (title == null || title.trim().isEmpty()) throw new ServerReplacement.Refusal(500, "标题不能为空");
             JsonArray recipients = new JsonArray();
             for (String receiver : String.valueOf(call.param("receivers")).split(",")) {
-                if (server.find("users", "id", receiver) == null) throw new ServerReplacement.Refusal(500, "接收人不存在");
-                recipients.add(receiver);
+                recipients.add(server.user(receiver).get("id"));
             }
             JsonArray messages = centre.getAsJsonArray("messages");
             String id = "m" + (messages.size() + 1);
@@ -91,7 +91,7 @@ class Messages {
         server.api("getGongGaoList", 200, call -> {
             String key = call.param("key") == null ? "" : call.param("key");
             List<JsonObject> found = new ArrayList<>();
-            for (JsonObject notice : newestFirst(centre.getAsJsonArray("notices"), "createTime")) {
+            for (JsonObject notice : ServerReplacement.newestFirst(centre.getAsJsonArray("notices"), "createTime")) {
                 String title = notice.get("title").getAsString();
                 if (title.equals(key)) found.add(0, notice);
                 else if (title.contains(key)) found.add(notice);
@@ -105,9 +105,7 @@ class Messages {
                 bean.addProperty("isReaded", has(notice, "readBy", call.user) ? 1 : 0);
                 list.add(bean);
             }
-            JsonObject data = new JsonObject();
-            data.add("list", list);
-            return data;
+            return ServerReplacement.object("list", list);
         });
         server.api("updateMsgState", 200, call -> {
             JsonArray notices = centre.getAsJsonArray("notices");
@@ -123,7 +121,7 @@ class Messages {
     /** The messages sent to the user, newest first. */
     private static List<JsonObject> received(JsonObject centre, JsonObject user) {
         List<JsonObject> mine = new ArrayList<>();
-        for (JsonObject message : newestFirst(centre.getAsJsonArray("messages"), "time")) {
+        for (JsonObject message : ServerReplacement.newestFirst(centre.getAsJsonArray("messages"), "time")) {
             if (has(message, "recipientIds", user)) mine.add(message);
         }
         return mine;
@@ -135,25 +133,17 @@ class Messages {
         for (JsonObject message : messages) {
             JsonObject bean = new JsonObject();
             for (String key : new String[]{"id", "title", "time", "content", "enclosure"}) bean.add(key, message.get(key));
-            bean.add("creater", server.find("users", "id", message.get("creatorId").getAsString()).get("name"));
+            bean.add("creater", server.user(str(message, "creatorId")).get("name"));
             bean.addProperty("is_read", has(message, "readBy", user) ? "已读" : "未读");
             beans.add(bean);
         }
         return beans;
     }
 
-    private static List<JsonObject> newestFirst(JsonArray items, String timeKey) {
-        List<JsonObject> sorted = new ArrayList<>();
-        for (JsonElement e : items) sorted.add(e.getAsJsonObject());
-        sorted.sort((a, b) -> b.get(timeKey).getAsString().compareTo(a.get(timeKey).getAsString()));
-        return sorted;
-    }
-
     private static JsonObject find(JsonArray items, String id) {
-        for (JsonElement e : items) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
-        }
-        throw new ServerReplacement.Refusal(500, "消息不存在");
+        JsonObject item = ServerReplacement.find(items, "id", id);
+        if (item == null) throw new ServerReplacement.Refusal(500, "消息不存在");
+        return item;
     }
 
     private static void markRead(JsonObject item, JsonObject user) {
@@ -161,10 +151,6 @@ class Messages {
     }
 
     private static boolean has(JsonObject item, String ids, JsonObject user) {
-        return item.getAsJsonArray(ids).contains(new JsonPrimitive(id(user)));
-    }
-
-    private static String id(JsonObject user) {
-        return user.get("id").getAsString();
+        return item.getAsJsonArray(ids).contains(user.get("id"));
     }
 }

@@ -3,12 +3,16 @@ package com.taldedor.firecontrol.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+
+import static com.taldedor.firecontrol.server.ServerReplacement.object;
+import static com.taldedor.firecontrol.server.ServerReplacement.str;
 
 /**
  * The signed-in user's own profile (password, phone, person and detail info, QR images, avatar),
@@ -32,27 +36,25 @@ class Profile {
             JsonObject sent = new JsonObject();
             sent.addProperty("mobile", call.param("mobile"));
             sent.addProperty("code", String.format(Locale.ROOT, "%06d", RANDOM.nextInt(1000000)));
-            profile.getAsJsonObject("checkCodes").add(id(call), sent);
+            profile.getAsJsonObject("checkCodes").add(str(call.user, "id"), sent);
             return null;
         });
         server.api("updateUserPhone", 200, call -> {
-            JsonObject sent = profile.getAsJsonObject("checkCodes").getAsJsonObject(id(call));
-            if (sent == null || !sent.get("code").getAsString().equals(call.param("checkNum"))
-                    || !sent.get("mobile").getAsString().equals(call.param("mobile"))) {
+            JsonObject sent = profile.getAsJsonObject("checkCodes").getAsJsonObject(str(call.user, "id"));
+            if (sent == null || !str(sent, "code").equals(call.param("checkNum")) || !str(sent, "mobile").equals(call.param("mobile"))) {
                 throw new ServerReplacement.Refusal(500, "验证码错误");
             }
-            profile.getAsJsonObject("checkCodes").remove(id(call));
+            profile.getAsJsonObject("checkCodes").remove(str(call.user, "id"));
             call.user.addProperty("mobile", call.param("mobile"));
             return null;
         });
         server.api("getPersonInfo", 200, call -> {
-            JsonObject user = server.find("users", "id", String.valueOf(call.param("eid")));
-            if (user == null) throw new ServerReplacement.Refusal(500, "人员不存在");
+            JsonObject user = server.user(call.param("eid"));
             JsonObject info = person(profile, user).deepCopy();
             info.add("title", user.get("name"));
             info.add("gender", user.get("gender"));
             info.add("professionDtitle", user.get("professionDtitle"));
-            info.add("companyTitle", unit(server, user).get("title"));
+            info.add("companyTitle", server.unit(str(user, "unitId")).get("title"));
             return info;
         });
         server.api("getDetailInfoBean", 0, call -> {
@@ -67,14 +69,14 @@ class Profile {
             for (String[] key : keys) detail.add(key[0], person.get(key[1]));
             // the user's own unit first (shown), then the others (the department picker's choices)
             List<JsonElement> units = new ArrayList<>();
-            units.add(unit(server, call.user));
+            units.add(server.unit(str(call.user, "unitId")));
             for (JsonElement u : server.state.getAsJsonArray("units")) if (!units.contains(u)) units.add(u);
             JsonArray depts = new JsonArray();
-            for (JsonElement u : units) depts.add(named("dept_name", u.getAsJsonObject().get("title")));
+            for (JsonElement u : units) depts.add(object("dept_name", u.getAsJsonObject().get("title")));
             detail.add("dept", depts);
-            detail.add("duty", list(named("duty_name", person.get("duty"))));
-            detail.add("post", list(named("Post_name", call.user.get("postDtitle"))));
-            detail.add("positional_titles", list(named("positional_name", person.get("professionalPostDtitle"))));
+            detail.add("duty", list(object("duty_name", person.get("duty"))));
+            detail.add("post", list(object("Post_name", call.user.get("postDtitle"))));
+            detail.add("positional_titles", list(object("positional_name", person.get("professionalPostDtitle"))));
             return detail;
         });
         server.api("commitDetailInfo", 0, call -> {
@@ -85,25 +87,17 @@ class Profile {
         server.api("getQRCode", 0, call -> {
             JsonElement qr = person(profile, call.user).get("qrCode");
             if (qr == null) throw new ServerReplacement.Refusal(500, "没有二维码");
-            JsonObject data = new JsonObject();
-            data.add("imgesUrl", qr);
-            return data;
+            return object("imgesUrl", qr);
         });
         server.api("commitHeader", 0, call -> {
             if (call.files.isEmpty()) throw new ServerReplacement.Refusal(500, "没有图片");
             byte[] picture = call.files.values().iterator().next();
-            String name = "profile/head/" + id(call) + "_" + (server.uploads.size() + 1) + ".jpg";
+            String name = "profile/head/" + str(call.user, "id") + "_" + (server.uploads.size() + 1) + ".jpg";
             server.uploads.put(name, picture);
             call.user.addProperty("userPic", "files/" + name);
-            JsonObject data = new JsonObject();
-            data.add("userPic", call.user.get("userPic"));
-            return data;
+            return object("userPic", call.user.get("userPic"));
         });
-        server.api("getQrCode", 0, call -> {
-            JsonObject data = new JsonObject();
-            data.add("code", profile.getAsJsonObject("partyFee").get("qrCode"));
-            return data;
-        });
+        server.api("getQrCode", 0, call -> object("code", profile.getAsJsonObject("partyFee").get("qrCode")));
         server.api("getPartyPost", 0, call -> {
             double salary = Double.parseDouble(String.valueOf(call.param("salary")));
             String price = "-1";
@@ -113,9 +107,7 @@ class Profile {
                     price = String.format(Locale.ROOT, "%.2f", salary * rule.get("rate").getAsDouble() * call.intParam("months", 1));
                 }
             }
-            JsonObject data = new JsonObject();
-            data.addProperty("price", price);
-            return data;
+            return object("price", new JsonPrimitive(price));
         });
         server.api("getDeviceList", 0, call -> devices(profile, call));
         server.api("operateDevice", 0, call -> {
@@ -131,7 +123,7 @@ class Profile {
             }
             for (Map.Entry<String, JsonElement> other : profile.getAsJsonObject("devices").entrySet()) {
                 for (JsonElement d : other.getValue().getAsJsonArray()) {
-                    if (!other.getKey().equals(id(call)) && d.getAsJsonObject().get("imei").getAsString().equals(imei)) {
+                    if (!other.getKey().equals(str(call.user, "id")) && str(d, "imei").equals(imei)) {
                         throw new ServerReplacement.Refusal(500, "设备已被他人绑定");
                     }
                 }
@@ -145,40 +137,24 @@ class Profile {
         });
         server.api("getNewUniAppVersion", 200, call -> {
             JsonElement versions = profile.getAsJsonObject("versions").get(String.valueOf(call.param("projectKey")));
-            List<JsonElement> sorted = new ArrayList<>();
-            if (versions != null) versions.getAsJsonArray().forEach(sorted::add);
-            sorted.sort((a, b) -> b.getAsJsonObject().get("createTime").getAsString().compareTo(a.getAsJsonObject().get("createTime").getAsString()));
-            JsonArray out = new JsonArray();
-            sorted.forEach(out::add);
-            return out;
+            return ServerReplacement.newestFirst(versions == null ? new JsonArray() : versions.getAsJsonArray(), "createTime");
         });
-    }
-
-    private static String id(ServerReplacement.Call call) {
-        return call.user.get("id").getAsString();
-    }
-
-    private static JsonObject unit(ServerReplacement server, JsonObject user) {
-        return server.find("units", "id", user.get("unitId").getAsString());
     }
 
     /** The user's profile record (created empty for a user the seed gives none). */
     private static JsonObject person(JsonObject profile, JsonObject user) {
-        String id = user.get("id").getAsString();
-        if (!profile.getAsJsonObject("people").has(id)) profile.getAsJsonObject("people").add(id, new JsonObject());
-        return profile.getAsJsonObject("people").getAsJsonObject(id);
+        return entry(profile.getAsJsonObject("people"), user, new JsonObject());
     }
 
     /** The user's bound wearables [{type, imei}] (created empty for a user the seed gives none). */
     private static JsonArray devices(JsonObject profile, ServerReplacement.Call call) {
-        if (!profile.getAsJsonObject("devices").has(id(call))) profile.getAsJsonObject("devices").add(id(call), new JsonArray());
-        return profile.getAsJsonObject("devices").getAsJsonArray(id(call));
+        return entry(profile.getAsJsonObject("devices"), call.user, new JsonArray());
     }
 
-    private static JsonObject named(String key, JsonElement value) {
-        JsonObject o = new JsonObject();
-        o.add(key, value);
-        return o;
+    @SuppressWarnings("unchecked")
+    private static <T extends JsonElement> T entry(JsonObject byUser, JsonObject user, T empty) {
+        if (!byUser.has(str(user, "id"))) byUser.add(str(user, "id"), empty);
+        return (T) byUser.get(str(user, "id"));
     }
 
     private static JsonArray list(JsonObject item) {

@@ -1,6 +1,7 @@
 package com.taldedor.firecontrol.server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -15,10 +16,16 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.function.ToIntFunction;
 
 /**
  * Replacement for the app's back-end server, which can't be had. It runs in-process on 127.0.0.1
@@ -30,7 +37,7 @@ import java.util.concurrent.Executors;
  * start and changed by the calls; every answer is computed from that state and the request.
  */
 public class ServerReplacement {
-    public static final Gson GSON = new Gson();
+    static final Gson GSON = new Gson();
 
     /** An endpoint: returns the data of a success answer, or throws Refusal. */
     public interface Endpoint {
@@ -47,23 +54,16 @@ public class ServerReplacement {
         }
     }
 
-    /** One request: its fields, the signed-in user and the server. */
+    /** One request: its fields and the signed-in user. */
     public static class Call {
-        public final ServerReplacement server;
         public final Map<String, String> fields = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
         public JsonObject body = new JsonObject();
         public JsonObject user;
 
-        Call(ServerReplacement server) {
-            this.server = server;
-        }
-
         /** A form field, a multipart text part or a JSON body member; null when absent. */
         public String param(String name) {
-            if (fields.containsKey(name)) return fields.get(name);
-            JsonElement e = body.get(name);
-            return e == null || e.isJsonNull() ? null : e.getAsString();
+            return fields.containsKey(name) ? fields.get(name) : str(body, name);
         }
 
         public int intParam(String name, int def) {
@@ -87,14 +87,14 @@ public class ServerReplacement {
     /** The whole state, loaded from the seed; the endpoints read and change it. */
     public final JsonObject state;
     /** Signed-in sessions: token → user id. A new login replaces the user's earlier token. */
-    public final Map<String, String> tokens = new HashMap<>();
+    private final Map<String, String> tokens = new HashMap<>();
     /** Files uploaded at run time, served under /files/. */
     public final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
     private HttpServer http;
 
     public ServerReplacement() {
-        state = new JsonParser().parse(new InputStreamReader(resource("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        state = new JsonParser().parse(new InputStreamReader(getClass().getResourceAsStream("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         Accounts.register(this);
         Contacts.register(this);
         Attendance.register(this);
@@ -144,11 +144,74 @@ public class ServerReplacement {
 
     /** The element of the state array whose member key equals value, or null. */
     public JsonObject find(String array, String key, String value) {
-        for (JsonElement e : state.getAsJsonArray(array)) {
-            JsonElement v = e.getAsJsonObject().get(key);
-            if (v != null && !v.isJsonNull() && v.getAsString().equals(value)) return e.getAsJsonObject();
+        return find(state.getAsJsonArray(array), key, value);
+    }
+
+    static JsonObject find(JsonArray array, String key, String value) {
+        for (JsonElement e : array) {
+            if (value != null && value.equals(str(e, key))) return e.getAsJsonObject();
         }
         return null;
+    }
+
+    /** A member as text; null when absent. */
+    static String str(JsonElement e, String key) {
+        JsonElement v = e == null ? null : e.getAsJsonObject().get(key);
+        return v == null || v.isJsonNull() ? null : v.getAsString();
+    }
+
+    JsonObject unit(String id) {
+        return find("units", "id", id);
+    }
+
+    /** The user of the id; refused when there is none. */
+    JsonObject user(String id) {
+        JsonObject user = find("users", "id", id);
+        if (user == null) throw new Refusal(500, "人员不存在");
+        return user;
+    }
+
+    /** The unit and every unit below it, the unit first. */
+    Set<String> subtree(String unitId) {
+        Set<String> ids = new LinkedHashSet<>(Collections.singleton(unitId));
+        for (JsonElement unit : state.getAsJsonArray("units")) {
+            if (unitId.equals(str(unit, "pid"))) ids.addAll(subtree(str(unit, "id")));
+        }
+        return ids;
+    }
+
+    /** A unit as the unit lists show one: with the count of what its subtree holds. */
+    JsonObject unitNode(String unitId, ToIntFunction<Set<String>> count) {
+        JsonObject node = new JsonObject();
+        for (String key : new String[]{"id", "pid", "title"}) node.add(key, unit(unitId).get(key));
+        node.addProperty("num", count.applyAsInt(subtree(unitId)));
+        return node;
+    }
+
+    /** The unit tree below the unit; with skipEmpty only the units whose count is not 0. */
+    JsonObject unitTree(String unitId, ToIntFunction<Set<String>> count, boolean skipEmpty) {
+        JsonObject node = unitNode(unitId, count);
+        JsonArray childrens = new JsonArray();
+        for (JsonElement unit : state.getAsJsonArray("units")) {
+            if (!unitId.equals(str(unit, "pid"))) continue;
+            JsonObject child = unitTree(str(unit, "id"), count, skipEmpty);
+            if (!skipEmpty || child.get("num").getAsInt() > 0) childrens.add(child);
+        }
+        node.add("childrens", childrens);
+        return node;
+    }
+
+    static JsonObject object(String key, JsonElement value) {
+        JsonObject o = new JsonObject();
+        o.add(key, value);
+        return o;
+    }
+
+    static List<JsonObject> newestFirst(JsonArray items, String timeKey) {
+        List<JsonObject> sorted = new ArrayList<>();
+        for (JsonElement e : items) sorted.add(e.getAsJsonObject());
+        sorted.sort((a, b) -> str(b, timeKey).compareTo(str(a, timeKey)));
+        return sorted;
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -181,7 +244,7 @@ public class ServerReplacement {
     private Map<String, Object> call(String name, HttpExchange exchange) throws IOException {
         Map<String, Object> answer = new HashMap<>();
         Route route = routes.get(name);
-        Call call = new Call(this);
+        Call call = new Call();
         readRequest(exchange, call);
         String token = exchange.getRequestHeaders().getFirst("token");
         if (token == null) token = call.param("token");
@@ -256,9 +319,5 @@ public class ServerReplacement {
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
         return out.toByteArray();
-    }
-
-    private static InputStream resource(String name) {
-        return ServerReplacement.class.getResourceAsStream(name);
     }
 }

@@ -2,7 +2,6 @@ package com.taldedor.firecontrol.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -11,6 +10,9 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+
+import static com.taldedor.firecontrol.server.ServerReplacement.object;
+import static com.taldedor.firecontrol.server.ServerReplacement.str;
 
 /**
  * Vehicle management: vehicle types of two levels, the vehicles of the units with their state ("0" 报停,
@@ -38,14 +40,9 @@ class Vehicles {
                     scope(server, call, call.param("companyId")), call.param("vehicleState"), false);
         });
         server.api("getVehicleGroup21", 200, call -> {
-            Set<String> scope = scope(server, call, call.param("companyId"));
-            JsonObject data = new JsonObject();
-            data.addProperty("totleNum", select(server, scope, null, null).size());
-            data.addProperty("disableNum", select(server, scope, "0", null).size());
-            data.addProperty("beiQinNum", select(server, scope, "1", null).size());
-            data.addProperty("ingNum", select(server, scope, "2", null).size());
-            data.add("list", node(server, scope.iterator().next(), call.param("vehicleState")));
-            return data;
+            String state = call.param("vehicleState");
+            String unitId = scope(server, call, call.param("companyId")).iterator().next();
+            return object("list", server.unitTree(unitId, units -> select(server, units, state, null).size(), false));
         });
         server.api("getEqualLevelCompany", 200, call -> {
             Set<String> scope = scope(server, call, call.param("companyId"));
@@ -53,7 +50,8 @@ class Vehicles {
             if (parent == null) parent = scope.iterator().next();
             JsonArray units = new JsonArray();
             for (JsonElement e : server.state.getAsJsonArray("units")) {
-                if (parent.equals(str(e, "pid")) && scope.contains(str(e, "id"))) units.add(unitRow(server, e.getAsJsonObject(), call.param("state")));
+                if (!parent.equals(str(e, "pid")) || !scope.contains(str(e, "id"))) continue;
+                units.add(server.unitNode(str(e, "id"), subtree -> select(server, subtree, call.param("state"), null).size()));
             }
             return units;
         });
@@ -62,33 +60,30 @@ class Vehicles {
             String sveType = call.param("sveType");
             for (JsonObject v : select(server, scope(server, call, call.param("companyId")), call.param("vehicleState"), call.param("typeId"))) {
                 if (sveType != null && !sveType.isEmpty() && !sveType.equals(str(v, "sveType"))) continue;
-                JsonObject unit = server.find("units", "id", str(v, "unitId"));
-                JsonObject parent = server.find("units", "id", str(unit, "pid"));
+                JsonObject unit = server.unit(str(v, "unitId"));
+                JsonObject parent = server.unit(str(unit, "pid"));
                 JsonObject car = new JsonObject();
                 for (String key : new String[]{"id", "title", "licensePlate", "state", "onDutyTime"}) car.add(key, v.get(key));
-                car.addProperty("sveTypeName", str(find(types, str(v, "sveType")), "title"));
+                car.addProperty("sveTypeName", typeName(types, v));
                 car.add("deptName", unit.get("title"));
-                car.addProperty("countyName", parent != null && server.find("units", "id", str(parent, "pid")) != null ? str(parent, "title") : "");
+                car.addProperty("countyName", parent != null && server.unit(str(parent, "pid")) != null ? str(parent, "title") : "");
                 cars.add(car);
             }
             return cars;
         });
         server.api("getVehicleList", 200, call -> {
             JsonArray groups = new JsonArray();
-            Set<String> scope = scope(server, call, call.param("deptId"));
-            for (String unitId : scope) {
+            for (String unitId : scope(server, call, call.param("deptId"))) {
                 JsonArray cars = new JsonArray();
                 for (JsonObject v : select(server, Collections.singleton(unitId), call.param("stateId"), call.param("carType"))) {
-                    JsonObject car = new JsonObject();
+                    JsonObject car = object("datas", v.get("tanks"));
                     for (String key : new String[]{"id", "title", "licensePlate", "imgUrl"}) car.add(key, v.get(key));
-                    car.add("datas", v.get("tanks"));
                     cars.add(car);
                 }
                 if (cars.size() == 0) continue;
-                JsonObject group = new JsonObject();
-                group.add("deptName", server.find("units", "id", unitId).get("title"));
+                JsonObject group = object("datas", cars);
+                group.add("deptName", server.unit(unitId).get("title"));
                 group.addProperty("vehicleNum", cars.size());
-                group.add("datas", cars);
                 groups.add(group);
             }
             return groups;
@@ -96,28 +91,21 @@ class Vehicles {
         server.api("getVehicleGroupByDeptType", 200, call -> {
             JsonArray rows = new JsonArray();
             for (String unitId : scope(server, call, null)) {
-                Set<String> subtree = subtree(server, unitId);
-                String title = str(server.find("units", "id", unitId), "title");
+                Set<String> subtree = server.subtree(unitId);
                 JsonArray counts = new JsonArray();
                 for (JsonObject type : children(types, "0")) {
-                    JsonObject count = new JsonObject();
-                    count.addProperty("deptId", unitId);
-                    count.add("veTypeId", type.get("id"));
+                    JsonObject count = object("veTypeId", type.get("id"));
                     count.add("title", type.get("title"));
                     count.addProperty("vehicleNum", select(server, subtree, null, str(type, "id")).size());
                     counts.add(count);
                 }
-                JsonObject row = new JsonObject();
-                row.addProperty("deptId", unitId);
-                row.addProperty("deptName", title);
+                JsonObject row = unitGroup(server, unitId, select(server, subtree, null, null).size());
+                String title = str(row, "deptName");
                 row.addProperty("deptType", title.substring(Math.max(0, title.length() - 2)));
-                row.addProperty("num", select(server, subtree, null, null).size());
                 row.add("vehicleTypeList", counts);
                 rows.add(row);
             }
-            JsonObject data = new JsonObject();
-            data.add("datas", rows);
-            return data;
+            return object("datas", rows);
         });
         server.api("getVehicleSearchByKeyword", 200, call -> {
             String keyword = String.valueOf(call.param("keyword"));
@@ -130,24 +118,17 @@ class Vehicles {
                     List<JsonObject> cars = select(server, Collections.singleton(unitId), null, str(type, "id"));
                     if (cars.isEmpty()) continue;
                     found.addAll(cars);
-                    JsonObject chip = new JsonObject();
-                    chip.addProperty("deptId", unitId);
-                    chip.add("veTypeId", type.getAsJsonObject().get("id"));
+                    JsonObject chip = object("veTypeId", type.getAsJsonObject().get("id"));
                     chip.add("veTypeName", type.getAsJsonObject().get("title"));
                     chip.addProperty("vehicleNum", cars.size());
                     chips.add(chip);
                 }
                 if (chips.size() == 0) continue;
-                JsonObject unit = new JsonObject();
-                unit.addProperty("deptId", unitId);
-                unit.add("deptName", server.find("units", "id", unitId).get("title"));
-                unit.addProperty("num", found.size());
+                JsonObject unit = unitGroup(server, unitId, found.size());
                 unit.add("datas", chips);
                 units.add(unit);
             }
-            JsonObject data = new JsonObject();
-            data.add("datas", units);
-            return data;
+            return object("datas", units);
         });
         server.api("updateVehicle", 200, call -> {
             JsonObject v = vehicle(vehicles, call.param("id"));
@@ -158,10 +139,9 @@ class Vehicles {
         server.api("getVehicleDetailById", 200, call -> {
             JsonObject v = vehicle(vehicles, call.param("vehicleId"));
             JsonObject detail = new JsonObject();
-            for (String key : new String[]{"id", "title", "licensePlate", "state", "onDutyTime", "method"}) detail.add(key, v.get(key));
-            detail.addProperty("typeName", str(find(types, str(v, "sveType")), "title"));
-            detail.addProperty("veTypeName", str(find(types, str(v, "veType")), "title"));
-            detail.add("deptName", server.find("units", "id", str(v, "unitId")).get("title"));
+            for (String key : new String[]{"title", "licensePlate", "state", "onDutyTime", "method"}) detail.add(key, v.get(key));
+            detail.addProperty("typeName", typeName(types, v));
+            detail.add("deptName", server.unit(str(v, "unitId")).get("title"));
             detail.addProperty("ratedWater", rated(v, "水"));
             detail.addProperty("ratedFoam", rated(v, "泡沫"));
             return detail;
@@ -170,22 +150,15 @@ class Vehicles {
         server.api("getCarGoodsByCarId", 200, call -> vehicle(vehicles, call.param("veId")).get("goods"));
     }
 
-    static String str(JsonElement e, String key) {
-        JsonElement v = e == null ? null : e.getAsJsonObject().get(key);
-        return v == null || v.isJsonNull() ? null : v.getAsString();
-    }
-
-    static JsonObject find(JsonArray array, String id) {
-        for (JsonElement e : array) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
-        }
-        return null;
-    }
-
     static JsonObject vehicle(JsonArray vehicles, String id) {
-        JsonObject v = find(vehicles, id);
+        JsonObject v = ServerReplacement.find(vehicles, "id", id);
         if (v == null) throw new ServerReplacement.Refusal(500, "车辆不存在");
         return v;
+    }
+
+    /** The title of the vehicle's sub-type. */
+    private static String typeName(JsonArray types, JsonObject v) {
+        return str(ServerReplacement.find(types, "id", str(v, "sveType")), "title");
     }
 
     private static List<JsonObject> children(JsonArray types, String pid) {
@@ -196,17 +169,8 @@ class Vehicles {
         return out;
     }
 
-    /** The unit and every unit below it, the unit first. */
-    static Set<String> subtree(ServerReplacement server, String unitId) {
-        Set<String> ids = new LinkedHashSet<>(Collections.singleton(unitId));
-        for (JsonElement unit : server.state.getAsJsonArray("units")) {
-            if (unitId.equals(str(unit, "pid"))) ids.addAll(subtree(server, str(unit, "id")));
-        }
-        return ids;
-    }
-
     private static Set<String> scope(ServerReplacement server, ServerReplacement.Call call, String unitId) {
-        return subtree(server, unitId == null || unitId.isEmpty() ? str(call.user, "unitId") : unitId);
+        return server.subtree(unitId == null || unitId.isEmpty() ? str(call.user, "unitId") : unitId);
     }
 
     /** The vehicles of the units in the given state and of the given type (of either level). */
@@ -230,29 +194,17 @@ class Vehicles {
             if (skipEmpty && num == 0) continue;
             JsonObject row = type.deepCopy();
             row.addProperty("num", num);
-            row.add("childrens", new JsonArray());
             out.add(row);
         }
         return out;
     }
 
-    private static JsonObject unitRow(ServerReplacement server, JsonObject unit, String state) {
-        JsonObject row = new JsonObject();
-        for (String key : new String[]{"id", "pid", "title"}) row.add(key, unit.get(key));
-        row.addProperty("num", select(server, subtree(server, str(unit, "id")), state, null).size());
-        row.add("childrens", JsonNull.INSTANCE);
-        return row;
-    }
-
-    /** A unit with its vehicle count and the units below it, as the unit tree shows them. */
-    private static JsonObject node(ServerReplacement server, String unitId, String state) {
-        JsonObject node = unitRow(server, server.find("units", "id", unitId), state);
-        JsonArray childrens = new JsonArray();
-        for (JsonElement unit : server.state.getAsJsonArray("units")) {
-            if (unitId.equals(str(unit, "pid"))) childrens.add(node(server, str(unit, "id"), state));
-        }
-        node.add("childrens", childrens);
-        return node;
+    /** A unit's row of the grouped lists: its id, name and vehicle count. */
+    private static JsonObject unitGroup(ServerReplacement server, String unitId, int num) {
+        JsonObject group = object("deptName", server.unit(unitId).get("title"));
+        group.addProperty("deptId", unitId);
+        group.addProperty("num", num);
+        return group;
     }
 
     /** The capacity of the vehicle's tanks of the given kind, e.g. "8吨"; null without such a tank. */
