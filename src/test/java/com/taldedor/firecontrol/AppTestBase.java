@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.taldedor.firecontrol.http.Http;
 import com.taldedor.firecontrol.server.ServerReplacement;
+import com.taldedor.firecontrol.view.main_activity.LoginActivity;
+import com.taldedor.firecontrol.view.main_activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -53,6 +58,125 @@ public abstract class AppTestBase {
         // lets ButterKnife's debounced clicks enable again: its flag is static
         shadowOf(getMainLooper()).idle();
         server.stop();
+    }
+
+    /** From the launcher to the login screen, then signs in; returns the screen it leads to. */
+    public static Activity signIn(String user, String password, boolean remember) {
+        Activity splash = launch();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        LoginActivity login = next(splash, LoginActivity.class);
+        type(login, R.id.et_username, user);
+        type(login, R.id.et_pwd, password);
+        click(login, R.id.llPermissionSel);
+        if (remember) click(login, R.id.ll_select);
+        click(login, R.id.tv_login);
+        waitFor(() -> lastToast() != null);
+        return startedScreen(login) == null ? login : next(login);
+    }
+
+    /** Signs in with the seed's password and returns the main screen. */
+    protected MainActivity signIn(String user) {
+        return (MainActivity) signIn(user, server.find("users", "username", user).get("password").getAsString(), false);
+    }
+
+    /** Signs in and taps a module of the home grid, adding it through 更多 when the user lacks it; returns the intent it starts. */
+    protected Intent openModule(String user, String name) {
+        MainActivity main = signIn(user);
+        ViewGroup grid = main.findViewById(R.id.rv_modules);
+        if (!texts(grid).contains(name)) {
+            row(grid, "更多").performClick();
+            Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+            shadowOf(main).getNextStartedActivity(); // the same request, kept in both lists
+            Activity more = start(request);
+            row(more.findViewById(R.id.recycle), name).performClick();
+            shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(more).getResultIntent());
+        }
+        row(grid, name).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The child of a list (or grid) that shows the text, waiting until one does. */
+    public static View row(ViewGroup list, String text) {
+        waitFor(() -> texts(list).contains(text));
+        for (int i = 0; ; i++) if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+    }
+
+    /** Taps the row that shows the text: an item click in an AdapterView (scrolled to an item of that text), else a click. */
+    public static void tapRow(ViewGroup list, String text) {
+        if (list instanceof AbsListView) {
+            AbsListView items = (AbsListView) list;
+            for (int i = 0; i < items.getCount(); i++) if (text.equals(String.valueOf(items.getItemAtPosition(i)))) items.setSelection(i);
+        }
+        View row = row(list, text);
+        if (list instanceof AdapterView) {
+            AdapterView<?> items = (AdapterView<?>) list;
+            int position = items.getPositionForView(row);
+            items.performItemClick(row, position, items.getItemIdAtPosition(position));
+        } else {
+            row.performClick();
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Taps the row of the popup on top that shows the text. */
+    public static void pickInPopup(String choice) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AbsListView list = (AbsListView) (content instanceof AbsListView ? content : ((ViewGroup) content).getChildAt(0));
+        tapRow(list, choice);
+    }
+
+    /** Waits for the text, then taps the innermost clickable view that shows it. */
+    public static void tap(View root, String text) {
+        waitFor(() -> clickable(root, text) != null);
+        clickable(root, text).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** The innermost shown clickable view whose texts hold the text. */
+    public static View clickable(View view, String text) {
+        if (!view.isShown()) return null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return view.hasOnClickListeners() && String.join("|", texts(view)).contains(text) ? view : null;
+    }
+
+    /** The shown text view that shows exactly the text, or null. */
+    public static TextView label(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = label(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Taps the view of the screen that shows exactly the text. */
+    public static void tapText(Activity activity, String text) {
+        TextView view = label(activity.getWindow().getDecorView(), text);
+        if (view == null) fail("no " + text);
+        view.performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** From 车辆管理, the title bar's search icon, then a search for the keyword; returns the search screen. */
+    public static Activity searchVehicles(Activity vehicles, String keyword) {
+        ViewGroup bar = (ViewGroup) ((ViewGroup) vehicles.findViewById(R.id.titlebar)).getChildAt(0);
+        ((ViewGroup) bar.getChildAt(2)).getChildAt(0).performClick();
+        Activity search = next(vehicles);
+        type(search, R.id.etContent, keyword);
+        click(search, R.id.ibSearch);
+        return search;
     }
 
     /** Clicks a view of the screen the way a tap does, then runs what the tap posted. */
@@ -135,7 +259,7 @@ public abstract class AppTestBase {
 
     /** The texts the user sees in a view, after the pending layout pass. */
     public static List<String> texts(View view) {
-        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
         List<String> out = new ArrayList<>();
         collect(view, out);
         return out;

@@ -37,13 +37,13 @@ public class AttendanceTest extends AppTestBase {
     }
 
     /** Places the phone on a Wi-Fi network, signs in, and runs the LocationService the main screen started. */
-    private MainActivity signInAt(String user, String password, String latLng, String bssid) {
+    private MainActivity signInAt(String user, String latLng, String bssid) {
         System.setProperty("firecontrol.location", latLng);
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setSSID("jianshelu-119");
         shadowOf(wifi).setBSSID(bssid);
         shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
-        MainActivity main = (MainActivity) SignInTest.signIn(user, password, false);
+        MainActivity main = signIn(user);
         run(shadowOf(main).getNextStartedService());
         shadowOf(getMainLooper()).idle();
         return main;
@@ -75,7 +75,7 @@ public class AttendanceTest extends AppTestBase {
     @Test
     public void theMyTabShowsTheCityOfTheLatestPosition() {
         System.setProperty("firecontrol.location.city", "正定县");
-        MainActivity main = signInAt("zhangsan", "123456", "38.0292,114.4676", POINT_WIFI);
+        MainActivity main = signInAt("zhangsan", "38.0292,114.4676", POINT_WIFI);
         click(main, R.id.rb_my);
         shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(3));
         assertEquals("正定县", ((TextView) main.findViewById(R.id.tv_location)).getText().toString());
@@ -84,7 +84,7 @@ public class AttendanceTest extends AppTestBase {
 
     @Test
     public void clocksInOnTheUnitsWifiNearItsPunchPoint() {
-        MainActivity main = signInAt("zhangsan", "123456", "38.0429,114.5150", POINT_WIFI);
+        MainActivity main = signInAt("zhangsan", "38.0429,114.5150", POINT_WIFI);
         clockIn(shadowOf(main).getNextStartedService());
         assertEquals("打卡成功！", lastToast());
         assertEquals("e1001", records().get(0).getAsJsonObject().get("userId").getAsString());
@@ -92,7 +92,7 @@ public class AttendanceTest extends AppTestBase {
 
     @Test
     public void anotherWifiOrTooFarDoesNotClockIn() {
-        MainActivity main = signInAt("zhangsan", "123456", "38.0429,114.5150", "a4:56:02:3c:99:99");
+        MainActivity main = signInAt("zhangsan", "38.0429,114.5150", "a4:56:02:3c:99:99");
         Intent check = shadowOf(main).getNextStartedService();
         clockIn(check);
         assertEquals("请连接指定WiFi", lastToast());
@@ -106,7 +106,7 @@ public class AttendanceTest extends AppTestBase {
 
     @Test
     public void aUnitWithoutPunchPointsCannotClockIn() {
-        MainActivity main = signInAt("lisi", "654321", "38.0429,114.5150", POINT_WIFI);
+        MainActivity main = signInAt("lisi", "38.0429,114.5150", POINT_WIFI);
         clockIn(shadowOf(main).getNextStartedService());
         assertEquals("打卡失败！", lastToast());
         assertEquals(0, records().size());
@@ -114,7 +114,7 @@ public class AttendanceTest extends AppTestBase {
 
     @Test
     public void theOlderClockInChecksTheSignBoxAndTheNetworkName() {
-        MainActivity main = signInAt("zhangsan", "123456", "38.0429,114.5150", "a4:56:02:3c:99:99");
+        MainActivity main = signInAt("zhangsan", "38.0429,114.5150", "a4:56:02:3c:99:99");
         run(new Intent(shadowOf(main).getNextStartedService()).setClass(main, PunchCardService_history.class));
         waitFor(() -> records().size() > 0);
         assertEquals("e1001", records().get(0).getAsJsonObject().get("userId").getAsString());

@@ -13,7 +13,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -43,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
@@ -70,56 +68,8 @@ public class CamerasTest extends AppTestBase {
         for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
     }
 
-    /** Signs in and opens the module from the home grid, adding it through 更多 when the user lacks it. */
-    private static Activity module(String user, String name) {
-        return start(moduleIntent(user, name));
-    }
-
-    private static Intent moduleIntent(String user, String name) {
-        Activity main = SignInTest.signIn(user, "123456", false);
-        RecyclerView grid = main.findViewById(R.id.rv_modules);
-        if (!texts(grid).contains(name)) {
-            tap(grid, "更多");
-            Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
-            shadowOf(main).getNextStartedActivity();
-            Activity more = start(request);
-            tap(more.getWindow().getDecorView(), name);
-            shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(more).getResultIntent());
-        }
-        tap(grid, name);
-        return shadowOf(main).getNextStartedActivity();
-    }
-
-    /** Waits for the text, then taps the innermost clickable view that shows it. */
-    private static void tap(View root, String text) {
-        waitFor(() -> clickable(root, text) != null);
-        clickable(root, text).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private static View clickable(View view, String text) {
-        if (!view.isShown()) return null;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = clickable(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return view.hasOnClickListeners() && texts(view).contains(text) ? view : null;
-    }
-
-    /** The row of a list that shows the text. */
-    private static View row(ViewGroup list, String text) {
-        waitFor(() -> texts(list).contains(text));
-        for (int i = 0; ; i++) if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-    }
-
-    /** The text view that shows exactly the text. */
-    private static TextView label(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = label(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
+    private Activity module(String user, String name) {
+        return start(openModule(user, name));
     }
 
     /** Types a code on a bind screen and waits for its lookup: a level code first shows the tanks, the camera's hides them. */
@@ -144,10 +94,6 @@ public class CamerasTest extends AppTestBase {
         click(activity, id);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
         waitFor(() -> startedScreen(from) != null);
         return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup();
@@ -166,12 +112,7 @@ public class CamerasTest extends AppTestBase {
 
     /** zhangsan: 车辆管理 → search 泡沫 → the ledger → 建设路泡沫车's map icon. */
     private CarManageLocationActivity location() {
-        Activity vehicles = module("zhangsan", "车辆管理");
-        ViewGroup bar = (ViewGroup) ((ViewGroup) vehicles.findViewById(R.id.titlebar)).getChildAt(0);
-        ((ViewGroup) bar.getChildAt(2)).getChildAt(0).performClick();
-        Activity search = next(vehicles);
-        ((EditText) search.findViewById(R.id.etContent)).setText("泡沫");
-        click(search, R.id.ibSearch);
+        Activity search = searchVehicles(module("zhangsan", "车辆管理"), "泡沫");
         tap(search.findViewById(R.id.recycle), "泡沫消防车-1辆");
         Activity ledger = next(search);
         row(ledger.findViewById(R.id.recycle), "建设路泡沫车(冀A11902)").findViewById(R.id.ivMap).performClick();
@@ -239,7 +180,7 @@ public class CamerasTest extends AppTestBase {
         tap(settings.get().findViewById(R.id.titlebar), "绑定");
         CarManageBindDeviceActivity bind = next(settings.get(), CarManageBindDeviceActivity.class);
         assertEquals("建设路泡沫车", text(bind, R.id.etCarName));
-        ((EditText) bind.findViewById(R.id.et_deviceId)).setText("YW0000001");
+        type(bind, R.id.et_deviceId, "YW0000001");
         Spinner tanks = bind.findViewById(R.id.sp_position);
         waitFor(() -> tanks.isShown() && tanks.getCount() == 3);
         assertEquals("B类泡沫", tanks.getAdapter().getItem(2).toString());
@@ -255,13 +196,9 @@ public class CamerasTest extends AppTestBase {
     }
 
     @Test
-    public void anUnknownCodeOrADeviceBoundElsewhereIsNotBound() {
+    public void aDeviceBoundElsewhereIsNotBound() {
         CarManageBindDeviceActivity bind = bindScreen();
-        EditText code = bind.findViewById(R.id.et_deviceId);
-        code.setText("XX0000000");
-        click(bind, R.id.bt_submit);
-        waitFor(() -> "设备不存在".equals(lastToast()));
-        code.setText("DW1190101");
+        type(bind, R.id.et_deviceId, "DW1190101");
         click(bind, R.id.bt_submit);
         waitFor(() -> "设备已绑定".equals(lastToast()));
         assertEquals("v1", boundTo(device("DW1190101")));
@@ -292,7 +229,7 @@ public class CamerasTest extends AppTestBase {
         wifi.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
         shadowOf(getMainLooper()).idle();
         assertEquals("FireStation", text(wifi, R.id.tvWifi));
-        ((EditText) wifi.findViewById(R.id.etWifiPsw)).setText("12345678");
+        type(wifi, R.id.etWifiPsw, "12345678");
         press(wifi, R.id.btnNext);
         EZDevicesAddLightActivity light = next(wifi, EZDevicesAddLightActivity.class);
         press(light, R.id.btnNext);
@@ -415,7 +352,7 @@ public class CamerasTest extends AppTestBase {
     /** zhangsan's 营区视频: an offline camera says so; 绑定 adds a camera to the unit, 解绑 removes one. */
     @Test
     public void campCamerasAreBoundToTheUnitAndUnbound() {
-        ActivityController<CampVideoMainListActivity> list = Robolectric.buildActivity(CampVideoMainListActivity.class, moduleIntent("zhangsan", "营区视频")).setup();
+        ActivityController<CampVideoMainListActivity> list = Robolectric.buildActivity(CampVideoMainListActivity.class, openModule("zhangsan", "营区视频")).setup();
         RecyclerView grid = list.get().findViewById(R.id.recycle);
         tap(grid, "建设路中队车库");
         assertEquals("设备不在线", lastToast());

@@ -9,9 +9,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -23,7 +21,6 @@ import com.calrira.view.activity.SelectContactsActivity;
 import com.taldedor.firecontrol.view.main_activity.ContantsActivity;
 import com.taldedor.firecontrol.view.main_activity.MainActivity;
 import com.taldedor.firecontrol.view.main_activity.MapActivity;
-import com.taldedor.firecontrol.view.main_activity.MoreModuleActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -49,7 +46,7 @@ public class ContactsTest extends AppTestBase {
     private static final String ERROR = "请求失败，请稍后重试";
 
     private MainActivity contactsTab() {
-        MainActivity main = (MainActivity) SignInTest.signIn("zhangsan", "123456", false);
+        MainActivity main = signIn("zhangsan");
         click(main, R.id.rb_contacts);
         waitFor(() -> texts(main).contains("在岗(2人)"));
         return main;
@@ -66,38 +63,12 @@ public class ContactsTest extends AppTestBase {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    /** The shown child of the list (or grid) whose texts include the text. */
     private static View row(Activity activity, int listId, String text) {
-        ViewGroup list = activity.findViewById(listId);
-        texts(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        }
-        throw new AssertionError("no row " + text + " in " + texts(list));
+        return row((ViewGroup) activity.findViewById(listId), text);
     }
 
-    /** Taps an item of a list or grid the way its item click does. */
     private static void pickItem(Activity activity, int listId, String text) {
-        AdapterView<?> list = activity.findViewById(listId);
-        View row = row(activity, listId, text);
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private static void clickText(Activity activity, String text) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private static void chooseState(String state) {
-        ListView choices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        List<String> names = new java.util.ArrayList<>();
-        for (int i = 0; i < choices.getCount(); i++) names.add(String.valueOf(choices.getItemAtPosition(i)));
-        choices.performItemClick(null, names.indexOf(state), 0);
-        shadowOf(getMainLooper()).idle();
+        tapRow(activity.findViewById(listId), text);
     }
 
     @Test
@@ -154,7 +125,7 @@ public class ContactsTest extends AppTestBase {
         MainActivity main = contactsTab();
         tap(row(main, R.id.lv_contacts, "建设路中队"));
         row(main, R.id.lv_contacts, "王五").findViewById(R.id.ll_type).performClick();
-        chooseState("会议");
+        pickInPopup("会议");
         waitFor(() -> "状态修改成功".equals(lastToast()));
         assertEquals(3, server.find("users", "id", "e1003").get("stateId").getAsInt());
         assertTrue(texts(row(main, R.id.lv_contacts, "王五")).contains("会议"));
@@ -167,7 +138,7 @@ public class ContactsTest extends AppTestBase {
         ((EditText) main.findViewById(R.id.et_search)).setText("王");
         server.state.getAsJsonArray("users").remove(server.find("users", "id", "e1003"));
         row(main, R.id.lv_search_contacts, "王五").findViewById(R.id.ll_type).performClick();
-        chooseState("会议");
+        pickInPopup("会议");
         waitFor(() -> ERROR.equals(lastToast()));
         assertTrue(texts(main).containsAll(asList("出勤(1人)", "会议(1人)")));
     }
@@ -193,16 +164,7 @@ public class ContactsTest extends AppTestBase {
 
     @Test
     public void theStaffMapMarksEveryoneAndATapShowsThePerson() {
-        MainActivity main = (MainActivity) SignInTest.signIn("zhangsan", "123456", false);
-        android.support.v7.widget.RecyclerView grid = main.findViewById(R.id.rv_modules);
-        grid.getChildAt(grid.getChildCount() - 1).performClick();
-        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
-        MoreModuleActivity more = (MoreModuleActivity) start(request);
-        waitFor(() -> texts(more).contains("人员位置"));
-        row(more, R.id.recycle, "人员位置").performClick();
-        shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(more).getResultIntent());
-        row(main, R.id.rv_modules, "人员位置").performClick();
-        MapActivity map = next(main, MapActivity.class);
+        MapActivity map = (MapActivity) start(openModule("zhangsan", "人员位置"));
 
         BaiduMap baiduMap = ((MapView) map.findViewById(R.id.mv_mapView)).getMap();
         waitFor(() -> baiduMap.getOverlays().size() == 7);
@@ -227,11 +189,11 @@ public class ContactsTest extends AppTestBase {
     @Test
     public void pickContactsDrillsDownAndReturnsThePeopleTicked() {
         server.find("users", "id", "e1002").addProperty("unitId", "d11");
-        MainActivity main = (MainActivity) SignInTest.signIn("zhangsan", "123456", false);
+        MainActivity main = signIn("zhangsan");
         PickContactsActivity.start(main, 66, 1, null);
         PickContactsActivity pick = (PickContactsActivity) start(shadowOf(main).getNextStartedActivityForResult().intent);
         waitFor(() -> texts(pick).contains("石家庄市消防救援支队"));
-        clickText(pick, "保存");
+        tapText(pick, "保存");
         assertEquals("请选择人员", lastToast());
 
         pickItem(pick, R.id.lv_dept, "石家庄市消防救援支队");
@@ -244,7 +206,7 @@ public class ContactsTest extends AppTestBase {
         waitFor(() -> texts(pick).contains("王五"));
         pickItem(pick, R.id.lv_contacts, "张三");
         pickItem(pick, R.id.lv_contacts, "王五");
-        clickText(pick, "保存");
+        tapText(pick, "保存");
 
         List<SelectBean> chosen = (List<SelectBean>) shadowOf(pick).getResultIntent().getSerializableExtra("selectBeans");
         assertEquals(2, chosen.size());
@@ -256,7 +218,7 @@ public class ContactsTest extends AppTestBase {
 
     @Test
     public void aSinglePickCarriesTheDepartmentItWasMadeIn() {
-        MainActivity main = (MainActivity) SignInTest.signIn("zhangsan", "123456", false);
+        MainActivity main = signIn("zhangsan");
         PickContactsActivity.start(main, 66, 0, null);
         PickContactsActivity pick = (PickContactsActivity) start(shadowOf(main).getNextStartedActivityForResult().intent);
         waitFor(() -> texts(pick).contains("石家庄市消防救援支队"));
@@ -278,7 +240,7 @@ public class ContactsTest extends AppTestBase {
     @SuppressWarnings("unchecked")
     @Test
     public void selectContactsOffersFrequentPeopleAndDepartments() {
-        MainActivity main = (MainActivity) SignInTest.signIn("zhangsan", "123456", false);
+        MainActivity main = signIn("zhangsan");
         SelectContactsActivity.start(main, 67, 1, null);
         SelectContactsActivity select = (SelectContactsActivity) start(shadowOf(main).getNextStartedActivityForResult().intent);
         waitFor(() -> texts(select).containsAll(asList("石家庄市消防救援支队", "王五", "赵六")));

@@ -11,7 +11,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.DatePicker;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -47,7 +46,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Today's duty rosters (levels, phone, camera, search) and the handover plans (list, detail, single and double plans). */
@@ -59,24 +57,14 @@ public class DutyTest extends AppTestBase {
 
     /** Signs in as zhangsan and opens 今日值班; waits for the first page's rows. */
     private DutyMainListActivity dutyScreen() {
-        MainActivity main = (MainActivity) SignInTest.signIn("zhangsan", "123456", false);
-        tapRow(main.findViewById(R.id.rv_modules), "今日值班");
-        DutyMainListActivity screen = next(main, DutyMainListActivity.class);
-        waitFor(() -> texts(screen).contains("建设路中队") || lastToast().equals("无数据"));
+        DutyMainListActivity screen = (DutyMainListActivity) start(openModule("zhangsan", "今日值班"));
+        waitFor(() -> texts(screen).contains("建设路中队") || "无数据".equals(lastToast()));
         return screen;
     }
 
-    /** Signs in as zhangsan, adds 交接岗 to the grid through 更多 and opens it. */
+    /** Signs in as zhangsan and opens 交接岗 (added through 更多). */
     private HandoverPostActivity handoverScreen() {
-        MainActivity main = (MainActivity) SignInTest.signIn("zhangsan", "123456", false);
-        tapRow(main.findViewById(R.id.rv_modules), "更多");
-        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
-        Activity more = start(request);
-        waitFor(() -> texts(more).contains("交接岗"));
-        tapRow(more.findViewById(R.id.recycle), "交接岗");
-        shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(more).getResultIntent());
-        tapRow(main.findViewById(R.id.rv_modules), "交接岗");
-        HandoverPostActivity screen = next(main, HandoverPostActivity.class);
+        HandoverPostActivity screen = (HandoverPostActivity) start(openModule("zhangsan", "交接岗"));
         waitFor(() -> texts(screen).contains("王五"));
         return screen;
     }
@@ -86,37 +74,6 @@ public class DutyTest extends AppTestBase {
         tapText(list, "添加");
         ((DialogFragment) list.getSupportFragmentManager().findFragmentByTag("add")).getDialog().findViewById(button).performClick();
         return next(list);
-    }
-
-    /** Taps the row of a list that shows the text. */
-    private static void tapRow(ViewGroup list, String text) {
-        texts(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (!texts(row).contains(text)) continue;
-            if (list instanceof AbsListView) ((AbsListView) list).performItemClick(row, ((AbsListView) list).getFirstVisiblePosition() + i, 0);
-            else row.performClick();
-            shadowOf(getMainLooper()).idle();
-            return;
-        }
-        fail("no row " + text);
-    }
-
-    /** Taps the view that shows exactly this text. */
-    private static void tapText(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        if (view == null) fail("no " + text);
-        view.performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** The wheels of the time picker, hour first. */
@@ -130,7 +87,7 @@ public class DutyTest extends AppTestBase {
     /** The duty row of a unit (the parent of its name). */
     private static View unitRow(Activity screen, String unit) {
         waitFor(() -> texts(screen).contains(unit));
-        return (View) find(screen.getWindow().getDecorView(), unit).getParent();
+        return (View) label(screen.getWindow().getDecorView(), unit).getParent();
     }
 
     /** The plan screen's row at the position, scrolled into view. */
@@ -144,14 +101,10 @@ public class DutyTest extends AppTestBase {
     /** Picks people in PickContactsActivity as the plan screen asked: opens 支队, taps each name, saves when several. */
     private static Intent pick(Activity screen, String... names) {
         Activity picker = start(shadowOf(screen).peekNextStartedActivityForResult().intent);
-        waitFor(() -> texts(picker).contains("石家庄市消防救援支队"));
         tapRow(picker.findViewById(R.id.lv_dept), "石家庄市消防救援支队");
         waitFor(() -> texts(picker).contains("长安区大队"));
         for (String name : names) {
-            if (!texts(picker).contains(name)) {
-                tapRow(picker.findViewById(R.id.lv_dept), "长安区大队");
-                waitFor(() -> texts(picker).contains(name));
-            }
+            if (!texts(picker).contains(name)) tapRow(picker.findViewById(R.id.lv_dept), "长安区大队");
             tapRow(picker.findViewById(R.id.lv_contacts), name);
         }
         if (picker.getIntent().getIntExtra("type", 0) == 1) tapText(picker, "保存");
@@ -234,7 +187,7 @@ public class DutyTest extends AppTestBase {
         server.api("getDutyDaDuiList", 200, call -> {
             throw new ServerReplacement.Refusal(403, "账号已在其他地方登陆");
         });
-        MainActivity main = (MainActivity) SignInTest.signIn("zhangsan", "123456", false);
+        MainActivity main = signIn("zhangsan");
         tapRow(main.findViewById(R.id.rv_modules), "今日值班");
         next(main, DutyMainListActivity.class);
         waitFor(() -> "账号已在其他地方登陆".equals(lastToast()));
@@ -329,7 +282,7 @@ public class DutyTest extends AppTestBase {
         planRow(screen, 0).findViewById(R.id.time_end).performClick();
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         pickers(picker).get(0).setValue(6);
-        find(picker, "确定").performClick();
+        label(picker, "确定").performClick();
         assertTrue(texts(planRow(screen, 0)).contains(today(0) + " 06:00"));
         tapText(screen, "添加");
         waitFor(() -> lastToast().endsWith("结束时间须晚于开始时间"));

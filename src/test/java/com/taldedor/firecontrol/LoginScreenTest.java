@@ -1,8 +1,6 @@
 package com.taldedor.firecontrol;
 
 import android.app.Activity;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.taldedor.firecontrol.util.PrefUtils;
 import com.taldedor.firecontrol.view.main_activity.ConfigActivity;
@@ -29,10 +27,6 @@ public class LoginScreenTest extends AppTestBase {
         assertEquals(SplashActivity.class, splash.getClass());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         return next(splash, LoginActivity.class);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     @Test
@@ -79,7 +73,7 @@ public class LoginScreenTest extends AppTestBase {
         LoginActivity login = openLogin();
         type(login, R.id.et_username, "ipconfig");
         ConfigActivity config = next(login, ConfigActivity.class);
-        assertEquals("http://203.0.113.10:1608/", ((TextView) config.findViewById(R.id.tv_api)).getText().toString());
+        assertEquals("http://203.0.113.10:1608/", text(config, R.id.tv_api));
     }
 
     @Test

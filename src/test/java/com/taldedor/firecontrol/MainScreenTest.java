@@ -1,11 +1,8 @@
 package com.taldedor.firecontrol;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.calrira.helper.UserHelper;
-import com.google.gson.JsonObject;
 import com.taldedor.firecontrol.view.main_activity.LoginActivity;
 import com.taldedor.firecontrol.view.main_activity.MainActivity;
 
@@ -20,7 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainScreenTest extends AppTestBase {
 
     private MainActivity myTab(boolean remember) {
-        MainActivity main = (MainActivity) SignInTest.signIn("zhangsan", "123456", remember);
+        MainActivity main = (MainActivity) signIn("zhangsan", "123456", remember);
         click(main, R.id.rb_my);
         return main;
     }
@@ -37,18 +34,18 @@ public class MainScreenTest extends AppTestBase {
         click(main, R.id.llLogout);
         confirm();
         LoginActivity login = next(main, LoginActivity.class);
-        assertEquals("zhangsan", ((EditText) login.findViewById(R.id.et_username)).getText().toString());
+        assertEquals("zhangsan", text(login, R.id.et_username));
         assertEquals("", UserHelper.getUserRealName());
 
         click(login, R.id.ll_select);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
+        type(login, R.id.et_pwd, "123456");
         click(login, R.id.tv_login);
         main = next(login, MainActivity.class);
         click(main, R.id.rb_my);
         click(main, R.id.llLogout);
         confirm();
         login = next(main, LoginActivity.class);
-        assertEquals("", ((EditText) login.findViewById(R.id.et_username)).getText().toString());
+        assertEquals("", text(login, R.id.et_username));
         assertEquals("", UserHelper.getToken());
     }
 
@@ -94,13 +91,11 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void aSessionEndedElsewhereReturnsToTheLoginScreen() {
-        MainActivity main = (MainActivity) SignInTest.signIn("zhangsan", "123456", false);
-        JsonObject user = server.find("users", "id", "e1001");
-        server.signIn(user);
+        MainActivity main = signIn("zhangsan");
+        server.signIn(server.find("users", "id", "e1001"));
         click(main, R.id.rb_msg);
-        Activity login = next(main, LoginActivity.class);
+        next(main, LoginActivity.class);
         assertEquals("账号已在其他地方登陆", lastToast());
         assertTrue(main.isFinishing());
-        assertEquals(LoginActivity.class, login.getClass());
     }
 }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calrira.view.activity.PickContactsActivity;
@@ -53,27 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The message tab, the message centre, messages and attachments, publishing, notices and push opening. */
 public class MessagesTest extends AppTestBase {
 
-    /** The view in the list (a RecyclerView's or AdapterView's child) that shows the text. */
-    private static View row(ViewGroup list, String text) {
-        texts(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        }
-        throw new AssertionError("no row " + text + " in " + texts(list));
-    }
-
-    /** Taps the row that shows the text. */
-    private static void tap(ViewGroup list, String text) {
-        View row = row(list, text);
-        if (list instanceof AdapterView) {
-            AdapterView<?> adapterView = (AdapterView<?>) list;
-            adapterView.performItemClick(row, adapterView.getPositionForView(row), 0);
-        } else {
-            row.performClick();
-        }
-        shadowOf(getMainLooper()).idle();
-    }
-
     /** Taps the title bar's last action (the "+" or the text on its right). */
     private static void action(Activity activity) {
         lastTappable(activity.findViewById(R.id.titlebar)).performClick();
@@ -103,21 +81,21 @@ public class MessagesTest extends AppTestBase {
     }
 
     private MessageDetailActivity openMessage(String title) {
-        MessageNoticeActivity centre = messageCentre((MainActivity) SignInTest.signIn("zhangsan", "123456", false));
-        tap(centreTab(centre, 0), title);
+        MessageNoticeActivity centre = messageCentre(signIn("zhangsan"));
+        tapRow(centreTab(centre, 0), title);
         return next(centre, MessageDetailActivity.class);
     }
 
     @Test
     public void messageTabShowsCategoriesAndOpensTheMiniProgram() {
-        MainActivity main = (MainActivity) SignInTest.signIn("zhangsan", "123456", false);
+        MainActivity main = signIn("zhangsan");
         click(main, R.id.rb_msg);
         RecyclerView list = main.findViewById(R.id.rv_msg);
         waitFor(() -> list.getChildCount() == 3);
         assertTrue(texts(row(list, "值班推送")).containsAll(Arrays.asList("1", "2026-12-15 08:30", "建设路中队今日值班：张三带班，王五值守。")));
         assertFalse(texts(row(list, "请假审批")).contains("0"));
 
-        tap(list, "车辆变更");
+        tapRow(list, "车辆变更");
         Activity host = start(shadowOf(main).getNextStartedActivity());
         assertEquals(UniMPHostActivity.class, host.getClass());
         String shown = texts(host).get(0);
@@ -127,7 +105,7 @@ public class MessagesTest extends AppTestBase {
 
     @Test
     public void theMessageTabToastsAServerFailure() {
-        MainActivity main = (MainActivity) SignInTest.signIn("zhangsan", "123456", false);
+        MainActivity main = signIn("zhangsan");
         System.setProperty("firecontrol.server", "http://127.0.0.1:9/");
         Http.retrofit = null;
         Http.httpService = null;
@@ -137,9 +115,9 @@ public class MessagesTest extends AppTestBase {
 
     @Test
     public void theMessageCentreTellsReadFromUnreadAndListsWhatIPublished() {
-        MainActivity main = (MainActivity) SignInTest.signIn("zhangsan", "123456", false);
+        MainActivity main = signIn("zhangsan");
         waitFor(() -> main.findViewById(R.id.main_notice_count).isShown());
-        assertEquals("2", ((TextView) main.findViewById(R.id.main_notice_count)).getText().toString());
+        assertEquals("2", text(main, R.id.main_notice_count));
 
         MessageNoticeActivity centre = messageCentre(main);
         assertTrue(texts(centre).toString(), texts(centre).containsAll(Arrays.asList("消息通知", "我参与的", "我发布的")));
@@ -192,26 +170,24 @@ public class MessagesTest extends AppTestBase {
 
     @Test
     public void aPublishedMessageShowsForItsAuthorAndRecipients() throws Exception {
-        MainActivity main = (MainActivity) SignInTest.signIn("zhangsan", "123456", false);
+        MainActivity main = signIn("zhangsan");
         MessageNoticeActivity centre = messageCentre(main);
         action(centre);
         AddMessageActivity add = next(centre, AddMessageActivity.class);
-        ((EditText) add.findViewById(R.id.et_title)).setText("防火演练");
-        ((EditText) add.findViewById(R.id.et_content)).setText("周五下午进行防火演练。");
+        type(add, R.id.et_title, "防火演练");
+        type(add, R.id.et_content, "周五下午进行防火演练。");
 
         add.findViewById(R.id.tv_receiver).performClick();
         Intent pickRequest = shadowOf(add).getNextStartedActivityForResult().intent;
         PickContactsActivity pick = (PickContactsActivity) start(pickRequest);
-        for (String dept : new String[]{"石家庄市消防救援支队", "长安区大队", "建设路中队"}) {
-            waitFor(() -> texts(pick).contains(dept));
-            if (dept.equals("长安区大队")) tap(pick.findViewById(R.id.lv_contacts), "孙七");
-            tap(pick.findViewById(R.id.lv_dept), dept);
-        }
-        waitFor(() -> texts(pick).contains("王五"));
-        tap(pick.findViewById(R.id.lv_contacts), "张三");
+        tapRow(pick.findViewById(R.id.lv_dept), "石家庄市消防救援支队");
+        tapRow(pick.findViewById(R.id.lv_contacts), "孙七");
+        tapRow(pick.findViewById(R.id.lv_dept), "长安区大队");
+        tapRow(pick.findViewById(R.id.lv_dept), "建设路中队");
+        tapRow(pick.findViewById(R.id.lv_contacts), "张三");
         action(pick);
         shadowOf(add).receiveResult(pickRequest, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
-        assertEquals("孙七、张三", ((TextView) add.findViewById(R.id.tv_receiver)).getText().toString());
+        assertEquals("孙七、张三", text(add, R.id.tv_receiver));
 
         File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "演练方案.pdf");
         Files.write(picked.toPath(), "演练方案".getBytes(StandardCharsets.UTF_8));
@@ -227,7 +203,7 @@ public class MessagesTest extends AppTestBase {
         waitFor(() -> "发布成功".equals(lastToast()));
         assertTrue(add.isFinishing());
         MessageNoticeActivity again = messageCentre(main);
-        tap(centreTab(again, 0), "防火演练");
+        tapRow(centreTab(again, 0), "防火演练");
         MessageDetailActivity detail = next(again, MessageDetailActivity.class);
         assertTrue(texts(detail).containsAll(Arrays.asList("标题：防火演练", "创建人:张三", "演练方案.pdf")));
         RecyclerView published = centreTab(again, 1);
@@ -238,12 +214,12 @@ public class MessagesTest extends AppTestBase {
 
     @Test
     public void publishingNeedsATitleAndRecipients() {
-        MessageNoticeActivity centre = messageCentre((MainActivity) SignInTest.signIn("zhangsan", "123456", false));
+        MessageNoticeActivity centre = messageCentre(signIn("zhangsan"));
         action(centre);
         AddMessageActivity add = next(centre, AddMessageActivity.class);
         action(add);
         assertEquals("请输入标题", lastToast());
-        ((EditText) add.findViewById(R.id.et_title)).setText("防火演练");
+        type(add, R.id.et_title, "防火演练");
         action(add);
         assertEquals("请选择接收人", lastToast());
         assertFalse(add.isFinishing());
@@ -251,9 +227,7 @@ public class MessagesTest extends AppTestBase {
 
     @Test
     public void noticesListSearchAsYouTypeAndClearUnread() {
-        MainActivity main = (MainActivity) SignInTest.signIn("zhangsan", "123456", false);
-        tap(main.findViewById(R.id.rv_modules), "通知公告");
-        GongGaoMainListActivity notices = next(main, GongGaoMainListActivity.class);
+        GongGaoMainListActivity notices = (GongGaoMainListActivity) start(openModule("zhangsan", "通知公告"));
         RecyclerView list = notices.findViewById(R.id.recycle);
         waitFor(() -> list.getChildCount() == 3);
         List<String> shown = texts(list);
@@ -262,13 +236,13 @@ public class MessagesTest extends AppTestBase {
         assertEquals(0xff000000, ((TextView) row(list, "冬季消防安全检查").findViewById(R.id.tvTitle)).getCurrentTextColor());
         assertEquals(0xff999999, ((TextView) row(list, "元旦假期值班安排").findViewById(R.id.tvTitle)).getCurrentTextColor());
 
-        ((EditText) notices.findViewById(R.id.etContent)).setText("检查");
+        type(notices, R.id.etContent, "检查");
         waitFor(() -> list.getChildCount() == 2);
-        ((EditText) notices.findViewById(R.id.etContent)).setText("火警");
+        type(notices, R.id.etContent, "火警");
         waitFor(() -> notices.findViewById(R.id.llNoData).isShown());
         assertEquals("暂无数据", lastToast());
 
-        ((EditText) notices.findViewById(R.id.etContent)).setText("");
+        type(notices, R.id.etContent, "");
         waitFor(() -> list.isShown() && list.getChildCount() == 3);
         action(notices);
         waitFor(() -> "操作成功".equals(lastToast()));
@@ -277,12 +251,10 @@ public class MessagesTest extends AppTestBase {
 
     @Test
     public void aNoticeOpensInHtmlAndIsMarkedRead() {
-        MainActivity main = (MainActivity) SignInTest.signIn("zhangsan", "123456", false);
-        tap(main.findViewById(R.id.rv_modules), "通知公告");
-        GongGaoMainListActivity notices = next(main, GongGaoMainListActivity.class);
+        GongGaoMainListActivity notices = (GongGaoMainListActivity) start(openModule("zhangsan", "通知公告"));
         RecyclerView list = notices.findViewById(R.id.recycle);
         waitFor(() -> list.getChildCount() == 3);
-        tap(list, "冬季消防安全检查");
+        tapRow(list, "冬季消防安全检查");
         GongGaoDetailActivity detail = next(notices, GongGaoDetailActivity.class);
         WebView web = detail.findViewById(R.id.webview);
         waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
@@ -301,7 +273,7 @@ public class MessagesTest extends AppTestBase {
 
     @Test
     public void aPushClickSignsInAgainAndOpensTheScreenItNames() {
-        SignInTest.signIn("zhangsan", "123456", true);
+        signIn("zhangsan", "123456", true);
         MainActivity main = pushClick("{\"activity\":\"com.taldedor.firecontrol.view.main_activity.SignMainForLeaderActivity\"}");
         SignMainForLeaderActivity sign = next(main, SignMainForLeaderActivity.class);
         assertTrue(texts(sign).containsAll(Arrays.asList("签到消息", "请于八时前到岗签到")));
@@ -309,7 +281,7 @@ public class MessagesTest extends AppTestBase {
 
     @Test
     public void pushTargetsInThisAppAndInOthers() {
-        SignInTest.signIn("zhangsan", "123456", false);
+        signIn("zhangsan");
         ShowWebViewActivity news = next(pushClick("{\"activity\":\"" + Constants.PUSH_ACTIVITY_NEWS_WEB + "\",\"id\":\"42\"}"), ShowWebViewActivity.class);
         assertEquals(Http.getBaseUrl() + "PH_Patrol_html/NewDetail?NewID=42", shadowOf((WebView) news.findViewById(R.id.webview)).getLastLoadedUrl());
         next(pushClick("{\"activity\":\"" + Constants.PUSH_ACTIVITY_NEWS_WEB + "\"}"), ShowWebViewActivity.class);
@@ -335,8 +307,8 @@ public class MessagesTest extends AppTestBase {
         Intent click = new Intent(RuntimeEnvironment.getApplication(), OpenClickActivity2.class)
                 .putExtra("JMessageExtra", "{\"n_content\":\"\",\"n_extras\":{\"activity\":\"" + Constants.PUSH_ACTIVITY_NOTIFICATION + "\"}}");
         LoginActivity login = next(start(click), LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_username)).setText("zhangsan");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
+        type(login, R.id.et_username, "zhangsan");
+        type(login, R.id.et_pwd, "123456");
         click(login, R.id.llPermissionSel);
         click(login, R.id.tv_login);
         next(next(login, MainActivity.class), MessageNoticeActivity.class);

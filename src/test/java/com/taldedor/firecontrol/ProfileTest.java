@@ -17,7 +17,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.calrira.util.SPUtils;
 import com.calrira.view.activity.PickContactsActivity;
@@ -64,8 +63,8 @@ public class ProfileTest extends AppTestBase {
     private MainActivity main;
 
     /** Signs in as zhangsan, opens the My tab, taps a row and returns the screen it opens. */
-    private Activity row(int id) {
-        main = (MainActivity) SignInTest.signIn("zhangsan", "123456", false);
+    private Activity open(int id) {
+        main = signIn("zhangsan");
         click(main, R.id.rb_my);
         click(main, id);
         return next(main);
@@ -79,14 +78,6 @@ public class ProfileTest extends AppTestBase {
         return server.state.getAsJsonObject("profile");
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Hands a finished screen's result to the screen that started it for one. */
     private static void returnResult(Activity to, Activity from) {
         assertTrue(from.isFinishing());
@@ -94,42 +85,15 @@ public class ProfileTest extends AppTestBase {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** The row of a list that shows the text. */
-    private static View rowWith(ViewGroup list, String text) {
-        texts(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        }
-        throw new AssertionError(text + " not in " + texts(list));
-    }
-
-    /** Scrolls a list to the row that shows the text (when its item is that text), and taps it. */
-    private static void tapRow(AbsListView list, String text) {
-        for (int i = 0; i < list.getCount(); i++) {
-            if (text.equals(String.valueOf(list.getItemAtPosition(i)))) list.setSelection(i);
-        }
-        View row = rowWith(list, text);
-        list.performItemClick(row, list.getPositionForView(row), 0);
-        shadowOf(getMainLooper()).idle();
-    }
-
     /** Presses a row of a list longer than a long press, then lets go. */
     private static void longPress(AbsListView list, String text) {
-        View row = rowWith(list, text);
+        View row = row(list, text);
         float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
         list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(getMainLooper()).idle();
-    }
-
-    /** Taps the row of the popup on top that shows the text. */
-    private static void pickInPopup(String choice) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        AbsListView list = (AbsListView) (content instanceof AbsListView ? content : ((ViewGroup) content).getChildAt(0));
-        tapRow(list, choice);
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
@@ -141,17 +105,9 @@ public class ProfileTest extends AppTestBase {
         return null;
     }
 
-    /** Taps the title bar's text action. */
-    private static void action(Activity activity, String name) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        activity.findViewById(R.id.titlebar).findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
     @Test
     public void changedPasswordReturnsToLoginWhereOnlyTheNewOneSignsIn() {
-        Activity screen = row(R.id.llPwd);
+        Activity screen = open(R.id.llPwd);
         type(screen, R.id.etOldPwd, "123456");
         type(screen, R.id.etNewPwd1, "abc888");
         type(screen, R.id.etNewPwd2, "abc888");
@@ -171,7 +127,7 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void passwordFormChecksItsFieldsAndTheServerTheOldPassword() {
-        Activity screen = row(R.id.llPwd);
+        Activity screen = open(R.id.llPwd);
         click(screen, R.id.tvSubmit);
         assertEquals("请将信息填写完整", lastToast());
         type(screen, R.id.etOldPwd, "000000");
@@ -187,7 +143,7 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void phoneNumberChangesWithTheCodeTheServerSent() {
-        Activity screen = row(R.id.llPhoneNum);
+        Activity screen = open(R.id.llPhoneNum);
         assertEquals("您的手机号：13800000001", text(screen, R.id.tvTel));
         type(screen, R.id.etPhoneNum, "13912345678");
         click(screen, R.id.tvGetVeri);
@@ -201,7 +157,7 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void aWrongCheckCodeIsRefused() {
-        Activity screen = row(R.id.llPhoneNum);
+        Activity screen = open(R.id.llPhoneNum);
         type(screen, R.id.etPhoneNum, "13912345678");
         click(screen, R.id.tvGetVeri);
         waitFor(() -> "发送成功".equals(lastToast()));
@@ -215,7 +171,7 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void fontSizeRescalesBothKindsOfScreenAndTheWifiNameIsSaved() {
-        Activity settings = row(R.id.ll_my_setting);
+        Activity settings = open(R.id.ll_my_setting);
         assertEquals("标准", text(settings, R.id.tv_size));
         click(settings, R.id.ll_size_layout);
         pickInPopup("较大");
@@ -244,7 +200,7 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void aboutShowsTheVersionTheHistoryNewestFirstAndThePolicy() {
-        Activity about = row(R.id.ll_my_about);
+        Activity about = open(R.id.ll_my_about);
         assertTrue(texts(about).contains("版本号：1.0"));
         click(about, R.id.llVersionHistory);
         VersionUpdateHistoryActivity history = next(about, VersionUpdateHistoryActivity.class);
@@ -258,7 +214,7 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void partyFeeShowsTheQrCodeAndComputesUpToTwelveMonths() {
-        Activity fee = row(R.id.ll_my_party_cost);
+        Activity fee = open(R.id.ll_my_party_cost);
         ImageView qr = fee.findViewById(R.id.img_qrcode);
         // Picasso hands its results over after a delay on its own thread: let the clock run
         waitFor(() -> {
@@ -281,7 +237,7 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void aSalaryNoRuleCoversGetsTheMessage() {
-        Activity fee = row(R.id.ll_my_party_cost);
+        Activity fee = open(R.id.ll_my_party_cost);
         type(fee, R.id.money, "20000");
         click(fee, R.id.mouth);
         pickInPopup("1个月");
@@ -291,10 +247,10 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void theHeaderOpensTheDataSheetAndItsEditorWhosePickersFillTheFields() {
-        Activity sheet = row(R.id.tv_name);
+        Activity sheet = open(R.id.tv_name);
         assertEquals(MyInfoActivity2.class, sheet.getClass());
         waitFor(() -> texts(sheet).containsAll(Arrays.asList("张三", "汉族", "建设路中队", "已婚", "12年", "张大山-13900000001")));
-        action(sheet, "编辑");
+        tapText(sheet, "编辑");
         MyInfoActivity info = next(sheet, MyInfoActivity.class);
         waitFor(() -> texts(info).containsAll(Arrays.asList("13800000001", "0311-86000001", "建设路中队", "中队长", "工程师")));
         Object[][] pickers = {
@@ -306,7 +262,7 @@ public class ProfileTest extends AppTestBase {
         for (Object[] picker : pickers) {
             click(info, (int) picker[0]);
             Activity list = next(info);
-            rowWith(list.findViewById(R.id.rv_list), (String) picker[1]).performClick();
+            row(list.findViewById(R.id.rv_list), (String) picker[1]).performClick();
             returnResult(info, list);
             assertEquals(picker[1], text(info, (int) picker[2]));
         }
@@ -314,8 +270,8 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void editedPhoneAndTelAreSavedByATapBesideThem() {
-        Activity sheet = row(R.id.tv_name);
-        action(sheet, "编辑");
+        Activity sheet = open(R.id.tv_name);
+        tapText(sheet, "编辑");
         MyInfoActivity info = next(sheet, MyInfoActivity.class);
         waitFor(() -> texts(info).contains("0311-86000001"));
         click(info, R.id.ll_tel_layout);
@@ -336,7 +292,7 @@ public class ProfileTest extends AppTestBase {
         try (InputStream png = ServerReplacement.class.getResourceAsStream("files/profile/qr_e1002.png")) {
             Files.copy(png, new File(pictures, "me.png").toPath());
         }
-        PhotoPickerActivity picker = (PhotoPickerActivity) row(R.id.iv_header);
+        PhotoPickerActivity picker = (PhotoPickerActivity) open(R.id.iv_header);
         tapRow(find(picker.getWindow().getDecorView(), ListView.class), new File(pictures, "me.png").getPath());
         find(picker.getWindow().getDecorView(), Button.class).performClick();
         returnResult(main, picker);
@@ -348,14 +304,14 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void aSetAvatarOpensTheBigPicture() {
         zhangsan().addProperty("userPic", "files/profile/qr_e1001.png");
-        Activity preview = row(R.id.iv_header);
+        Activity preview = open(R.id.iv_header);
         assertEquals(ImagePreviewActivity.class, preview.getClass());
         assertEquals(server.url() + "files/profile/qr_e1001.png", preview.getIntent().getStringExtra("url"));
     }
 
     @Test
     public void aKindIsBoundByScanningAndUnboundOnItsScreen() {
-        Activity devices = row(R.id.ll_my_device);
+        Activity devices = open(R.id.ll_my_device);
         ListView list = devices.findViewById(R.id.lv_device);
         waitFor(() -> texts(list).equals(ONLY_BAND_BOUND));
         tapRow(list, "运动衣");
@@ -381,7 +337,7 @@ public class ProfileTest extends AppTestBase {
     public void theWatchIsBoundFromTheBluetoothList() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_CONNECT);
-        Activity devices = row(R.id.ll_my_device);
+        Activity devices = open(R.id.ll_my_device);
         ListView list = devices.findViewById(R.id.lv_device);
         waitFor(() -> texts(list).equals(ONLY_BAND_BOUND));
         tapRow(list, "作训手表");
@@ -398,7 +354,7 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void aLongPressUnbindsFromTheListAndOpensNothing() {
-        Activity devices = row(R.id.ll_my_device);
+        Activity devices = open(R.id.ll_my_device);
         ListView list = devices.findViewById(R.id.lv_device);
         waitFor(() -> texts(list).equals(ONLY_BAND_BOUND));
         longPress(list, "智能手环");
@@ -413,7 +369,7 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void unbindingAKindThatIsNotBoundIsRefused() {
-        Activity devices = row(R.id.ll_my_device);
+        Activity devices = open(R.id.ll_my_device);
         ListView list = devices.findViewById(R.id.lv_device);
         waitFor(() -> texts(list).equals(ONLY_BAND_BOUND));
         longPress(list, "运动衣");
@@ -430,10 +386,10 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void aDeviceAddedByImeiShowsInTheListAndLeavesTheFontSizeAlone() {
-        Activity devices = row(R.id.ll_my_device);
+        Activity devices = open(R.id.ll_my_device);
         ListView list = devices.findViewById(R.id.lv_device);
         waitFor(() -> texts(list).equals(ONLY_BAND_BOUND));
-        action(devices, "添加");
+        tapText(devices, "添加");
         AddDeviceActivity add = next(devices, AddDeviceActivity.class);
         click(add, R.id.ll_device_layout);
         pickInPopup("汽车");

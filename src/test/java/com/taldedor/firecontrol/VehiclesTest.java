@@ -7,8 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -17,14 +15,12 @@ import com.taldedor.firecontrol.view.car_manage.activity.CarManageCarDetailActiv
 import com.taldedor.firecontrol.view.car_manage.activity.CarManageCarIntroduceAllActivity;
 import com.taldedor.firecontrol.view.car_manage.activity.CarManageGroupCarListActivity;
 import com.taldedor.firecontrol.view.car_manage.activity.CarManageMainActivity;
-import com.taldedor.firecontrol.view.car_manage.activity.CarManageSearchActivity;
 import com.taldedor.firecontrol.view.car_manage.activity.CarManageType1Activity;
 import com.taldedor.firecontrol.view.car_manage.activity.CarManageType2Activity;
 import com.taldedor.firecontrol.view.car_manage.activity.CarManageUnit1Activity;
 import com.taldedor.firecontrol.view.car_manage.activity.CarManageUnitWithCarListActivity;
 import com.taldedor.firecontrol.view.car_manage.fragment.CarManageMainNoUseFragment;
 import com.taldedor.firecontrol.view.car_manage.fragment.CarManageMainUseFragment;
-import com.taldedor.firecontrol.view.main_activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,27 +33,13 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Vehicle management: overview, statistics by type and by unit, search, ledgers, detail and state. */
 public class VehiclesTest extends AppTestBase {
 
-    /** Signs in and opens 车辆管理 from the home grid (through 更多 when the user lacks it). */
-    private static ActivityController<CarManageMainActivity> vehicles(String user, String password) {
-        MainActivity main = (MainActivity) SignInTest.signIn(user, password, false);
-        RecyclerView grid = main.findViewById(R.id.rv_modules);
-        if (!texts(main).contains("车辆管理")) {
-            grid.getChildAt(grid.getChildCount() - 1).performClick();
-            Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
-            Activity more = start(request);
-            waitFor(() -> texts(more).contains("车辆管理"));
-            tap(more.getWindow().getDecorView(), "车辆管理");
-            shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(more).getResultIntent());
-        }
-        tap(grid, "车辆管理");
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(CarManageMainActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(CarManageMainActivity.class, intent).setup();
+    /** Signs in and opens 车辆管理 from the home grid. */
+    private ActivityController<CarManageMainActivity> vehicles(String user) {
+        return Robolectric.buildActivity(CarManageMainActivity.class, openModule(user, "车辆管理")).setup();
     }
 
     /** The page of the vehicle screen's tab (使用中 or 报停). */
@@ -68,24 +50,6 @@ public class VehiclesTest extends AppTestBase {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** Waits for the text, then taps the innermost clickable view that shows it. */
-    private static void tap(View root, String text) {
-        waitFor(() -> clickable(root, text) != null);
-        clickable(root, text).performClick();
-        texts(root);
-    }
-
-    private static View clickable(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return view.hasOnClickListeners() && String.join("|", texts(view)).contains(text) ? view : null;
-    }
-
     private static void waitForTexts(View view, String... expected) {
         waitFor(() -> texts(view).containsAll(Arrays.asList(expected)));
     }
@@ -93,7 +57,7 @@ public class VehiclesTest extends AppTestBase {
     /** Tabs 使用中 and 报停 count their own vehicles by type; types without vehicles are left out. */
     @Test
     public void overviewCountsVehiclesByTypeForEachState() {
-        CarManageMainActivity screen = vehicles("zhangsan", "123456").get();
+        CarManageMainActivity screen = vehicles("zhangsan").get();
         waitForTexts(page(screen, CarManageMainUseFragment.class), "灭火消防车", "2", "举高消防车", "1");
         assertFalse(texts(page(screen, CarManageMainUseFragment.class)).contains("其他车辆"));
         waitForTexts(page(screen, CarManageMainNoUseFragment.class), "其他车辆", "1");
@@ -103,7 +67,7 @@ public class VehiclesTest extends AppTestBase {
     /** Type row → level-1 and level-2 types; an empty sub-type says so, a full one lists its cars. */
     @Test
     public void typeStatisticsLeadThroughSubTypesToCars() {
-        CarManageMainActivity screen = vehicles("zhangsan", "123456").get();
+        CarManageMainActivity screen = vehicles("zhangsan").get();
         tap(page(screen, CarManageMainUseFragment.class), "举高消防车");
         CarManageType2Activity type = next(screen, CarManageType2Activity.class);
         waitForTexts(type.findViewById(R.id.recycleView2), "登高平台消防车", "0", "云梯消防车", "1");
@@ -120,7 +84,7 @@ public class VehiclesTest extends AppTestBase {
     /** Tab 按实力 lists sub-types; a row opens the unit's statistics by type. */
     @Test
     public void subTypeRowOpensTheUnitsStatisticsByType() {
-        CarManageMainActivity screen = vehicles("zhangsan", "123456").get();
+        CarManageMainActivity screen = vehicles("zhangsan").get();
         View use = page(screen, CarManageMainUseFragment.class);
         use.findViewById(R.id.tvShiLi).performClick();
         waitForTexts(use.findViewById(R.id.rvShiLi), "水罐消防车", "泡沫消防车", "云梯消防车");
@@ -133,7 +97,7 @@ public class VehiclesTest extends AppTestBase {
     /** Tab 按队伍 shows the unit tree; after a collapse a row still opens its own unit. */
     @Test
     public void unitTreeCollapsesAndOpensTheTappedUnit() {
-        CarManageMainActivity screen = vehicles("sunqi", "123456").get();
+        CarManageMainActivity screen = vehicles("sunqi").get();
         View use = page(screen, CarManageMainUseFragment.class);
         use.findViewById(R.id.tvDuiWu).performClick();
         ListView tree = use.findViewById(R.id.recycleUnit);
@@ -152,7 +116,7 @@ public class VehiclesTest extends AppTestBase {
     /** Tree row → the unit among its siblings, its types, then the cars of a type. */
     @Test
     public void unitStatisticsLeadThroughTypesToCars() {
-        CarManageMainActivity screen = vehicles("zhangsan", "123456").get();
+        CarManageMainActivity screen = vehicles("zhangsan").get();
         View use = page(screen, CarManageMainUseFragment.class);
         use.findViewById(R.id.tvDuiWu).performClick();
         tap(use.findViewById(R.id.recycleUnit), "建设路中队");
@@ -162,20 +126,10 @@ public class VehiclesTest extends AppTestBase {
         waitForTexts(unit.findViewById(R.id.recycleView4), "冀A11901(水罐消防车)", "冀A11902(泡沫消防车)", "使用中");
     }
 
-    /** 车辆管理 → title bar search icon → search for the keyword. */
-    private static CarManageSearchActivity search(CarManageMainActivity screen, String keyword) {
-        ViewGroup bar = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.titlebar)).getChildAt(0);
-        ((ViewGroup) bar.getChildAt(2)).getChildAt(0).performClick();
-        CarManageSearchActivity search = next(screen, CarManageSearchActivity.class);
-        ((EditText) search.findViewById(R.id.etContent)).setText(keyword);
-        click(search, R.id.ibSearch);
-        return search;
-    }
-
     /** Keyword → units with the matching types highlighted; a type opens the ledger of the unit. */
     @Test
     public void searchFindsTypesByKeywordAndOpensTheLedger() {
-        CarManageSearchActivity search = search(vehicles("zhangsan", "123456").get(), "泡沫");
+        Activity search = searchVehicles(vehicles("zhangsan").get(), "泡沫");
         RecyclerView results = search.findViewById(R.id.recycle);
         waitForTexts(results, "建设路中队", "1辆", "泡沫消防车-1辆");
         Spanned chip = (Spanned) ((TextView) clickable(results, "泡沫消防车-1辆")).getText();
@@ -189,9 +143,9 @@ public class VehiclesTest extends AppTestBase {
 
     @Test
     public void searchNeedsAKeywordAndSaysWhenNothingMatches() {
-        CarManageSearchActivity search = search(vehicles("zhangsan", "123456").get(), "");
+        Activity search = searchVehicles(vehicles("zhangsan").get(), "");
         assertEquals("请输入关键字", lastToast());
-        ((EditText) search.findViewById(R.id.etContent)).setText("摩托");
+        type(search, R.id.etContent, "摩托");
         click(search, R.id.ibSearch);
         waitFor(() -> "暂无数据".equals(lastToast()));
         assertTrue(search.findViewById(R.id.llNoData).isShown());
@@ -200,7 +154,7 @@ public class VehiclesTest extends AppTestBase {
     /** Title bar 执勤车辆 → per unit the counts by category; a category opens its ledger. */
     @Test
     public void unitOverviewCountsByCategoryAndOpensTheLedger() {
-        CarManageMainActivity screen = vehicles("zhangsan", "123456").get();
+        CarManageMainActivity screen = vehicles("zhangsan").get();
         tap(screen.findViewById(R.id.titlebar), "执勤车辆");
         CarManageUnitWithCarListActivity overview = next(screen, CarManageUnitWithCarListActivity.class);
         RecyclerView units = overview.findViewById(R.id.recycle);
@@ -218,7 +172,7 @@ public class VehiclesTest extends AppTestBase {
 
     /** Search → ledger → a vehicle's detail. */
     private static CarManageCarDetailActivity detail(CarManageMainActivity screen, String keyword, String row) {
-        CarManageSearchActivity search = search(screen, keyword);
+        Activity search = searchVehicles(screen, keyword);
         tap(search.findViewById(R.id.recycle), keyword);
         CarManageGroupCarListActivity ledger = next(search, CarManageGroupCarListActivity.class);
         tap(ledger.findViewById(R.id.recycle), row);
@@ -228,7 +182,7 @@ public class VehiclesTest extends AppTestBase {
     /** Ledger row → detail with state and goods; its rows open the pages 车辆信息 / 使用方法 / 随车物品. */
     @Test
     public void detailShowsTheVehicleAndItsPages() {
-        CarManageCarDetailActivity detail = detail(vehicles("zhangsan", "123456").get(), "水罐", "建设路水罐车(冀A11901)");
+        CarManageCarDetailActivity detail = detail(vehicles("zhangsan").get(), "水罐", "建设路水罐车(冀A11901)");
         waitForTexts(detail.getWindow().getDecorView(), "冀A11901(建设路水罐车)", "使用中", "车辆类型：水罐消防车",
                 "使用单位：建设路中队", "投入执勤日期：2018-06-01", "额定载水量：8吨  额定载泡沫量：--", "水带", "20");
 
@@ -242,7 +196,7 @@ public class VehiclesTest extends AppTestBase {
     /** 修改状态 → 报停: the badge changes, and back on the overview the counts of both tabs follow. */
     @Test
     public void stateChangeShowsInTheDetailAndTheOverview() {
-        ActivityController<CarManageMainActivity> overview = vehicles("zhangsan", "123456");
+        ActivityController<CarManageMainActivity> overview = vehicles("zhangsan");
         CarManageCarDetailActivity detail = detail(overview.get(), "水罐", "建设路水罐车(冀A11901)");
         waitForTexts(detail.getWindow().getDecorView(), "使用中");
         click(detail, R.id.btnState);
@@ -263,7 +217,7 @@ public class VehiclesTest extends AppTestBase {
     /** A vehicle gone from the server: the change is refused and the detail keeps its state. */
     @Test
     public void refusedStateChangeKeepsTheDialogOpen() {
-        CarManageCarDetailActivity detail = detail(vehicles("zhangsan", "123456").get(), "水罐", "建设路水罐车(冀A11901)");
+        CarManageCarDetailActivity detail = detail(vehicles("zhangsan").get(), "水罐", "建设路水罐车(冀A11901)");
         waitForTexts(detail.getWindow().getDecorView(), "使用中");
         synchronized (server) {
             server.state.getAsJsonObject("vehicles").getAsJsonArray("list").remove(0);
