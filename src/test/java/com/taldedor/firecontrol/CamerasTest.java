@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.wifi.WifiInfo;
@@ -41,7 +40,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
@@ -216,13 +214,9 @@ public class CamerasTest extends AppTestBase {
         click(bind, R.id.bt_submit);
         EZDevicesAddWifiActivity wifi = next(bind, EZDevicesAddWifiActivity.class);
         assertEquals(camera, text(wifi, R.id.tvDeviceSerial));
-        ShadowActivity.PermissionsRequest asked = shadowOf((Activity) wifi).getLastRequestedPermission();
-        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, asked.requestedPermissions[0]);
         press(wifi, R.id.btnNext);
         assertEquals("请选择WiFi", lastToast());
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        wifi.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        grantAsked(wifi, Manifest.permission.ACCESS_COARSE_LOCATION);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("FireStation");
         shadowOf((WifiManager) wifi.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);

@@ -3,7 +3,6 @@ package com.taldedor.firecontrol;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -23,9 +22,7 @@ import com.taldedor.firecontrol.view.main_activity.MainActivity;
 import com.taldedor.firecontrol.view.main_activity.MapActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -80,7 +77,9 @@ public class ContactsTest extends AppTestBase {
         assertTrue(texts(row(main, R.id.lv_contacts, "张三")).containsAll(asList("中队长", "13800000001", "在岗")));
         assertTrue(texts(main).contains("王五"));
 
-        server.find("users", "id", "e1007").addProperty("stateId", 1);
+        synchronized (server) {
+            server.find("users", "id", "e1007").addProperty("stateId", 1);
+        }
         click(main, R.id.icon_refresh);
         waitFor(() -> texts(main).contains("在岗(3人)"));
         assertNull(main.findViewById(R.id.icon_refresh).getAnimation());
@@ -136,7 +135,9 @@ public class ContactsTest extends AppTestBase {
     public void aRefusedStateChangeShowsTheErrorAndKeepsTheCounts() {
         MainActivity main = contactsTab();
         ((EditText) main.findViewById(R.id.et_search)).setText("王");
-        server.state.getAsJsonArray("users").remove(server.find("users", "id", "e1003"));
+        synchronized (server) {
+            server.state.getAsJsonArray("users").remove(server.find("users", "id", "e1003"));
+        }
         row(main, R.id.lv_search_contacts, "王五").findViewById(R.id.ll_type).performClick();
         pickInPopup("会议");
         waitFor(() -> ERROR.equals(lastToast()));
@@ -148,12 +149,8 @@ public class ContactsTest extends AppTestBase {
         MainActivity main = contactsTab();
         tap(row(main, R.id.lv_contacts, "建设路中队"));
         tap(row(main, R.id.lv_contacts, "王五"));
-        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
-        assertEquals(asList(Manifest.permission.CALL_PHONE), asList(request.requestedPermissions));
         assertNull(startedScreen(main));
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        grantAsked(main, Manifest.permission.CALL_PHONE);
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel://13800000003", call.getDataString());
@@ -197,13 +194,10 @@ public class ContactsTest extends AppTestBase {
         assertEquals("请选择人员", lastToast());
 
         pickItem(pick, R.id.lv_dept, "石家庄市消防救援支队");
-        waitFor(() -> texts(pick).contains("长安区大队"));
         pickItem(pick, R.id.lv_dept, "长安区大队");
-        waitFor(() -> texts(pick).contains("建设路中队"));
         pickItem(pick, R.id.lv_dept, "谈固中队");
         waitFor(() -> "暂无人员".equals(lastToast()));
         pickItem(pick, R.id.lv_dept, "建设路中队");
-        waitFor(() -> texts(pick).contains("王五"));
         pickItem(pick, R.id.lv_contacts, "张三");
         pickItem(pick, R.id.lv_contacts, "王五");
         tapText(pick, "保存");
@@ -221,11 +215,8 @@ public class ContactsTest extends AppTestBase {
         MainActivity main = signIn("zhangsan");
         PickContactsActivity.start(main, 66, 0, null);
         PickContactsActivity pick = (PickContactsActivity) start(shadowOf(main).getNextStartedActivityForResult().intent);
-        waitFor(() -> texts(pick).contains("石家庄市消防救援支队"));
         pickItem(pick, R.id.lv_dept, "石家庄市消防救援支队");
-        waitFor(() -> texts(pick).contains("长安区大队"));
         pickItem(pick, R.id.lv_dept, "长安区大队");
-        waitFor(() -> texts(pick).contains("建设路中队"));
         pickItem(pick, R.id.lv_dept, "建设路中队");
         waitFor(() -> texts(pick).contains("王五"));
         pick.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -249,14 +240,11 @@ public class ContactsTest extends AppTestBase {
 
         pickItem(select, R.id.gv_contacts_first, "赵六");
         pickItem(select, R.id.lv_dept, "石家庄市消防救援支队");
-        waitFor(() -> texts(select).contains("长安区大队"));
         pickItem(select, R.id.lv_dept, "长安区大队");
-        waitFor(() -> texts(select).contains("谈固中队"));
         pickItem(select, R.id.lv_dept, "谈固中队");
         waitFor(() -> texts(select).contains("李四"));
         click(select, R.id.tv_back);
         pickItem(select, R.id.lv_dept, "建设路中队");
-        waitFor(() -> texts(select).contains("张三"));
         pickItem(select, R.id.gv_contacts, "张三");
         click(select, R.id.tv_save);
 

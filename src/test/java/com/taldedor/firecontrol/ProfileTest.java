@@ -141,14 +141,25 @@ public class ProfileTest extends AppTestBase {
         assertFalse(screen.isFinishing() || main.isFinishing());
     }
 
-    @Test
-    public void phoneNumberChangesWithTheCodeTheServerSent() {
+    /** The phone screen, after asking a check code for 13912345678. */
+    private Activity askCheckCode() {
         Activity screen = open(R.id.llPhoneNum);
         assertEquals("您的手机号：13800000001", text(screen, R.id.tvTel));
         type(screen, R.id.etPhoneNum, "13912345678");
         click(screen, R.id.tvGetVeri);
         waitFor(() -> "发送成功".equals(lastToast()));
-        type(screen, R.id.etVeri, profile().getAsJsonObject("checkCodes").getAsJsonObject("e1001").get("code").getAsString());
+        return screen;
+    }
+
+    /** The code the server keeps in place of a text message. */
+    private String sentCode() {
+        return profile().getAsJsonObject("checkCodes").getAsJsonObject("e1001").get("code").getAsString();
+    }
+
+    @Test
+    public void phoneNumberChangesWithTheCodeTheServerSent() {
+        Activity screen = askCheckCode();
+        type(screen, R.id.etVeri, sentCode());
         click(screen, R.id.tvSubmit);
         waitFor(() -> "修改成功".equals(lastToast()));
         assertEquals("您的手机号：13912345678", text(screen, R.id.tvTel));
@@ -157,11 +168,8 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void aWrongCheckCodeIsRefused() {
-        Activity screen = open(R.id.llPhoneNum);
-        type(screen, R.id.etPhoneNum, "13912345678");
-        click(screen, R.id.tvGetVeri);
-        waitFor(() -> "发送成功".equals(lastToast()));
-        String code = profile().getAsJsonObject("checkCodes").getAsJsonObject("e1001").get("code").getAsString();
+        Activity screen = askCheckCode();
+        String code = sentCode();
         type(screen, R.id.etVeri, code.charAt(0) == '1' ? "2" + code.substring(1) : "1" + code.substring(1));
         click(screen, R.id.tvSubmit);
         waitFor(() -> "修改失败".equals(lastToast()));
@@ -379,7 +387,9 @@ public class ProfileTest extends AppTestBase {
 
         tapRow(list, "智能手环");
         Activity detail = next(devices);
-        profile().getAsJsonObject("devices").getAsJsonArray("e1001").remove(0);
+        synchronized (server) {
+            profile().getAsJsonObject("devices").getAsJsonArray("e1001").remove(0);
+        }
         click(detail, R.id.btn_unbind);
         waitFor(() -> "手环已解绑".equals(lastToast()));
     }
