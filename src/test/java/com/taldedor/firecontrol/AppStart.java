@@ -1,7 +1,6 @@
 package com.taldedor.firecontrol;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import org.junit.Test;
 
@@ -27,17 +26,13 @@ public class AppStart extends AppTestBase {
         print(screen);
         String user = System.getProperty("user");
         if (user == null || user.isEmpty()) return;
-        ((EditText) screen.findViewById(R.id.et_username)).setText(user);
-        ((EditText) screen.findViewById(R.id.et_pwd)).setText(System.getProperty("password", ""));
+        type(screen, R.id.et_username, user);
+        type(screen, R.id.et_pwd, System.getProperty("password", ""));
         click(screen, R.id.llPermissionSel);
         click(screen, R.id.tv_login);
-        waitFor(() -> shadowOf(getMainLooper()).isIdle() && lastToast() != null);
+        waitFor(() -> lastToast() != null);
         System.out.println("toast: " + lastToast());
-        if (startedScreen(screen) != null) {
-            screen = next(screen);
-            waitFor(() -> true);
-            print(screen);
-        }
+        if (startedScreen(screen) != null) print(next(screen));
     }
 
     private static void print(Activity screen) {

@@ -107,8 +107,17 @@ public abstract class AppTestBase {
 
     /** The child of a list (or grid) that shows the text, waiting until one does. */
     public static View row(ViewGroup list, String text) {
-        waitFor(() -> texts(list).contains(text));
-        for (int i = 0; ; i++) if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        View[] found = new View[1];
+        waitFor(() -> {
+            texts(list);
+            for (int i = 0; i < list.getChildCount() && found[0] == null; i++) {
+                List<String> shown = new ArrayList<>();
+                collect(list.getChildAt(i), shown);
+                if (shown.contains(text)) found[0] = list.getChildAt(i);
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Taps the row that shows the text: an item click in an AdapterView (scrolled to an item of that text), else a click. */
@@ -138,7 +147,10 @@ public abstract class AppTestBase {
 
     /** Waits for the text, then taps the innermost clickable view that shows it. */
     public static void tap(View root, String text) {
-        waitFor(() -> clickable(root, text) != null);
+        waitFor(() -> {
+            texts(root);
+            return clickable(root, text) != null;
+        });
         clickable(root, text).performClick();
         shadowOf(getMainLooper()).idle();
     }
@@ -150,7 +162,9 @@ public abstract class AppTestBase {
             View found = clickable(((ViewGroup) view).getChildAt(i), text);
             if (found != null) return found;
         }
-        return view.hasOnClickListeners() && String.join("|", texts(view)).contains(text) ? view : null;
+        List<String> shown = new ArrayList<>();
+        collect(view, shown);
+        return view.hasOnClickListeners() && String.join("|", shown).contains(text) ? view : null;
     }
 
     /** The shown text view that shows exactly the text, or null. */

@@ -92,9 +92,7 @@ class Duty {
                 plan.addProperty("PlanEndTime", end);
                 plan.addProperty("State", 0);
                 plan.add("IsPatrol", row.get("IsPatrol"));
-                JsonObject user = server.user(text(row, "PlanEID", "planeid"));
-                plan.add("EID", user.get("id"));
-                plan.add("EName", user.get("name"));
+                plan.add("EName", server.user(text(row, "PlanEID", "planeid")).get("name"));
                 if ("1".equals(text(row, "HandoverType", "handovertype"))) {
                     plan.add("EName2", server.user(text(row, "ActualEID2")).get("name"));
                 }
