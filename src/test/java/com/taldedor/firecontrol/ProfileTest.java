@@ -169,8 +169,7 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void aWrongCheckCodeIsRefused() {
         Activity screen = askCheckCode();
-        String code = sentCode();
-        type(screen, R.id.etVeri, code.charAt(0) == '1' ? "2" + code.substring(1) : "1" + code.substring(1));
+        type(screen, R.id.etVeri, "000000".equals(sentCode()) ? "000001" : "000000");
         click(screen, R.id.tvSubmit);
         waitFor(() -> "修改失败".equals(lastToast()));
         assertEquals("您的手机号：13800000001", text(screen, R.id.tvTel));

@@ -79,9 +79,7 @@ class Cameras {
 
         server.api("getUnitListWithCampVideo", 200, call -> object("list", server.unitTree(str(call.user, "unitId"), units -> {
             int num = 0;
-            for (JsonElement d : devices) {
-                if (CAMERA.equals(str(d, "equType")) && units.contains(str(d, "unitId"))) num++;
-            }
+            for (String unit : units) num += bound(devices, "unitId", unit, CAMERA).size();
             return num;
         }, true)));
         server.api("getDeviceListByUnitId", 200, call -> {
