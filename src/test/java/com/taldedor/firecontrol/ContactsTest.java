@@ -3,15 +3,12 @@ package com.taldedor.firecontrol;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -23,12 +20,9 @@ import com.calrira.view.activity.SelectContactsActivity;
 import com.taldedor.firecontrol.view.main_activity.ContantsActivity;
 import com.taldedor.firecontrol.view.main_activity.MainActivity;
 import com.taldedor.firecontrol.view.main_activity.MapActivity;
-import com.taldedor.firecontrol.view.main_activity.MoreModuleActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -49,7 +43,7 @@ public class ContactsTest extends AppTestBase {
     private static final String ERROR = "请求失败，请稍后重试";
 
     private MainActivity contactsTab() {
-        MainActivity main = (MainActivity) SignInTest.signIn("zhangsan", "123456", false);
+        MainActivity main = signIn("zhangsan");
         click(main, R.id.rb_contacts);
         waitFor(() -> texts(main).contains("在岗(2人)"));
         return main;
@@ -66,38 +60,12 @@ public class ContactsTest extends AppTestBase {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    /** The shown child of the list (or grid) whose texts include the text. */
     private static View row(Activity activity, int listId, String text) {
-        ViewGroup list = activity.findViewById(listId);
-        texts(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        }
-        throw new AssertionError("no row " + text + " in " + texts(list));
+        return row((ViewGroup) activity.findViewById(listId), text);
     }
 
-    /** Taps an item of a list or grid the way its item click does. */
     private static void pickItem(Activity activity, int listId, String text) {
-        AdapterView<?> list = activity.findViewById(listId);
-        View row = row(activity, listId, text);
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private static void clickText(Activity activity, String text) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private static void chooseState(String state) {
-        ListView choices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        List<String> names = new java.util.ArrayList<>();
-        for (int i = 0; i < choices.getCount(); i++) names.add(String.valueOf(choices.getItemAtPosition(i)));
-        choices.performItemClick(null, names.indexOf(state), 0);
-        shadowOf(getMainLooper()).idle();
+        tapRow(activity.findViewById(listId), text);
     }
 
     @Test
@@ -109,7 +77,9 @@ public class ContactsTest extends AppTestBase {
         assertTrue(texts(row(main, R.id.lv_contacts, "张三")).containsAll(asList("中队长", "13800000001", "在岗")));
         assertTrue(texts(main).contains("王五"));
 
-        server.find("users", "id", "e1007").addProperty("stateId", 1);
+        synchronized (server) {
+            server.find("users", "id", "e1007").addProperty("stateId", 1);
+        }
         click(main, R.id.icon_refresh);
         waitFor(() -> texts(main).contains("在岗(3人)"));
         assertNull(main.findViewById(R.id.icon_refresh).getAnimation());
@@ -154,7 +124,7 @@ public class ContactsTest extends AppTestBase {
         MainActivity main = contactsTab();
         tap(row(main, R.id.lv_contacts, "建设路中队"));
         row(main, R.id.lv_contacts, "王五").findViewById(R.id.ll_type).performClick();
-        chooseState("会议");
+        pickInPopup("会议");
         waitFor(() -> "状态修改成功".equals(lastToast()));
         assertEquals(3, server.find("users", "id", "e1003").get("stateId").getAsInt());
         assertTrue(texts(row(main, R.id.lv_contacts, "王五")).contains("会议"));
@@ -165,9 +135,11 @@ public class ContactsTest extends AppTestBase {
     public void aRefusedStateChangeShowsTheErrorAndKeepsTheCounts() {
         MainActivity main = contactsTab();
         ((EditText) main.findViewById(R.id.et_search)).setText("王");
-        server.state.getAsJsonArray("users").remove(server.find("users", "id", "e1003"));
+        synchronized (server) {
+            server.state.getAsJsonArray("users").remove(server.find("users", "id", "e1003"));
+        }
         row(main, R.id.lv_search_contacts, "王五").findViewById(R.id.ll_type).performClick();
-        chooseState("会议");
+        pickInPopup("会议");
         waitFor(() -> ERROR.equals(lastToast()));
         assertTrue(texts(main).containsAll(asList("出勤(1人)", "会议(1人)")));
     }
@@ -177,12 +149,8 @@ public class ContactsTest extends AppTestBase {
         MainActivity main = contactsTab();
         tap(row(main, R.id.lv_contacts, "建设路中队"));
         tap(row(main, R.id.lv_contacts, "王五"));
-        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
-        assertEquals(asList(Manifest.permission.CALL_PHONE), asList(request.requestedPermissions));
         assertNull(startedScreen(main));
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        grantAsked(main, Manifest.permission.CALL_PHONE);
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel://13800000003", call.getDataString());
@@ -193,16 +161,7 @@ public class ContactsTest extends AppTestBase {
 
     @Test
     public void theStaffMapMarksEveryoneAndATapShowsThePerson() {
-        MainActivity main = (MainActivity) SignInTest.signIn("zhangsan", "123456", false);
-        android.support.v7.widget.RecyclerView grid = main.findViewById(R.id.rv_modules);
-        grid.getChildAt(grid.getChildCount() - 1).performClick();
-        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
-        MoreModuleActivity more = (MoreModuleActivity) start(request);
-        waitFor(() -> texts(more).contains("人员位置"));
-        row(more, R.id.recycle, "人员位置").performClick();
-        shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(more).getResultIntent());
-        row(main, R.id.rv_modules, "人员位置").performClick();
-        MapActivity map = next(main, MapActivity.class);
+        MapActivity map = (MapActivity) start(openModule("zhangsan", "人员位置"));
 
         BaiduMap baiduMap = ((MapView) map.findViewById(R.id.mv_mapView)).getMap();
         waitFor(() -> baiduMap.getOverlays().size() == 7);
@@ -227,24 +186,21 @@ public class ContactsTest extends AppTestBase {
     @Test
     public void pickContactsDrillsDownAndReturnsThePeopleTicked() {
         server.find("users", "id", "e1002").addProperty("unitId", "d11");
-        MainActivity main = (MainActivity) SignInTest.signIn("zhangsan", "123456", false);
+        MainActivity main = signIn("zhangsan");
         PickContactsActivity.start(main, 66, 1, null);
         PickContactsActivity pick = (PickContactsActivity) start(shadowOf(main).getNextStartedActivityForResult().intent);
         waitFor(() -> texts(pick).contains("石家庄市消防救援支队"));
-        clickText(pick, "保存");
+        tapText(pick, "保存");
         assertEquals("请选择人员", lastToast());
 
         pickItem(pick, R.id.lv_dept, "石家庄市消防救援支队");
-        waitFor(() -> texts(pick).contains("长安区大队"));
         pickItem(pick, R.id.lv_dept, "长安区大队");
-        waitFor(() -> texts(pick).contains("建设路中队"));
         pickItem(pick, R.id.lv_dept, "谈固中队");
         waitFor(() -> "暂无人员".equals(lastToast()));
         pickItem(pick, R.id.lv_dept, "建设路中队");
-        waitFor(() -> texts(pick).contains("王五"));
         pickItem(pick, R.id.lv_contacts, "张三");
         pickItem(pick, R.id.lv_contacts, "王五");
-        clickText(pick, "保存");
+        tapText(pick, "保存");
 
         List<SelectBean> chosen = (List<SelectBean>) shadowOf(pick).getResultIntent().getSerializableExtra("selectBeans");
         assertEquals(2, chosen.size());
@@ -256,14 +212,11 @@ public class ContactsTest extends AppTestBase {
 
     @Test
     public void aSinglePickCarriesTheDepartmentItWasMadeIn() {
-        MainActivity main = (MainActivity) SignInTest.signIn("zhangsan", "123456", false);
+        MainActivity main = signIn("zhangsan");
         PickContactsActivity.start(main, 66, 0, null);
         PickContactsActivity pick = (PickContactsActivity) start(shadowOf(main).getNextStartedActivityForResult().intent);
-        waitFor(() -> texts(pick).contains("石家庄市消防救援支队"));
         pickItem(pick, R.id.lv_dept, "石家庄市消防救援支队");
-        waitFor(() -> texts(pick).contains("长安区大队"));
         pickItem(pick, R.id.lv_dept, "长安区大队");
-        waitFor(() -> texts(pick).contains("建设路中队"));
         pickItem(pick, R.id.lv_dept, "建设路中队");
         waitFor(() -> texts(pick).contains("王五"));
         pick.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -278,7 +231,7 @@ public class ContactsTest extends AppTestBase {
     @SuppressWarnings("unchecked")
     @Test
     public void selectContactsOffersFrequentPeopleAndDepartments() {
-        MainActivity main = (MainActivity) SignInTest.signIn("zhangsan", "123456", false);
+        MainActivity main = signIn("zhangsan");
         SelectContactsActivity.start(main, 67, 1, null);
         SelectContactsActivity select = (SelectContactsActivity) start(shadowOf(main).getNextStartedActivityForResult().intent);
         waitFor(() -> texts(select).containsAll(asList("石家庄市消防救援支队", "王五", "赵六")));
@@ -287,14 +240,11 @@ public class ContactsTest extends AppTestBase {
 
         pickItem(select, R.id.gv_contacts_first, "赵六");
         pickItem(select, R.id.lv_dept, "石家庄市消防救援支队");
-        waitFor(() -> texts(select).contains("长安区大队"));
         pickItem(select, R.id.lv_dept, "长安区大队");
-        waitFor(() -> texts(select).contains("谈固中队"));
         pickItem(select, R.id.lv_dept, "谈固中队");
         waitFor(() -> texts(select).contains("李四"));
         click(select, R.id.tv_back);
         pickItem(select, R.id.lv_dept, "建设路中队");
-        waitFor(() -> texts(select).contains("张三"));
         pickItem(select, R.id.gv_contacts, "张三");
         click(select, R.id.tv_save);
 
