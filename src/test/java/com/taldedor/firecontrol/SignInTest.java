@@ -53,6 +53,13 @@ public class SignInTest extends AppTestBase {
     }
 
     @Test
+    public void anEmptyModuleListFromTheServerLeavesOnlyMore() {
+        Activity main = signIn("lisi", "654321", false);
+        assertTrue(texts(main).contains("更多"));
+        assertFalse(texts(main).contains("车辆管理"));
+    }
+
+    @Test
     public void aModuleChosenUnderMoreJoinsTheGrid() {
         MainActivity main = signIn("zhangsan");
         ViewGroup grid = main.findViewById(R.id.rv_modules);
