@@ -191,8 +191,11 @@ public class CamerasTest extends AppTestBase {
     }
 
     @Test
-    public void aDeviceBoundElsewhereIsNotBound() {
+    public void anUnknownCodeOrADeviceBoundElsewhereIsNotBound() {
         CarManageBindDeviceActivity bind = bindScreen();
+        type(bind, R.id.et_deviceId, "XX0000000");
+        click(bind, R.id.bt_submit);
+        waitFor(() -> "设备不存在".equals(lastToast()));
         type(bind, R.id.et_deviceId, "DW1190101");
         click(bind, R.id.bt_submit);
         waitFor(() -> "设备已绑定".equals(lastToast()));
