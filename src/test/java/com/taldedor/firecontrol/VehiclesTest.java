@@ -179,12 +179,12 @@ public class VehiclesTest extends AppTestBase {
         return next(ledger, CarManageCarDetailActivity.class);
     }
 
-    /** Ledger row → detail with state and goods; its rows open the pages 车辆信息 / 使用方法 / 随车物品. */
+    /** Ledger row → detail with its state; its rows open the pages 车辆信息 / 使用方法 / 随车物品. */
     @Test
     public void detailShowsTheVehicleAndItsPages() {
         CarManageCarDetailActivity detail = detail(vehicles("zhangsan").get(), "水罐", "建设路水罐车(冀A11901)");
         waitForTexts(detail.getWindow().getDecorView(), "冀A11901(建设路水罐车)", "使用中", "车辆类型：水罐消防车",
-                "使用单位：建设路中队", "投入执勤日期：2018-06-01", "额定载水量：8吨  额定载泡沫量：--", "水带", "20");
+                "使用单位：建设路中队", "投入执勤日期：2018-06-01", "额定载水量：8吨  额定载泡沫量：--");
 
         click(detail, R.id.tvUseMethod);
         CarManageCarIntroduceAllActivity pages = next(detail, CarManageCarIntroduceAllActivity.class);

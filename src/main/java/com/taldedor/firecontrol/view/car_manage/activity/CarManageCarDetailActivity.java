@@ -2,8 +2,6 @@ package com.taldedor.firecontrol.view.car_manage.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -14,29 +12,21 @@ import com.taldedor.firecontrol.App;
 import com.taldedor.firecontrol.R;
 import com.taldedor.firecontrol.bean.BaseHttpResult;
 import com.taldedor.firecontrol.bean.CarManageCarDetailBean;
-import com.taldedor.firecontrol.bean.CarManageCarGoodsBean;
-import com.taldedor.firecontrol.bean.Submit;
 import com.taldedor.firecontrol.http.Http;
-import com.taldedor.firecontrol.view.car_manage.adapter.CarManageCarDetailGoodsAdapter;
 import com.taldedor.firecontrol.view.car_manage.dialog.SelectStateDialogFragment;
 import com.taldedor.firecontrol.view.main_activity.BaseActivity;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * 车辆详情: the car's summary, state change and goods, and the pages of CarManageCarIntroduceAllActivity.
+ * 车辆详情: the car's summary and state change, and the pages of CarManageCarIntroduceAllActivity.
  */
 public class CarManageCarDetailActivity extends BaseActivity {
     private String carId;
     private String state;
     private TextView tvTitle, tvType, tvUnit, tDate, tvCapacity, tvState;
-    private List<CarManageCarGoodsBean> goodsList = new ArrayList<>();
-    private CarManageCarDetailGoodsAdapter goodsAdapter;
 
     public static void startActivity(Context context, String carId) {
         Intent intent = new Intent();
@@ -60,10 +50,6 @@ public class CarManageCarDetailActivity extends BaseActivity {
         tDate = findViewById(R.id.tDate);
         tvCapacity = findViewById(R.id.tvCapacity);
         tvState = findViewById(R.id.tvState);
-        RecyclerView recycle = findViewById(R.id.recycle);
-        recycle.setLayoutManager(new LinearLayoutManager(context));
-        goodsAdapter = new CarManageCarDetailGoodsAdapter(context, goodsList);
-        recycle.setAdapter(goodsAdapter);
         findViewById(R.id.tvCarInfo).setOnClickListener(onMultiClickListener);
         findViewById(R.id.tvUseMethod).setOnClickListener(onMultiClickListener);
         findViewById(R.id.tvGoods).setOnClickListener(onMultiClickListener);
@@ -98,7 +84,6 @@ public class CarManageCarDetailActivity extends BaseActivity {
     @Override
     protected void initData() {
         loadDetail();
-        loadGoods();
     }
 
     /**
@@ -156,34 +141,6 @@ public class CarManageCarDetailActivity extends BaseActivity {
                             Toast.makeText(App.context, "账号已在其他地方登陆", Toast.LENGTH_LONG).show();
                         } else {
                             showToast("数据获取失败");
-                        }
-                    }
-                });
-    }
-
-    private void loadGoods() {
-        Submit submit = new Submit();
-        submit.veId = carId;
-        Http.getHttpService().getCarGoodsByCarId(submit)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<BaseHttpResult<List<CarManageCarGoodsBean>>>() {
-                    @Override
-                    public void onCompleted() {
-
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-
-                    }
-
-                    @Override
-                    public void onNext(BaseHttpResult<List<CarManageCarGoodsBean>> result) {
-                        if (result.getCode() == 200 && result.getData() != null) {
-                            goodsList.clear();
-                            goodsList.addAll(result.getData());
-                            goodsAdapter.notifyDataSetChanged();
                         }
                     }
                 });
