@@ -77,9 +77,12 @@ public class AttendanceTest extends AppTestBase {
         System.setProperty("firecontrol.location.city", "正定县");
         MainActivity main = signInAt("zhangsan", "38.0292,114.4676", POINT_WIFI);
         click(main, R.id.rb_my);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(3));
-        assertEquals("正定县", ((TextView) main.findViewById(R.id.tv_location)).getText().toString());
+        waitFor(() -> "正定县".equals(((TextView) main.findViewById(R.id.tv_location)).getText().toString()));
         assertTrue((Boolean) SpUtils.get("is_add_record", false));
+
+        System.setProperty("firecontrol.location.city", "石家庄市");
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(3));
+        assertEquals("石家庄市", ((TextView) main.findViewById(R.id.tv_location)).getText().toString());
     }
 
     @Test
@@ -102,6 +105,17 @@ public class AttendanceTest extends AppTestBase {
         clockIn(new Intent(check).putExtra("bssid", POINT_WIFI));
         assertEquals("未进入打卡区域", lastToast());
         assertEquals(0, records().size());
+    }
+
+    @Test
+    public void withoutWifiNothingIsTried() throws InterruptedException {
+        MainActivity main = signIn("zhangsan");
+        shadowOf(main).getNextStartedService();
+        int shown = ShadowToast.shownToastCount();
+        run(shadowOf(main).getNextStartedService());
+        Thread.sleep(500);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(shown, ShadowToast.shownToastCount());
     }
 
     @Test

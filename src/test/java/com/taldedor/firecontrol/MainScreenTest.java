@@ -1,5 +1,6 @@
 package com.taldedor.firecontrol;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.calrira.helper.UserHelper;
@@ -8,6 +9,9 @@ import com.taldedor.firecontrol.view.main_activity.MainActivity;
 
 import org.junit.Test;
 
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -51,7 +55,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     @SuppressWarnings("removal")
-    public void clearCacheWipesTheSessionAndClosesTheApp() {
+    public void clearCacheWipesTheSessionAndTheNextStartShowsTheLoginScreen() {
         MainActivity main = myTab(true);
         click(main, R.id.llClearCache);
         SecurityManager before = System.getSecurityManager();
@@ -77,6 +81,10 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("", UserHelper.getToken());
         assertEquals("", UserHelper.getName());
         assertTrue(main.isFinishing());
+
+        Activity splash = launch();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        next(splash, LoginActivity.class);
     }
 
     @Test

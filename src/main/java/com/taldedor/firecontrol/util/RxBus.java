@@ -1,16 +1,16 @@
 package com.taldedor.firecontrol.util;
 
 import rx.Observable;
-import rx.subjects.PublishSubject;
+import rx.subjects.BehaviorSubject;
 import rx.subjects.SerializedSubject;
 import rx.subjects.Subject;
 
 /**
- * Event bus on an RxJava subject: subscribers get the events posted after they subscribe.
+ * Event bus on an RxJava subject: a subscriber gets the latest event posted, then those posted after it.
  */
 public class RxBus {
     private static final RxBus defaultInstance = new RxBus();
-    private final Subject<Object, Object> bus = new SerializedSubject<>(PublishSubject.create());
+    private final Subject<Object, Object> bus = new SerializedSubject<>(BehaviorSubject.create());
 
     public static RxBus getDefault() {
         return defaultInstance;

@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity {
         registerReceiver(toLoginReceiver, new IntentFilter("com.taldedor.firecontrol.tologin"));
         startService(new Intent(this, LocationService.class));
         WifiInfo wifi = ((WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE)).getConnectionInfo();
-        startService(new Intent(this, PunchCardService.class).putExtra("ssid", wifi.getSSID().replace("\"", "")).putExtra("bssid", wifi.getBSSID()));
+        startService(new Intent(this, PunchCardService.class).putExtra("ssid", wifi.getSSID().replaceAll("[\"<>]", "")).putExtra("bssid", wifi.getBSSID()));
         RecyclerView rvModules = findViewById(R.id.rv_modules);
         rvModules.setLayoutManager(new GridLayoutManager(this, 4));
         projectAdapter = new ProjectAdapter(this, modules);

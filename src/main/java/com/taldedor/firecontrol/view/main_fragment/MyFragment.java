@@ -362,6 +362,7 @@ public class MyFragment extends BaseFragment {
                             PrefUtils.setPrefBoolean(getContext(), "dispatchCar", false);
                             PrefUtils.setPrefBoolean(getContext(), "SysMonitor", false);
                             PrefUtils.setPrefBoolean(getContext(), "UserGateInOut", false);
+                            PrefUtils.setPrefBoolean(getContext(), "is_login", false);
 
                             //清空JPUSHalias
                             JPushInterface.setAlias(getActivity(), 0, "jiguang_logout");
