@@ -36,10 +36,15 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
 
 import io.dcloud.feature.sdk.UniMPHostActivity;
 
@@ -157,14 +162,16 @@ public class MessagesTest extends AppTestBase {
         confirm();
         waitFor(() -> startedScreen(detail) != null);
         Intent view = shadowOf(detail).getNextStartedActivity();
-        File file = new File(Environment.getExternalStorageDirectory(), Md5Tool.hashKey(Http.getBaseUrl() + "files/messages/duty.pdf") + ".pdf");
+        assertTrue(new File(Environment.getExternalStorageDirectory(), Md5Tool.hashKey(Http.getBaseUrl() + "files/messages/duty.pdf") + ".pdf").exists());
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(Uri.fromFile(file), view.getData());
-        assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("值班表 2026-12-15"));
+        // a viewer in another app reads it through the app's FileProvider (a file:// URI fails from Android 7 on)
+        assertEquals("content", view.getData().getScheme());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertTrue(read(detail.getContentResolver().openInputStream(view.getData())).contains("值班表 2026-12-15"));
 
         org.robolectric.shadows.ShadowDialog.reset();
         row(grid, "值班表.pdf").performClick();
-        assertEquals(Uri.fromFile(file), shadowOf(detail).getNextStartedActivity().getData());
+        assertEquals(view.getData(), shadowOf(detail).getNextStartedActivity().getData());
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() == null);
     }
 
@@ -189,14 +196,18 @@ public class MessagesTest extends AppTestBase {
         shadowOf(add).receiveResult(pickRequest, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
         assertEquals("孙七、张三", text(add, R.id.tv_receiver));
 
-        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "演练方案.pdf");
-        Files.write(picked.toPath(), "演练方案".getBytes(StandardCharsets.UTF_8));
+        // two files of the same name, from two folders, after a third
         AdapterView<?> grid = add.findViewById(R.id.gv_enclosure);
-        texts(grid);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        Intent fileRequest = shadowOf(add).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, fileRequest.getAction());
-        shadowOf(add).receiveResult(fileRequest, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        for (String path : new String[]{"演练方案.pdf", "a/名单.txt", "b/名单.txt"}) {
+            File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), path);
+            picked.getParentFile().mkdirs();
+            Files.write(picked.toPath(), path.getBytes(StandardCharsets.UTF_8));
+            texts(grid);
+            grid.performItemClick(grid.getChildAt(grid.getCount() - 1), grid.getCount() - 1, 0);
+            Intent fileRequest = shadowOf(add).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_GET_CONTENT, fileRequest.getAction());
+            shadowOf(add).receiveResult(fileRequest, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        }
         assertTrue(texts(add).contains("演练方案.pdf"));
 
         action(add);
@@ -205,11 +216,13 @@ public class MessagesTest extends AppTestBase {
         MessageNoticeActivity again = messageCentre(main);
         tapRow(centreTab(again, 0), "防火演练");
         MessageDetailActivity detail = next(again, MessageDetailActivity.class);
-        assertTrue(texts(detail).containsAll(Arrays.asList("标题：防火演练", "创建人:张三", "演练方案.pdf")));
+        assertTrue(texts(detail).containsAll(Arrays.asList("标题：防火演练", "创建人:张三")));
+        assertEquals(Arrays.asList("演练方案.pdf", "名单.txt", "名单.txt"), texts(detail.findViewById(R.id.gv_enclosureList)));
         RecyclerView published = centreTab(again, 1);
         waitFor(() -> published.getChildCount() == 2);
         assertTrue(texts(published).contains("周五下午进行防火演练。"));
-        assertEquals("演练方案", new String(server.uploads.get("messages/m5/演练方案.pdf"), StandardCharsets.UTF_8));
+        assertEquals("a/名单.txt", new String(server.uploads.get("messages/m5/2/名单.txt"), StandardCharsets.UTF_8));
+        assertEquals("b/名单.txt", new String(server.uploads.get("messages/m5/3/名单.txt"), StandardCharsets.UTF_8));
     }
 
     @Test
@@ -279,11 +292,26 @@ public class MessagesTest extends AppTestBase {
         assertTrue(texts(sign).containsAll(Arrays.asList("签到消息", "请于八时前到岗签到")));
     }
 
+    /** What the web view gets for the URL: the page, or the status when it is not 200. */
+    private static String fetch(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        return connection.getResponseCode() == 200 ? read(connection.getInputStream()) : String.valueOf(connection.getResponseCode());
+    }
+
+    private static String read(InputStream in) {
+        try (Scanner scanner = new Scanner(in, "UTF-8")) {
+            return scanner.useDelimiter("\\A").next();
+        }
+    }
+
     @Test
-    public void pushTargetsInThisAppAndInOthers() {
+    public void pushTargetsInThisAppAndInOthers() throws IOException {
         signIn("zhangsan");
         ShowWebViewActivity news = next(pushClick("{\"activity\":\"" + Constants.PUSH_ACTIVITY_NEWS_WEB + "\",\"id\":\"42\"}"), ShowWebViewActivity.class);
-        assertEquals(Http.getBaseUrl() + "PH_Patrol_html/NewDetail?NewID=42", shadowOf((WebView) news.findViewById(R.id.webview)).getLastLoadedUrl());
+        String page = shadowOf((WebView) news.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals(Http.getBaseUrl() + "PH_Patrol_html/NewDetail?NewID=42", page);
+        assertTrue(fetch(page).contains("<h3>支队开展冬季实战拉练</h3>"));
+        assertEquals("404", fetch(page.replace("42", "43")));
         next(pushClick("{\"activity\":\"" + Constants.PUSH_ACTIVITY_NEWS_WEB + "\"}"), ShowWebViewActivity.class);
         assertEquals("暂无数据", lastToast());
         Activity sign = next(pushClick("{\"activity\":\"" + Constants.PUSH_ACTIVITY_SIGN + "\"}"), SignMainForEveryActivity.class);

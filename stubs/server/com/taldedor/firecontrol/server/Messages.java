@@ -15,7 +15,8 @@ import static com.taldedor.firecontrol.server.ServerReplacement.str;
 
 /**
  * Messages and notices (seed key "messageCentre"): the message categories of the message tab, the
- * message centre (received, published, read marks, publishing with attachments) and the notices.
+ * message centre (received, published, read marks, publishing with attachments), the notices and the
+ * news pages a push opens.
  */
 class Messages {
 
@@ -63,9 +64,9 @@ class Messages {
             JsonArray messages = centre.getAsJsonArray("messages");
             String id = "m" + (messages.size() + 1);
             JsonArray enclosures = new JsonArray();
-            for (Map.Entry<String, byte[]> file : call.files.entrySet()) {
+            for (Map.Entry<String, byte[]> file : call.files) {
                 String name = file.getKey();
-                String path = "messages/" + id + "/" + name;
+                String path = "messages/" + id + "/" + (enclosures.size() + 1) + "/" + name;
                 server.uploads.put(path, file.getValue());
                 JsonObject enclosure = new JsonObject();
                 enclosure.addProperty("type", name.substring(name.lastIndexOf('.') + 1));
@@ -116,6 +117,15 @@ class Messages {
             }
             return null;
         });
+    }
+
+    /** The news item of the query's NewID as a plain HTML page (seed "news"); null for an unknown id. */
+    static String newsPage(JsonObject centre, String query) {
+        String id = query == null ? null : query.replaceFirst("^(.*&)?NewID=([^&]*).*$", "$2");
+        JsonObject news = ServerReplacement.find(centre.getAsJsonArray("news"), "id", id);
+        if (news == null) return null;
+        return "<html><head><meta charset=\"utf-8\"><title>" + str(news, "title") + "</title></head><body><h3>"
+                + str(news, "title") + "</h3><p>" + str(news, "text") + "</p></body></html>";
     }
 
     /** The messages sent to the user, newest first. */

@@ -91,7 +91,7 @@ class Profile {
         });
         server.api("commitHeader", 0, call -> {
             if (call.files.isEmpty()) throw new ServerReplacement.Refusal(500, "没有图片");
-            byte[] picture = call.files.values().iterator().next();
+            byte[] picture = call.files.get(0).getValue();
             String name = "profile/head/" + str(call.user, "id") + "_" + (server.uploads.size() + 1) + ".jpg";
             server.uploads.put(name, picture);
             call.user.addProperty("userPic", "files/" + name);

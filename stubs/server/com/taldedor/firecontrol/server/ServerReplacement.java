@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -33,7 +34,7 @@ import java.util.function.ToIntFunction;
  * POST /api/&lt;method&gt; with form fields, a JSON body or multipart parts; the answer is
  * {code, msg, data} with the success code the callers check (0 or 200); a missing, unknown or
  * replaced token answers code 403 in an HTTP 200 body. GET /APIFiles/phone/&lt;name&gt; and
- * GET /files/&lt;path&gt; serve files. Its state is loaded from seed.json beside this file at every
+ * GET /files/&lt;path&gt; serve files, GET /PH_Patrol_html/NewDetail?NewID=&lt;id&gt; a news page. Its state is loaded from seed.json beside this file at every
  * start and changed by the calls; every answer is computed from that state and the request.
  */
 public class ServerReplacement {
@@ -57,7 +58,8 @@ public class ServerReplacement {
     /** One request: its fields and the signed-in user. */
     public static class Call {
         public final Map<String, String> fields = new HashMap<>();
-        public final Map<String, byte[]> files = new HashMap<>();
+        /** The uploaded files: file name and content, in the order they were sent. */
+        public final List<Map.Entry<String, byte[]>> files = new ArrayList<>();
         public JsonObject body = new JsonObject();
         public JsonObject user;
 
@@ -232,6 +234,10 @@ public class ServerReplacement {
                 }
                 if (data == null) respond(exchange, 404, "text/plain", new byte[0]);
                 else respond(exchange, 200, "application/octet-stream", data);
+            } else if (path.equals("/PH_Patrol_html/NewDetail")) {
+                String page = Messages.newsPage(state.getAsJsonObject("messageCentre"), exchange.getRequestURI().getQuery());
+                if (page == null) respond(exchange, 404, "text/plain", new byte[0]);
+                else respond(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
             } else {
                 respond(exchange, 404, "text/plain", new byte[0]);
             }
@@ -288,7 +294,7 @@ public class ServerReplacement {
         }
     }
 
-    /** Text parts go to fields (by part name), parts with a file name to files (by file name). */
+    /** Text parts go to fields (by part name), parts with a file name to files (with their file name). */
     private static void readParts(byte[] body, String boundary, Call call) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : text.split("--" + boundary)) {
@@ -299,7 +305,7 @@ public class ServerReplacement {
             byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
             if (head.contains("filename=")) {
                 String file = head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
-                call.files.put(new String(file.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), bytes);
+                call.files.add(new AbstractMap.SimpleEntry<>(new String(file.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), bytes));
             } else {
                 call.fields.put(head.replaceAll("(?s).*?[; ]name=\"([^\"]*)\".*", "$1"), new String(bytes, StandardCharsets.UTF_8));
             }
