@@ -83,7 +83,11 @@ public abstract class AppTestBase {
 
     /** Signs in and taps a module of the home grid, adding it through 更多 when the user lacks it; returns the intent it starts. */
     protected Intent openModule(String user, String name) {
-        MainActivity main = signIn(user);
+        return openModule(signIn(user), name);
+    }
+
+    /** Taps a module of the main screen's home grid, adding it through 更多 when it lacks it; returns the intent it starts. */
+    protected static Intent openModule(MainActivity main, String name) {
         ViewGroup grid = main.findViewById(R.id.rv_modules);
         if (!texts(grid).contains(name)) {
             row(grid, "更多").performClick();

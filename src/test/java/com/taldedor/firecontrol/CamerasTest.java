@@ -34,6 +34,7 @@ import com.taldedor.firecontrol.view.car_manage.activity.EZDevicesAddConnectingA
 import com.taldedor.firecontrol.view.car_manage.activity.EZDevicesAddLightActivity;
 import com.taldedor.firecontrol.view.car_manage.activity.EZDevicesAddWifiActivity;
 import com.taldedor.firecontrol.view.car_manage.activity.EZRealPlayActivity;
+import com.taldedor.firecontrol.view.main_activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -366,5 +367,22 @@ public class CamerasTest extends AppTestBase {
         waitFor(() -> "设备解绑成功".equals(lastToast()));
         waitFor(() -> texts(list.get()).contains("2个摄像机"));
         assertNull(boundTo(device("D11100002")));
+    }
+
+    /** 营区视频's 解绑 and 绑定 show in 今日值班, whose row plays the unit's first bound camera. */
+    @Test
+    public void campBindingsShowInTodaysDuty() {
+        MainActivity main = signIn("zhangsan");
+        ActivityController<CampVideoMainListActivity> list = Robolectric.buildActivity(CampVideoMainListActivity.class, openModule(main, "营区视频")).setup();
+        row(list.get().findViewById(R.id.recycle), "建设路中队大门").findViewById(R.id.tvBindOrUnbind).performClick();
+        waitFor(() -> "设备解绑成功".equals(lastToast()));
+        assertEquals("D11100002", dutyCamera(start(openModule(main, "今日值班"))).getIntent().getStringExtra(EZRealPlayActivity.EZ_DEVICE_SERIAL));
+
+        tap(list.get().findViewById(R.id.titlebar), "绑定");
+        CampVideoBindDeviceActivity bind = next(list.get(), CampVideoBindDeviceActivity.class);
+        typeCamera(bind, "SP0000002");
+        click(bind, R.id.bt_submit);
+        waitFor(() -> "绑定成功".equals(lastToast()));
+        assertEquals("SP0000002", dutyCamera(start(openModule(main, "今日值班"))).getIntent().getStringExtra(EZRealPlayActivity.EZ_DEVICE_SERIAL));
     }
 }

@@ -81,17 +81,19 @@ public class VehiclesTest extends AppTestBase {
         waitForTexts(type.findViewById(R.id.recycleView4), "冀A11903(云梯消防车)", "使用单位：长安区大队建设路中队", "使用中", "投入执勤日期：2020-09-20");
     }
 
-    /** Tab 按实力 lists sub-types; a row opens the unit's statistics by type. */
+    /** Tab 按实力 of 使用中 and of 报停 lists the types; a row opens the list with that type selected and its vehicles. */
     @Test
-    public void subTypeRowOpensTheUnitsStatisticsByType() {
+    public void strengthRowOpensItsTypesVehiclesInEachState() {
         CarManageMainActivity screen = vehicles("zhangsan").get();
-        View use = page(screen, CarManageMainUseFragment.class);
-        use.findViewById(R.id.tvShiLi).performClick();
-        waitForTexts(use.findViewById(R.id.rvShiLi), "水罐消防车", "泡沫消防车", "云梯消防车");
-        tap(use.findViewById(R.id.rvShiLi), "云梯消防车");
-        CarManageType1Activity type = next(screen, CarManageType1Activity.class);
-        tap(type.findViewById(R.id.recycleView3), "举高消防车(1)");
-        waitForTexts(type.findViewById(R.id.recycleView4), "冀A11903(云梯消防车)", "使用中");
+        String[][] tabs = {{"灭火消防车", "冀A11901(水罐消防车)", "冀A11902(泡沫消防车)", "使用中"}, {"其他车辆", "冀A11905(指挥车)", "报停"}};
+        for (int i = 0; i < 2; i++) {
+            View page = page(screen, i == 0 ? CarManageMainUseFragment.class : CarManageMainNoUseFragment.class);
+            page.findViewById(R.id.tvShiLi).performClick();
+            tap(page.findViewById(R.id.rvShiLi), tabs[i][0]);
+            CarManageType1Activity type = next(screen, CarManageType1Activity.class);
+            waitForTexts(type.findViewById(R.id.recycleView4), Arrays.copyOfRange(tabs[i], 1, tabs[i].length));
+            assertTrue(texts(type.findViewById(R.id.rvTitle)).contains(tabs[i][0]));
+        }
     }
 
     /** Tab 按队伍 shows the unit tree; after a collapse a row still opens its own unit. */

@@ -14,7 +14,7 @@ import static com.taldedor.firecontrol.server.ServerReplacement.str;
  * cameras' channels and verification codes, and the camp cameras of the units.
  */
 class Cameras {
-    private static final String CAMERA = "0503";
+    static final String CAMERA = "0503";
 
     static void register(ServerReplacement server) {
         JsonArray devices = server.state.getAsJsonObject("cameras").getAsJsonArray("devices");
@@ -115,7 +115,7 @@ class Cameras {
     }
 
     /** The devices bound by key (veId or unitId) to the value, of the given type or of all. */
-    private static JsonArray bound(JsonArray devices, String key, String value, String equType) {
+    static JsonArray bound(JsonArray devices, String key, String value, String equType) {
         JsonArray out = new JsonArray();
         for (JsonElement d : devices) {
             if (value != null && value.equals(str(d, key)) && (equType == null || equType.equals(str(d, "equType")))) out.add(d);

@@ -11,12 +11,13 @@ import java.util.Map;
 
 import static com.taldedor.firecontrol.server.ServerReplacement.str;
 
-/** Today's duty rosters by unit type (支队/大队/中队), and the handover plans with their patrol records. */
+/** Today's duty rosters by unit type (支队/大队/中队) with the cameras bound to each unit, and the handover plans with their patrol records. */
 class Duty {
 
     static void register(ServerReplacement server) {
         JsonObject duty = server.state.getAsJsonObject("duty");
         JsonObject handover = server.state.getAsJsonObject("handover");
+        JsonArray devices = server.state.getAsJsonObject("cameras").getAsJsonArray("devices");
         server.api("getDutyTitleList", 200, call -> {
             JsonArray titles = new JsonArray();
             for (JsonElement type : duty.getAsJsonArray("unitTypes")) {
@@ -53,9 +54,8 @@ class Duty {
                     row.add(role.getKey(), people);
                 }
                 JsonArray cameras = new JsonArray();
-                JsonElement codes = duty.getAsJsonObject("cameras").get(entry.getKey());
-                for (JsonElement code : codes == null ? new JsonArray() : codes.getAsJsonArray()) {
-                    cameras.add(ServerReplacement.object("code", code));
+                for (JsonElement camera : Cameras.bound(devices, "unitId", entry.getKey(), Cameras.CAMERA)) {
+                    cameras.add(ServerReplacement.object("code", camera.getAsJsonObject().get("code")));
                 }
                 row.add("cameraList", cameras);
                 rows.add(row);

@@ -26,14 +26,10 @@ class Vehicles {
         JsonArray types = area.getAsJsonArray("types");
         JsonArray vehicles = area.getAsJsonArray("list");
 
-        server.api("getTypeGroup22", 200, call -> counted(server, children(types, "0"), scope(server, call, call.param("companyId")), call.param("vehicleState"), true));
-        server.api("getShiLiData", 200, call -> {
-            List<JsonObject> subTypes = new ArrayList<>();
-            for (JsonElement type : types) {
-                if (!"0".equals(str(type, "pid"))) subTypes.add(type.getAsJsonObject());
-            }
-            return counted(server, subTypes, scope(server, call, call.param("companyId")), call.param("vehicleState"), true);
-        });
+        // 按类型 and 按实力 both list the level-1 types that have vehicles
+        ServerReplacement.Endpoint levelOne = call -> counted(server, children(types, "0"), scope(server, call, call.param("companyId")), call.param("vehicleState"), true);
+        server.api("getTypeGroup22", 200, levelOne);
+        server.api("getShiLiData", 200, levelOne);
         server.api("getCarManageUnitTypeByDeptId", 200, call -> {
             String parent = call.param("typeId");
             return counted(server, children(types, parent == null || parent.isEmpty() ? "0" : parent),
