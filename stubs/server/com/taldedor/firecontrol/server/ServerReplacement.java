@@ -34,8 +34,9 @@ import java.util.function.ToIntFunction;
  * POST /api/&lt;method&gt; with form fields, a JSON body or multipart parts; the answer is
  * {code, msg, data} with the success code the callers check (0 or 200); a missing, unknown or
  * replaced token answers code 403 in an HTTP 200 body. GET /APIFiles/phone/&lt;name&gt; and
- * GET /files/&lt;path&gt; serve files, GET /PH_Patrol_html/NewDetail?NewID=&lt;id&gt; a news page. Its state is loaded from seed.json beside this file at every
- * start and changed by the calls; every answer is computed from that state and the request.
+ * GET /files/&lt;path&gt; serve files, GET /PH_Patrol_html/NewDetail?NewID=&lt;id&gt; a news page.
+ * Its state is loaded from seed.json beside this file at every start and changed by the calls;
+ * every answer is computed from that state and the request.
  */
 public class ServerReplacement {
     static final Gson GSON = new Gson();
