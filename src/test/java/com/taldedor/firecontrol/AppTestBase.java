@@ -72,7 +72,8 @@ public abstract class AppTestBase {
         click(login, R.id.llPermissionSel);
         if (remember) click(login, R.id.ll_select);
         click(login, R.id.tv_login);
-        waitFor(() -> lastToast() != null);
+        // the login's own answer: a toast of an earlier test's player may come first
+        waitFor(() -> startedScreen(login) != null || "用户名或密码错误".equals(lastToast()));
         return startedScreen(login) == null ? login : next(login);
     }
 

@@ -376,13 +376,20 @@ public class CamerasTest extends AppTestBase {
         ActivityController<CampVideoMainListActivity> list = Robolectric.buildActivity(CampVideoMainListActivity.class, openModule(main, "营区视频")).setup();
         row(list.get().findViewById(R.id.recycle), "建设路中队大门").findViewById(R.id.tvBindOrUnbind).performClick();
         waitFor(() -> "设备解绑成功".equals(lastToast()));
-        assertEquals("D11100002", dutyCamera(start(openModule(main, "今日值班"))).getIntent().getStringExtra(EZRealPlayActivity.EZ_DEVICE_SERIAL));
+        assertEquals("D11100002", playedInDuty(main));
 
         tap(list.get().findViewById(R.id.titlebar), "绑定");
         CampVideoBindDeviceActivity bind = next(list.get(), CampVideoBindDeviceActivity.class);
         typeCamera(bind, "SP0000002");
         click(bind, R.id.bt_submit);
         waitFor(() -> "绑定成功".equals(lastToast()));
-        assertEquals("SP0000002", dutyCamera(start(openModule(main, "今日值班"))).getIntent().getStringExtra(EZRealPlayActivity.EZ_DEVICE_SERIAL));
+        assertEquals("SP0000002", playedInDuty(main));
+    }
+
+    /** 今日值班 → 建设路中队's video: the serial of the camera it plays, once played (the player reports from another thread). */
+    private static String playedInDuty(MainActivity main) {
+        EZRealPlayActivity live = dutyCamera(start(openModule(main, "今日值班")));
+        waitFor(() -> "播放成功".equals(lastToast()));
+        return live.getIntent().getStringExtra(EZRealPlayActivity.EZ_DEVICE_SERIAL);
     }
 }
