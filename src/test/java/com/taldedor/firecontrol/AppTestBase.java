@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import rx.plugins.RxJavaHooks;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +61,7 @@ public abstract class AppTestBase {
     public void stopServer() {
         // lets ButterKnife's debounced clicks enable again: its flag is static
         shadowOf(getMainLooper()).idle();
+        RxJavaHooks.setOnIOScheduler(null);
         server.stop();
     }
 

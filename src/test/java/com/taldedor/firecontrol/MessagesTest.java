@@ -47,6 +47,8 @@ import java.util.List;
 import java.util.Scanner;
 
 import io.dcloud.feature.sdk.UniMPHostActivity;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -240,7 +242,10 @@ public class MessagesTest extends AppTestBase {
 
     @Test
     public void noticesListSearchAsYouTypeAndClearUnread() {
-        GongGaoMainListActivity notices = (GongGaoMainListActivity) start(openModule("zhangsan", "通知公告"));
+        Intent open = openModule("zhangsan", "通知公告");
+        // the screen loads on create and again on resume: its calls run in order, so the search answers last
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.immediate());
+        GongGaoMainListActivity notices = (GongGaoMainListActivity) start(open);
         RecyclerView list = notices.findViewById(R.id.recycle);
         waitFor(() -> list.getChildCount() == 3);
         List<String> shown = texts(list);
