@@ -72,6 +72,15 @@ public class SelectContantsAdapter extends BaseAdapter {
 
         final String user_header = linkmanData.getUser_header();
 
+        // Picasso cancels an earlier pending request for the same ImageView. So this request,
+        // with icon_error as placeholder and error image, is replaced by the requests below.
+        Picasso.with(context)
+                .load(Http.getBaseUrl()+user_header)
+                .transform(new CircleTransform())
+                .placeholder(R.drawable.icon_error)
+                .error(R.drawable.icon_error)
+                .into(holder.img_item_contacts_header);
+
         // sex "1" uses man_header as placeholder and error image. Any other value, null included,
         // uses lady_header; equals is called on the literal, so a null sex is handled.
         if ("1".equals(linkmanData.sex)){
@@ -121,16 +130,6 @@ public class SelectContantsAdapter extends BaseAdapter {
         }
 
 
-        // Picasso cancels an earlier pending request for the same ImageView. So this last request,
-        // with icon_error as placeholder and error image, decides what is shown.
-        Picasso.with(context)
-                .load(Http.getBaseUrl()+user_header)
-                .transform(new CircleTransform())
-                .placeholder(R.drawable.icon_error)
-                .error(R.drawable.icon_error)
-                .into(holder.img_item_contacts_header);
-
-
         holder.tv_item_contacts_name.setText(linkmanData.getName());
 
         if(linkmanData.getPost()==null|| linkmanData.getPost().size()==0){
@@ -144,8 +143,8 @@ public class SelectContantsAdapter extends BaseAdapter {
             }
             String substring = stringBuffer.substring(0, stringBuffer.toString().length() - 1);
             holder.tv_item_contacts_dept.setText(substring);
-            // INVISIBLE hides the joined posts but keeps their space in the row layout.
-            holder.tv_item_contacts_dept.setVisibility(View.INVISIBLE);
+            // VISIBLE shows the joined posts in the row layout.
+            holder.tv_item_contacts_dept.setVisibility(View.VISIBLE);
         }
 
         // Set on every bind so a recycled row shows this contact's check state.

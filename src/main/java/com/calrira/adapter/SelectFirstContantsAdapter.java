@@ -72,6 +72,15 @@ public class SelectFirstContantsAdapter extends BaseAdapter {
 
         final String user_header = linkmanData.getUser_header();
 
+        // Picasso replaces an earlier request for the same ImageView, so the sex-based request
+        // below replaces this one and its images are the ones shown.
+        Picasso.with(context)
+                .load(Http.getBaseUrl()+user_header)
+                .transform(new CircleTransform())
+                .placeholder(R.drawable.icon_error)
+                .error(R.drawable.icon_error)
+                .into(holder.img_item_contacts_header);
+
         // sex "1" uses man_header. Anything else, including null, uses lady_header.
         if ("1".equals(linkmanData.sex)){
             Picasso.with(context)
@@ -88,16 +97,6 @@ public class SelectFirstContantsAdapter extends BaseAdapter {
                     .transform(new CircleTransform())
                     .into(holder.img_item_contacts_header);
         }
-
-
-        // Picasso replaces an earlier request for the same ImageView, so this request's icon_error
-        // placeholder and error image are the ones shown.
-        Picasso.with(context)
-                .load(Http.getBaseUrl()+user_header)
-                .transform(new CircleTransform())
-                .placeholder(R.drawable.icon_error)
-                .error(R.drawable.icon_error)
-                .into(holder.img_item_contacts_header);
 
 
         holder.tv_item_contacts_name.setText(linkmanData.getName());
