@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -57,6 +58,7 @@ public class PickContactsActivity extends BaseLibActivity {
     private boolean titleBarTextColorIsWhite = false;
     private boolean tag;
     private boolean isAllCheck;
+    private Subscription subscription;
 
     @Override
     protected int getLayoutId() {
@@ -231,7 +233,16 @@ public class PickContactsActivity extends BaseLibActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (subscription != null)
+            subscription.unsubscribe();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK)
+            return super.onKeyDown(keyCode, event);
         if (deptBeans.size() == 0)
             save(type);
         else {
@@ -239,6 +250,7 @@ public class PickContactsActivity extends BaseLibActivity {
             // after the request succeeds (tag true), so a failed load leaves the stack as it was.
             // With an empty stack the screen closes through save().
             deptid = deptBeans.get(deptBeans.size() - 1).deptid;
+            deptname = deptBeans.get(deptBeans.size() - 1).deptname;
             getPeopleList(true);
         }
         return true;
@@ -308,7 +320,7 @@ public class PickContactsActivity extends BaseLibActivity {
         String sid = UserHelper.getSid(this);
         String departments = deptid;
         Log.e("tag", "deptid.." + deptid);
-        Http.getRetrofit().create(HttpService.class).getPickLinkman(UserHelper.getToken(this), UserHelper.getSid(this), deptid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PickLinkmanBean>() {
+        subscription = Http.getRetrofit().create(HttpService.class).getPickLinkman(UserHelper.getToken(this), UserHelper.getSid(this), deptid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PickLinkmanBean>() {
             @Override
             public void onCompleted() {
             }
