@@ -252,5 +252,16 @@ public class ContactsTest extends AppTestBase {
         assertEquals(asList("赵六", "张三"), asList(chosen.get(0).getName(), chosen.get(1).getName()));
         assertEquals("d11", chosen.get(0).getDeptid());
         assertEquals("d111", chosen.get(1).getDeptid());
+
+        // single pick, in a department other than the first of its level
+        SelectContactsActivity.start(main, 68, 0, null);
+        SelectContactsActivity single = (SelectContactsActivity) start(shadowOf(main).getNextStartedActivityForResult().intent);
+        waitFor(() -> texts(single).contains("石家庄市消防救援支队"));
+        pickItem(single, R.id.lv_dept, "石家庄市消防救援支队");
+        pickItem(single, R.id.lv_dept, "长安区大队");
+        pickItem(single, R.id.lv_dept, "谈固中队");
+        waitFor(() -> texts(single).contains("李四"));
+        pickItem(single, R.id.gv_contacts, "李四");
+        assertEquals("d112", ((SelectBean) shadowOf(single).getResultIntent().getSerializableExtra("linkman")).getDeptid());
     }
 }

@@ -220,6 +220,13 @@ public class SelectContactsActivity extends BasePadLibActivity {
                     // the stack again holds only the levels above the one on screen.
                     pickLinkmanBean = pickLinkmanBeans.get(pickLinkmanBeans.size() - 1);
                     pickLinkmanBeans.remove(pickLinkmanBeans.size() - 1);
+                    if (pickLinkmanBeans.size() == 0) {
+                        gv_contacts_first.setVisibility(View.VISIBLE);
+                        all_contants_checkbox_first.setVisibility(View.VISIBLE);
+                        if (type != 0) {
+                            linearLayout_first.setVisibility(View.VISIBLE);
+                        }
+                    }
                 }
 
             }
@@ -391,14 +398,18 @@ public class SelectContactsActivity extends BasePadLibActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // In single-pick mode, the department recorded is the first entry of the parent
+                // In single-pick mode, the department recorded is the checked entry of the parent
                 // level's department list.
                 if (type == 0) {
                     selectBean = new SelectBean();
                     List<PickLinkmanBean.Dept_data> dept_data = new ArrayList<>();
                     dept_data.addAll(pickLinkmanBeans.get(pickLinkmanBeans.size() - 1).getData().getDept_data());
-                    selectBean.setDeptid(dept_data.get(0).getDept_Id());
-                    selectBean.setDeptname(dept_data.get(0).getDept_name());
+                    for (int j = 0; j < dept_data.size(); j++) {
+                        if (dept_data.get(j).isChecked()) {
+                            selectBean.setDeptid(dept_data.get(j).getDept_Id());
+                            selectBean.setDeptname(dept_data.get(j).getDept_name());
+                        }
+                    }
 
                     selectBean.setId(linkmen.get(position).getId());
                     selectBean.setName(linkmen.get(position).getName());
