@@ -20,12 +20,13 @@ import com.calrira.helper.UserHelper;
 
 public class LocationService extends Service {
     public static LocationClient mLocationClient = null;
+    private LocationService.MyLocationListener myListener;
     @Override
     public void onCreate() {
         super.onCreate();
         mLocationClient = new LocationClient(App.context);
         initLocation();
-        LocationService.MyLocationListener myListener = new LocationService.MyLocationListener();
+        myListener = new LocationService.MyLocationListener();
         mLocationClient.registerLocationListener(myListener);
         mLocationClient.start();
     }
@@ -86,6 +87,7 @@ public class LocationService extends Service {
     public void onDestroy() {
         super.onDestroy();
         mLocationClient.stop();
+        mLocationClient.unRegisterLocationListener(myListener);
         sendBroadcast(new Intent("com.taldedor.location_destroy"));
     }
 
