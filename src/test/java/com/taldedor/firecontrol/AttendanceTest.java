@@ -104,6 +104,11 @@ public class AttendanceTest extends AppTestBase {
         shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(3));
         clockIn(new Intent(check).putExtra("bssid", POINT_WIFI));
         assertEquals("未进入打卡区域", lastToast());
+
+        System.setProperty("firecontrol.location", "38.0431,114.5177"); // near the unit's other point, not its Wi-Fi's
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(3));
+        clockIn(new Intent(check).putExtra("bssid", POINT_WIFI));
+        assertEquals("未进入打卡区域", lastToast());
         assertEquals(0, records().size());
     }
 

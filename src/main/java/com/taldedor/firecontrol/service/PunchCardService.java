@@ -83,7 +83,7 @@ public class PunchCardService extends Service {
                                         }
                                         if (s && x) {
                                             punchCard();
-                                            break;
+                                            return;
                                         }
                                     }else{
                                         showToast("打卡信息获取失败");
@@ -93,7 +93,7 @@ public class PunchCardService extends Service {
                                 if(!wifiIsOK){
                                     showToast("请连接指定WiFi");
                                 }
-                                if(!locationIsOK){
+                                if(!locationIsOK || wifiIsOK){
                                     showToast("未进入打卡区域");
                                 }
                             } catch (Exception e) {
