@@ -116,7 +116,7 @@ public class CampPlayVideoActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable e) {
-                    Log.e("car_manage_normal_error", e.getMessage());
+                    Log.e("car_manage_normal_error", String.valueOf(e.getMessage()));
                     ToastUtils.showToast(context, "数据加载失败");
                     cancelLoading();
                 }
@@ -174,10 +174,9 @@ public class CampPlayVideoActivity extends BaseActivity {
 
     static class MyHandler extends Handler {
         /**
-         * The field is static, so every new MyHandler replaces the reference for all instances.
-         * Only the most recently created activity is updated.
+         * Each MyHandler keeps its own reference, so only the activity that created it is updated.
          */
-        static WeakReference<Activity> weakReference;
+        WeakReference<Activity> weakReference;
 
         public MyHandler(CampPlayVideoActivity campPlayVideoActivity) {
             weakReference = new WeakReference<>(campPlayVideoActivity);

@@ -314,7 +314,7 @@ public class CarManageUnit1Activity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("car_manage_normal_error", e.getMessage());
+                        Log.e("car_manage_normal_error", String.valueOf(e.getMessage()));
                         showToast("数据加载失败");
                         cancelLoading();
                     }
@@ -397,7 +397,7 @@ public class CarManageUnit1Activity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("car_manage_normal_error", e.getMessage());
+                        Log.e("car_manage_normal_error", String.valueOf(e.getMessage()));
                         showToast("数据加载失败");
                         cancelLoading();
                     }
@@ -550,7 +550,7 @@ public class CarManageUnit1Activity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("car_manage_normal_error", e.getMessage());
+                        Log.e("car_manage_normal_error", String.valueOf(e.getMessage()));
                         ToastUtils.showToast(context, "数据加载失败");
                         cancelLoading();
                     }
