@@ -176,7 +176,7 @@ public class CampVideoBindDeviceActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Every non-empty edit sends a lookup, so typing an ID sends one request per
-                // keystroke. deviceType is set by whichever reply arrives last.
+                // keystroke. deviceType is set only by the reply for the current text.
                 if (!TextUtils.isEmpty(s.toString())) {
                     loadDeviceInfo(s.toString(), carId);
                 }
@@ -215,10 +215,12 @@ public class CampVideoBindDeviceActivity extends BaseActivity {
                 }
 
             } else if (!TextUtils.isEmpty(result) && result.contains("ID") && result.contains("IMEI")) {
-                // Takes the text between the first "ID" and the first "IMEI", then strips '=', '"'
-                // and ','. For example, ID="123",IMEI=9 gives "123". "ID" must come before "IMEI"
-                // or substring throws.
-                String substring = result.substring(result.indexOf("ID") + ("ID".length()), result.indexOf("IMEI"));
+                // Takes the text between the first "ID" and the first "IMEI" after it, then strips '=', '"'
+                // and ','. For example, ID="123",IMEI=9 gives "123". When no "IMEI" follows "ID",
+                // the text runs to the end.
+                int idEnd = result.indexOf("ID") + ("ID".length());
+                int imeiIndex = result.indexOf("IMEI", idEnd);
+                String substring = result.substring(idEnd, imeiIndex >= 0 ? imeiIndex : result.length());
                 String value = substring.replace("=", "").replace("\"", "").replace(",", "");
                 et_deviceId.setText(value.trim());
             } else if (!TextUtils.isEmpty(result) && result.contains("\r")) {
@@ -248,7 +250,7 @@ public class CampVideoBindDeviceActivity extends BaseActivity {
     /**
      * 根据设备编号获取设备信息
      */
-    private void loadDeviceInfo(String deviceId, String carId) {
+    private void loadDeviceInfo(final String deviceId, String carId) {
         Http.getHttpService().getCarDeviceInfo(new CarManageSearchDeviceInfoSubmitBean(deviceId, carId))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseHttpResult<CarManageDevicesInfoBean>>() {
@@ -259,12 +261,22 @@ public class CampVideoBindDeviceActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("onError", e.getMessage());
+                        Log.e("onError", String.valueOf(e.getMessage()));
+                        if (!deviceId.equals(et_deviceId.getText().toString())) {
+                            return;
+                        }
+                        deviceType = "";
+                        ll_position.setVisibility(View.GONE);
+                        sp_position.setVisibility(View.GONE);
+                        bodiesId = "";
 
                     }
 
                     @Override
                     public void onNext(BaseHttpResult<CarManageDevicesInfoBean> result) {
+                        if (!deviceId.equals(et_deviceId.getText().toString())) {
+                            return;
+                        }
                         CarManageDevicesInfoBean data = result.getData();
                         // Only code 200 with data updates the type. equType is matched by
                         // substring in the order 0103, 0601, 0503, and the first match wins. An
@@ -283,6 +295,8 @@ public class CampVideoBindDeviceActivity extends BaseActivity {
                                     adapter.clear();
                                     adapter.addAll(fillingBodiesBeans);
                                     adapter.notifyDataSetChanged();
+                                    sp_position.setSelection(0);
+                                    bodiesId = fillingBodiesBeans.get(0).id;
                                 } else {
                                     bodiesId = "";
                                 }
@@ -344,7 +358,7 @@ public class CampVideoBindDeviceActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                Log.e("onError", e.getMessage());
+                Log.e("onError", String.valueOf(e.getMessage()));
                 cancelLoading();
 
             }
@@ -397,7 +411,7 @@ public class CampVideoBindDeviceActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                Log.e("onError", e.getMessage());
+                Log.e("onError", String.valueOf(e.getMessage()));
                 cancelLoading();
 
             }
