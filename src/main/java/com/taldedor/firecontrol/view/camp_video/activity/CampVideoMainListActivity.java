@@ -172,7 +172,7 @@ public class CampVideoMainListActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("onError", e.getMessage());
+                        Log.e("onError", String.valueOf(e.getMessage()));
                         cancelLoading();
                     }
 
@@ -244,7 +244,7 @@ public class CampVideoMainListActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("onError", e.getMessage());
+                        Log.e("onError", String.valueOf(e.getMessage()));
                         cancelLoading();
                         showToast("设备解绑失败");
                     }
