@@ -50,9 +50,9 @@ public class CampVideoUnitListActivity extends BaseActivity {
     private ListView recycleUnit;
     private LinearLayout llNoData;
     /**
-     * These are per-depth counters for local node ids. Depth 2 starts at 101, depth 3 at 201,
-     * depth 4 at 301 and depth 5 at 401. They count across all parents, so ids stay distinct only
-     * while each depth holds at most 100 nodes.
+     * These hold local node ids. id is one running counter shared by all depths, and xxxid, xxid
+     * and xid keep the id of the current depth-2, depth-3 and depth-4 node, so ids stay distinct
+     * whatever the size of each depth.
      */
     private int xxxid , xxid , xid ,id;
     public String carId;
@@ -111,7 +111,7 @@ public class CampVideoUnitListActivity extends BaseActivity {
      * is created in bindView on the main thread, so handleMessage also runs there.
      */
     static class MyHandler extends Handler {
-        static WeakReference<Activity> weakReference;
+        WeakReference<Activity> weakReference;
 
         public MyHandler(CampVideoUnitListActivity activity) {
             weakReference = new WeakReference<>(activity);
@@ -121,6 +121,9 @@ public class CampVideoUnitListActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             final CampVideoUnitListActivity activity = (CampVideoUnitListActivity) weakReference.get();
+            if (activity == null) {
+                return;
+            }
             activity.llNoData.setVisibility(View.GONE);
             activity.recycleUnit.setVisibility(View.VISIBLE);
             try {
@@ -177,7 +180,7 @@ public class CampVideoUnitListActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("car_manage_normal_error", e.getMessage());
+                        Log.e("car_manage_normal_error", String.valueOf(e.getMessage()));
                         ToastUtils.showToast(context, "数据加载失败");
                         cancelLoading();
                     }
@@ -192,23 +195,19 @@ public class CampVideoUnitListActivity extends BaseActivity {
                             CarManageUnitTreeBean2 data = baseHttpTree.getData();
                             if (null != data) {
                                 final CarManageUnitTreeBean2.ListBean bean = data.list;
-                                // The list is emptied on the main thread before the worker refills
-                                // it. The adapter is only rebuilt once the worker signals
-                                // completion.
-                                mDatas.clear();
+                                // The worker empties the list before it refills it. The adapter
+                                // is only rebuilt once the worker signals completion.
                                 singleThreadExecutor.execute(new Runnable() {
                                     @Override
                                     public void run() {
+                                        mDatas.clear();
                                         // A null root leaves mDatas empty. The message is still
                                         // sent, so an empty tree is shown.
                                         if (null != bean) {
-                                            // The counters are reset on each run, so the same
+                                            // The counter is reset on each run, so the same
                                             // server tree yields the same local ids on every
                                             // reload.
-                                            xxxid = 100;
-                                            xxid = 200;
-                                            xid = 300;
-                                            id = 400;
+                                            id = 1;
                                             // The first two arguments are the local id and local
                                             // parent id, and the last is the depth. The root is id
                                             // 1 under parent 0.
@@ -217,10 +216,9 @@ public class CampVideoUnitListActivity extends BaseActivity {
                                             if (null != ChildrensBeanXXXes && !ChildrensBeanXXXes.isEmpty()) {
                                                 for (int i = 0; i < ChildrensBeanXXXes.size(); i++) {
                                                     CarManageUnitTreeBean2.ListBean.ChildrensBeanXXX childrensBeanXXX = ChildrensBeanXXXes.get(i);
-                                                    // The counter is bumped before use. The first
-                                                    // depth-2 node gets 101 with parent 1, and the
-                                                    // second gets 102.
-                                                    xxxid++;
+                                                    // The shared counter is bumped before use. The
+                                                    // first depth-2 node gets 2 with parent 1.
+                                                    xxxid = ++id;
                                                     //第二层数据
                                                     if (TextUtils.isEmpty(childrensBeanXXX.title)) {
                                                         // An empty title is shown as "未知". The server ids
@@ -232,9 +230,9 @@ public class CampVideoUnitListActivity extends BaseActivity {
                                                     List<CarManageUnitTreeBean2.ListBean.ChildrensBeanXXX.ChildrensBeanXX> ChildrensBeanXXes = childrensBeanXXX.childrens;
                                                     if (null != ChildrensBeanXXes && !ChildrensBeanXXes.isEmpty()) {
                                                         for (int j = 0; j < ChildrensBeanXXes.size(); j++) {
-                                                            // The first depth-3 node gets 201, and its parent is
-                                                            // the current depth-2 counter, e.g. 101.
-                                                            xxid++;
+                                                            // Each depth-3 node takes the next shared id, and its
+                                                            // parent is the current depth-2 id.
+                                                            xxid = ++id;
                                                             CarManageUnitTreeBean2.ListBean.ChildrensBeanXXX.ChildrensBeanXX childrensBeanXX = ChildrensBeanXXes.get(j);
                                                             if (TextUtils.isEmpty(childrensBeanXX.title)) {
                                                                 //三层数据
@@ -249,7 +247,7 @@ public class CampVideoUnitListActivity extends BaseActivity {
                                                                     // The parent is the current depth-3 counter, so each
                                                                     // node sits under the node added just before its
                                                                     // group.
-                                                                    xid++;
+                                                                    xid = ++id;
                                                                     CarManageUnitTreeBean2.ListBean.ChildrensBeanXXX.ChildrensBeanXX.ChildrensBeanX childrensBeanX = ChildrensBeanXes.get(k);
                                                                     if (TextUtils.isEmpty(childrensBeanX.title)) {
                                                                         //四层数据
