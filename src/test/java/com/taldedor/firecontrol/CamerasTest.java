@@ -191,6 +191,22 @@ public class CamerasTest extends AppTestBase {
         waitFor(() -> texts(settings.get().findViewById(R.id.recycle)).contains("液位计"));
     }
 
+    /** A level code typed again after another code: the tank shown first is the one bound. */
+    @Test
+    public void aLevelCodeTypedAgainBindsTheFirstTank() {
+        CarManageBindDeviceActivity bind = bindScreen();
+        Spinner tanks = bind.findViewById(R.id.sp_position);
+        type(bind, R.id.et_deviceId, "YW0000001");
+        waitFor(() -> tanks.isShown() && tanks.getCount() == 3);
+        type(bind, R.id.et_deviceId, "SP0000001");
+        waitFor(() -> !tanks.isShown());
+        type(bind, R.id.et_deviceId, "YW0000001");
+        waitFor(() -> tanks.isShown());
+        click(bind, R.id.bt_submit);
+        waitFor(() -> "绑定成功".equals(lastToast()));
+        assertEquals("v2-t1", device("YW0000001").get("fbId").getAsString());
+    }
+
     @Test
     public void anUnknownCodeOrADeviceBoundElsewhereIsNotBound() {
         CarManageBindDeviceActivity bind = bindScreen();

@@ -190,8 +190,8 @@ public class CarManageBindDeviceActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Every non-empty edit sends a lookup, including text set by a scan result.
-                // deviceType and the spinner follow whichever response is handled last. Clearing
-                // the field sends nothing and keeps the previous deviceType.
+                // deviceType and the spinner follow only the response for the current text.
+                // Clearing the field sends nothing and keeps the previous deviceType.
                 if (!TextUtils.isEmpty(s.toString())) {
                     //输入框有文字获取设备信息
                     loadDeviceInfo(s.toString(), carId);
@@ -224,13 +224,16 @@ public class CarManageBindDeviceActivity extends BaseActivity {
                 // "123" becomes "0303123".
                 if (infoBean != null && !TextUtils.isEmpty(infoBean.CUP) && infoBean.CUP.trim().equals("03") && !TextUtils.isEmpty(infoBean.CLOW) && infoBean.CLOW.trim().equals("03")){
                     et_deviceId.setText("0303" + infoBean.ID);
-                }else {
+                }else if (infoBean != null) {
                     et_deviceId.setText(infoBean.ID);
                 }
             } else if (!TextUtils.isEmpty(result) && result.contains("ID") && result.contains("IMEI")) {
-                // Takes the text between the first "ID" and "IMEI", then strips '=', quotes and
-                // commas. For example, ID=A12,IMEI=... gives "=A12," and then "A12".
-                String str = result.substring(result.indexOf("ID") + 2, result.indexOf("IMEI"));
+                // Takes the text between the first "ID" and the first "IMEI" after it (or the end),
+                // then strips '=', quotes and commas. For example, ID=A12,IMEI=... gives "=A12,"
+                // and then "A12".
+                int idEnd = result.indexOf("ID") + 2;
+                int imeiIndex = result.indexOf("IMEI", idEnd);
+                String str = result.substring(idEnd, imeiIndex >= 0 ? imeiIndex : result.length());
                 str = str.replace("=", "");
                 str = str.replace("\"", "");
                 str = str.replace(",", "");
@@ -251,7 +254,7 @@ public class CarManageBindDeviceActivity extends BaseActivity {
     /**
      * 加载车辆设备信息
      */
-    private void loadDeviceInfo(String deviceId, String carId) {
+    private void loadDeviceInfo(final String deviceId, String carId) {
         Http.getHttpService().getCarDeviceInfo(new CarManageSearchDeviceInfoSubmitBean(deviceId, carId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -263,11 +266,22 @@ public class CarManageBindDeviceActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("onError", e.getMessage());
+                        Log.e("onError", String.valueOf(e.getMessage()));
+                        if (!deviceId.equals(et_deviceId.getText().toString())) {
+                            return;
+                        }
+                        deviceType = "";
+                        //隐藏位置选择控件
+                        ll_position.setVisibility(View.GONE);
+                        sp_position.setVisibility(View.GONE);
+                        bodiesId = "";
                     }
 
                     @Override
                     public void onNext(BaseHttpResult<CarManageDevicesInfoBean> result) {
+                        if (!deviceId.equals(et_deviceId.getText().toString())) {
+                            return;
+                        }
                         CarManageDevicesInfoBean carDeviceData = result.getData();
                         if (result.getCode() == 200 && carDeviceData != null) {
                             String equType = carDeviceData.equType;
@@ -289,6 +303,8 @@ public class CarManageBindDeviceActivity extends BaseActivity {
                                     adapter.clear();
                                     adapter.addAll(fillingBodiesBeans);
                                     adapter.notifyDataSetChanged();
+                                    sp_position.setSelection(0);
+                                    bodiesId = fillingBodiesBeans.get(0).id;
                                 }
                             } else if (!TextUtils.isEmpty(equType) && equType.contains("0601")) {//定位
                                 deviceType = "定位";
@@ -357,7 +373,7 @@ public class CarManageBindDeviceActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("onError", e.getMessage());
+                        Log.e("onError", String.valueOf(e.getMessage()));
                         cancelLoading();
                     }
 
