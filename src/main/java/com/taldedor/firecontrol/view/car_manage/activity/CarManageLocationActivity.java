@@ -41,6 +41,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -80,6 +81,7 @@ public class CarManageLocationActivity extends BaseActivity {
      * This timer is created in initData and cancelled only in onDestroy.
      */
     private Timer timer;
+    private volatile Subscription locationSubscription;
     private RelativeLayout relativeLayout3;
     private LinearLayout llProgress31;
     private LinearLayout llProgress32;
@@ -262,7 +264,10 @@ public class CarManageLocationActivity extends BaseActivity {
         // observeOn(mainThread) is what lets onNext touch views. Without it, the polls started
         // from the Timer thread would update the UI off the main thread. subscribeOn(io) keeps the
         // network call off both threads.
-        Http.getHttpService().getLocationAndML(new CarManageSubmitBean(carId))
+        if (locationSubscription != null) {
+            locationSubscription.unsubscribe();
+        }
+        locationSubscription = Http.getHttpService().getLocationAndML(new CarManageSubmitBean(carId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseHttpResult<CarManageLocationAndMLBean>>() {
@@ -374,7 +379,7 @@ public class CarManageLocationActivity extends BaseActivity {
                                         // drawn as 44. This value comes from capacity and
                                         // currentCapacity, not from proportion, so the dashboard
                                         // and the percent label can disagree.
-                                        float showPro31 = currentCapacity / capacity * 100;
+                                        float showPro31 = capacity > 0 ? currentCapacity / capacity * 100 : 0;
                                         progress1.setSpeed((int) showPro31);
                                         roundHalfUp(showPro31 + "", 0);
                                         // proportion arrives as a fraction and becomes a percent
@@ -548,7 +553,7 @@ public class CarManageLocationActivity extends BaseActivity {
                                         llLogo32.setVisibility(View.VISIBLE);
                                         tvCunChu32.setText("当前储存："+currentCapacity + unit);
                                         tvProgressCurNum2.setText("当前储存："+currentCapacity + unit);
-                                        float showPro32 = currentCapacity / capacity * 100;
+                                        float showPro32 = capacity > 0 ? currentCapacity / capacity * 100 : 0;
                                         progress2.setSpeed((int) showPro32);
                                         roundHalfUp(showPro32 + "", 0);
                                         float showProp32 = Math.round(proportion * 100 * 10) / 10f;
@@ -705,7 +710,7 @@ public class CarManageLocationActivity extends BaseActivity {
                                         llLogo33.setVisibility(View.VISIBLE);
                                         tvCunChu33.setText("当前储存：" + currentCapacity + unit);
                                         tvProgressCurNum3.setText("当前储存：" + currentCapacity + unit);
-                                        float showPro33 = currentCapacity / capacity * 100;
+                                        float showPro33 = capacity > 0 ? currentCapacity / capacity * 100 : 0;
                                         progress3.setSpeed((int) showPro33);
                                         roundHalfUp(showPro33 + "", 0);
                                         float showProp33 = Math.round(proportion * 100 * 10) / 10f;
@@ -908,10 +913,12 @@ public class CarManageLocationActivity extends BaseActivity {
         super.onDestroy();
         mapView.onDestroy();
         // The null check covers an onDestroy that runs before initData has created the timer.
-        // cancel() stops future ticks, but a request that is already in flight is not
-        // unsubscribed.
+        // cancel() stops future ticks, and a request that is already in flight is unsubscribed.
         if (timer != null) {
             timer.cancel();
+        }
+        if (locationSubscription != null) {
+            locationSubscription.unsubscribe();
         }
     }
 }
