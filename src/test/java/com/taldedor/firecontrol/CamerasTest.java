@@ -167,6 +167,11 @@ public class CamerasTest extends AppTestBase {
         }
         row(grid, "泡沫车液位计").findViewById(R.id.tvBindOrUnbind).performClick();
         waitFor(() -> "设备解绑失败".equals(lastToast()));
+
+        // the last device bound to the vehicle
+        row(grid, "泡沫车车载视频").findViewById(R.id.tvBindOrUnbind).performClick();
+        waitFor(() -> "设备解绑成功".equals(lastToast()));
+        waitFor(() -> grid.getChildCount() == 0);
     }
 
     /** A level device needs one of the vehicle's tanks; once bound it shows among the devices. */

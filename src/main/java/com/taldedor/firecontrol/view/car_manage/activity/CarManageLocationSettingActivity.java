@@ -151,7 +151,7 @@ public class CarManageLocationSettingActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("onError", e.getMessage());
+                        Log.e("onError", String.valueOf(e.getMessage()));
                         cancelLoading();
                     }
 
@@ -159,9 +159,9 @@ public class CarManageLocationSettingActivity extends BaseActivity {
                     public void onNext(BaseHttpResult<List<CarManageCarWithDevicesBean>> baseHttpResult) {
                         cancelLoading();
                         List<CarManageCarWithDevicesBean> bean = baseHttpResult.getData();
-                        // Only code 200 with a non-empty list replaces the grid. Null or empty
+                        // Only code 200 with a list, even an empty one, replaces the grid. Null
                         // data leaves the previously shown devices as they were.
-                        if (baseHttpResult.getCode() == 200 && bean != null && !bean.isEmpty()) {
+                        if (baseHttpResult.getCode() == 200 && bean != null) {
                             listBeans.clear();
                             listBeans.addAll(bean);
                             // Needed because the list was changed in place under the existing
@@ -222,7 +222,7 @@ public class CarManageLocationSettingActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("onError", e.getMessage());
+                        Log.e("onError", String.valueOf(e.getMessage()));
                         cancelLoading();
                         showToast("设备解绑失败");
                     }
