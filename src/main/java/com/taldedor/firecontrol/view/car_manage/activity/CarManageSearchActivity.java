@@ -120,7 +120,7 @@ public class CarManageSearchActivity extends BaseActivity {
     //初始化列表
     private void initRecycle() {
         recycle.setLayoutManager(new LinearLayoutManager(context));
-        // The adapter starts with an empty keyword. onNext later passes the current search text
+        // The adapter starts with an empty keyword. onNext later passes the searched keyword
         // along with the results.
         adapter = new CarManageSearchListAdapter(context, listBeans, "");
         recycle.setAdapter(adapter);
@@ -162,15 +162,16 @@ public class CarManageSearchActivity extends BaseActivity {
                         if (result.getCode() == 200 && data != null && data.datas != null && !data.datas.isEmpty()) {
                             List<CarManageSearchBean.DatasBeanX> datas = data.datas;
                             listBeans.addAll(datas);
-                            // This passes the text in the box at response time, which can differ
-                            // from the keyword sent if the user edits it while waiting.
-                            adapter.notify(listBeans, etContent.getText().toString());
+                            // This passes the keyword that was sent, even if the user edits the
+                            // box while waiting.
+                            adapter.notify(listBeans, keyword);
                             llNoData.setVisibility(View.GONE);
                             recycle.setVisibility(View.VISIBLE);
                         } else {
                             // Code 403 means the session was used elsewhere. The broadcast action
                             // asks the app to return to the login screen.
                             if (result != null && result.getCode() == 403){
+                                adapter.notifyDataSetChanged();
                                 Intent intent = new Intent();
                                 intent.setAction("com.taldedor.firecontrol.tologin");
                                 App.context.sendBroadcast(intent);
