@@ -239,6 +239,8 @@ public class CarManageType1Activity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         cancelLoading();
+                        carList.clear();
+                        carManageUnit1Adapter.notifyDataSetChanged();
                     }
 
                     @Override
@@ -318,7 +320,7 @@ public class CarManageType1Activity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("car_manage_normal_error", e.getMessage());
+                        Log.e("car_manage_normal_error", String.valueOf(e.getMessage()));
                         ToastUtils.showToast(context, "数据加载失败");
                         cancelLoading();
                     }
@@ -332,17 +334,21 @@ public class CarManageType1Activity extends BaseActivity {
                             // The type list is replaced only on code 200. Any other code keeps the
                             // previous types.
                             typeList2.clear();
-                            typeList2.addAll(result.getData());
+                            if (result.getData() != null) {
+                                typeList2.addAll(result.getData());
+                            }
                             CarManageUnit1TypeBean selectBean = null;
                             for (CarManageUnit1TypeBean bean : typeList2) {
-                                // This is a substring match, so more than one type can be marked.
-                                // For example, typeName "AB" marks both titles "A" and "AB". Every
-                                // match keeps isSelected true, but selectBean ends as the last
-                                // match in list order.
-                                if (typeName != null && typeName.contains(bean.title)) {
-                                    bean.isSelected = true;
+                                // This is a substring match, so more than one title can match.
+                                // For example, typeName "AB" matches both titles "A" and "AB".
+                                // The longest matching title wins, and only it is marked.
+                                if (typeName != null && typeName.contains(bean.title)
+                                        && (selectBean == null || bean.title.length() > selectBean.title.length())) {
                                     selectBean = bean;
                                 }
+                            }
+                            if (selectBean != null) {
+                                selectBean.isSelected = true;
                             }
                             selectTypeAdapter2.notifyDataSetChanged();
 
