@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -71,6 +72,7 @@ public class CarManageType2Activity extends BaseActivity {
     private String mCompanyId;
     public int mIsJump = 0;
     private CarManageCarListAdapter carManageUnit1Adapter;
+    private Subscription carListSubscription;
     private String typeName;
     private OnMultiClickListener onMultiClickListener = new OnMultiClickListener() {
         @Override
@@ -316,6 +318,14 @@ public class CarManageType2Activity extends BaseActivity {
         getTypeByDeptId(mCompanyId);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (carListSubscription != null) {
+            carListSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 获取第四个列表数据
      *
@@ -331,7 +341,7 @@ public class CarManageType2Activity extends BaseActivity {
         submit.vehicleState = vehicleState;
         submit.sveType = sveType;
         submit.isJump = mIsJump;
-        Http.getHttpService().getCarListData(submit)
+        carListSubscription = Http.getHttpService().getCarListData(submit)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseHttpResult<List<CarListBean>>>() {
@@ -406,7 +416,7 @@ public class CarManageType2Activity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("car_manage_normal_error", e.getMessage());
+                        Log.e("car_manage_normal_error", String.valueOf(e.getMessage()));
                         ToastUtils.showToast(context, "数据加载失败");
                         cancelLoading();
                     }
@@ -417,18 +427,21 @@ public class CarManageType2Activity extends BaseActivity {
                         Log.e("car_manage_normal_next", GsonUtils.toJson(result));
                         if (result != null && result.getCode() == 200) {
                             typeList.clear();
-                            typeList.addAll(result.getData());
+                            if (result.getData() != null) {
+                                typeList.addAll(result.getData());
+                            }
                             CarManageUnit1TypeBean selectedBean = null;
-                            // Auto-select marks every type whose title occurs inside typeName, and
-                            // the last match becomes selectedBean. For example, titles "A" and
-                            // "AB" with typeName "AB" both get flagged, and "AB" is the one
-                            // drilled into.
+                            // Auto-select takes the longest type title that occurs inside typeName
+                            // and marks only it. For example, titles "A" and "AB" with typeName
+                            // "AB" give "AB", the one drilled into.
                             for (CarManageUnit1TypeBean bean : typeList) {
-                                CarManageUnit1TypeBean unitBean = bean;
-                                if (typeName != null && typeName.contains(bean.title)) {
-                                    unitBean.isSelected = true;
+                                if (typeName != null && typeName.contains(bean.title)
+                                        && (selectedBean == null || bean.title.length() > selectedBean.title.length())) {
                                     selectedBean = bean;
                                 }
+                            }
+                            if (selectedBean != null) {
+                                selectedBean.isSelected = true;
                             }
                             selectTypeAdapter.notifyDataSetChanged();
                             // A match drills straight into its children. The breadcrumb becomes
@@ -488,7 +501,7 @@ public class CarManageType2Activity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("car_manage_normal_error", e.getMessage());
+                        Log.e("car_manage_normal_error", String.valueOf(e.getMessage()));
                         ToastUtils.showToast(context, "数据加载失败");
                         cancelLoading();
                     }
@@ -502,28 +515,37 @@ public class CarManageType2Activity extends BaseActivity {
                             // each bean is shared by the two lists and an isSelected flag set
                             // through one list also shows through the other.
                             typeList1.clear();
-                            typeList1.addAll(result.getData());
                             typeList2.clear();
-                            typeList2.addAll(result.getData());
+                            if (result.getData() != null) {
+                                typeList1.addAll(result.getData());
+                                typeList2.addAll(result.getData());
+                            }
                             CarManageUnit1TypeBean selectedBean = null;
                             for (CarManageUnit1TypeBean bean : typeList1) {
-                                CarManageUnit1TypeBean unitBean = bean;
-                                if (typeName != null && typeName.contains(bean.title)) {
-                                    unitBean.isSelected = true;
+                                if (typeName != null && typeName.contains(bean.title)
+                                        && (selectedBean == null || bean.title.length() > selectedBean.title.length())) {
                                     selectedBean = bean;
                                 }
+                            }
+                            if (selectedBean != null) {
+                                selectedBean.isSelected = true;
                             }
                             selectTypeAdapter1.notifyDataSetChanged();
                             selectTypeAdapter2.notifyDataSetChanged();
                             if (selectedBean != null) {
                                 List<UnitBean> newList = new ArrayList<>();
                                 newList.add(titleBeanList.get(0));
+                                if (titleBeanList.size() > 1) {
+                                    newList.add(titleBeanList.get(1));
+                                }
                                 titleBeanList.clear();
                                 titleBeanList.addAll(newList);
-                                titleBeanList.add(new UnitBean(selectedBean.title, 2));
+                                titleBeanList.add(new UnitBean(selectedBean.title, 3));
                                 titleAdapter.notifyDataSetChanged();
                                 rvTitle.scrollToPosition(titleBeanList.size() - 1);
 
+                                linearLayout1.setVisibility(View.GONE);
+                                linearLayout2.setVisibility(View.VISIBLE);
                                 //加载第四个列表数据
                                 loadCarListData(typeid, mCompanyId, mState, selectedBean.id);
                             }
