@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -39,6 +40,7 @@ public class CarManageUnitWithCarListActivity extends BaseActivity {
      */
     private List<CarManageUnitWithCarBean2.DatasBean> listBeans = new ArrayList<>();
     private CarManageUnitWithCarListAdapter adapter;
+    private Subscription subscription;
 
     /**
      * Opens the page with no extras. The department name in the title and the token for the
@@ -77,7 +79,7 @@ public class CarManageUnitWithCarListActivity extends BaseActivity {
     private void loadData() {
         showLoading();
         // Both numeric arguments are fixed, so every load sends the identical request.
-        Http.getHttpService().getVehicleGroupByDeptType(UserHelper.getToken(), 1, 1000)
+        subscription = Http.getHttpService().getVehicleGroupByDeptType(UserHelper.getToken(), 1, 1000)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseHttpResult<CarManageUnitWithCarBean2>>() {
@@ -167,6 +169,14 @@ public class CarManageUnitWithCarListActivity extends BaseActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected int getLayoutId() {
