@@ -27,6 +27,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -66,6 +67,7 @@ public class EZDevicesAddConnectingActivity extends BaseActivity {
      */
     private long lastTime;
     private boolean isCar;
+    private Subscription bindSubscription;
 
     /**
      * Null or empty strings are not added as extras, so the matching fields read back as null.
@@ -111,7 +113,12 @@ public class EZDevicesAddConnectingActivity extends BaseActivity {
         timerBindResult = ExecutorUtil.getInstance().newScheduledThreadPool(1);
         tvTime = (TextView) findViewById(R.id.tvTime);
         //查询设备信息
-        deviceInfoResult = EZOpenSDK.getInstance().probeDeviceInfo(mDeviceSerial, null);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                deviceInfoResult = EZOpenSDK.getInstance().probeDeviceInfo(mDeviceSerial, null);
+            }
+        }).start();
     }
 
     @Override
@@ -223,8 +230,8 @@ public class EZDevicesAddConnectingActivity extends BaseActivity {
      * 获取设备状态信息
      */
     private void getEZInfo() {
-        // Uses the probe result stored in initView. The three listed error codes are ignored
-        // silently, and any other code is shown as a toast.
+        // Uses the probe result that a thread started in initView stores. The three listed error
+        // codes are ignored silently, and any other code is shown as a toast.
         if (null != deviceInfoResult.getBaseException()) {
             int errorCode = deviceInfoResult.getBaseException().getErrorCode();
             if (errorCode != 120002 && errorCode != 120023 && errorCode != 120029) {
@@ -328,7 +335,7 @@ public class EZDevicesAddConnectingActivity extends BaseActivity {
      */
     private void bindDevice(String deviceCode, String carId) {
         showLoading();
-        Http.getHttpService()
+        bindSubscription = Http.getHttpService()
                 .bindCarDevices(new CarManageAddDeviceInfoSubmitBean(deviceCode, carId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -340,7 +347,7 @@ public class EZDevicesAddConnectingActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("onError", e.getMessage());
+                        Log.e("onError", String.valueOf(e.getMessage()));
                         cancelLoading();
                         EZBindDeviceFaildDialogFragment.newInstance(onCloseFailActivityListener).show(getSupportFragmentManager(), "ezConnectFail");
                     }
@@ -367,7 +374,7 @@ public class EZDevicesAddConnectingActivity extends BaseActivity {
         submit.bindType="2";
         submit.bindValue=carId;
         submit.code=code;
-        Http.getHttpService()
+        bindSubscription = Http.getHttpService()
                 .bindDivice(submit)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -379,7 +386,7 @@ public class EZDevicesAddConnectingActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("onError", e.getMessage());
+                        Log.e("onError", String.valueOf(e.getMessage()));
                         cancelLoading();
                         EZBindDeviceFaildDialogFragment.newInstance(onCloseFailActivityListener).show(getSupportFragmentManager(), "ezConnectFail");
                     }
@@ -415,8 +422,9 @@ public class EZDevicesAddConnectingActivity extends BaseActivity {
      * 销毁线程池
      */
     private void destroyThread() {
-        // Only drops the references; the executors were shut down earlier in onDestroy. The null
-        // checks elsewhere then make later calls do nothing.
+        // Shuts down the setup executor and drops the references; the timers were shut down
+        // earlier in onDestroy. The null checks elsewhere then make later calls do nothing.
+        if (null != singleThreadExecutor) singleThreadExecutor.shutdown();
         timer = null;
         timerBindResult = null;
         singleThreadExecutor = null;
@@ -425,6 +433,7 @@ public class EZDevicesAddConnectingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (null != bindSubscription) bindSubscription.unsubscribe();
         //没有等到配网完成,直接退出配网页面
         shutdowmTimer();
         shutdowmBindResultTimer();
