@@ -147,7 +147,7 @@ public class EZDevicesAddWifiActivity extends BaseActivity {
                     // input.
                     String wifiName= tvWifi.getText().toString();
                     String wifiPsw=etWifiPsw.getText().toString();
-                    if(TextUtils.isEmpty(wifiName)){
+                    if(TextUtils.isEmpty(wifiName) || "<unknown ssid>".equals(wifiName)){
                         showToast("请选择WiFi");
                         return;
                     }
