@@ -1187,7 +1187,9 @@ public class EZRealPlayActivity extends BaseActivity implements SurfaceHolder.Ca
                         case R.id.llVoice:
                             // Turns talk status on through the playback player when the press
                             // begins.
-                            ezPlayer.setVoiceTalkStatus(true);
+                            if (ezPlayer != null) {
+                                ezPlayer.setVoiceTalkStatus(true);
+                            }
                             break;
                     }
                     break;
@@ -1620,12 +1622,12 @@ public class EZRealPlayActivity extends BaseActivity implements SurfaceHolder.Ca
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back in landscape first restores portrait. The key is still passed on to super
-        // afterwards.
+        // Back in landscape only restores portrait and consumes the key.
         if (keyCode == KeyEvent.KEYCODE_BACK && isLand) {
             llPtzLand.setVisibility(View.GONE);
             isLand = false;
             hengshu();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -1642,8 +1644,8 @@ public class EZRealPlayActivity extends BaseActivity implements SurfaceHolder.Ca
         if (requestCode == PERMISSION_REQUEST_CODE) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // When granted, this repeats startVoiceTalk's steps after its permission check. An
-                // empty result array takes this branch too.
-                if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // empty result array does nothing.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (ezPlayer == null) {
                         Log.i(TAG, "EZTalkPlaer is null");
                         return;
@@ -1654,7 +1656,7 @@ public class EZRealPlayActivity extends BaseActivity implements SurfaceHolder.Ca
                     ezPlayer.closeSound();
                     mRealPlaySoundBtn.setBackgroundResource(R.drawable.ezopen_vertical_preview_sound_off_selector);
                     ezPlayer.startVoiceTalk();
-                } else {
+                } else if (grantResults.length > 0) {
                     // Permission Denied
                     // 权限被拒，进行解释
                     boolean showTip = shouldShowRequestPermissionRationale(permissions[0]);
