@@ -69,7 +69,7 @@ public class CarManageCarListAdapter extends RecyclerView.Adapter<CarManageCarLi
                     .toString());
             String state = bean.state;
             // The checks run in this order, so a state holding several digits, such as "10", shows
-            // the first match, 备勤中. A state that matches none keeps the previous text and
+            // the first match, 备勤中. A state that matches none shows no text and no
             // background.
             if (!TextUtils.isEmpty(state) && state.contains("1")) {
                 holder.tvState.setText("备勤中");
@@ -80,6 +80,9 @@ public class CarManageCarListAdapter extends RecyclerView.Adapter<CarManageCarLi
             } else if (!TextUtils.isEmpty(state) && state.contains("2")) {
                 holder.tvState.setText("使用中");
                 holder.tvState.setBackgroundResource(R.drawable.icon_button_green_007);
+            } else {
+                holder.tvState.setText("");
+                holder.tvState.setBackgroundResource(0);
             }
             String onDutyTime = bean.onDutyTime;
             // An empty or null duty date shows as "--".
