@@ -131,7 +131,8 @@ public class VehiclesTest extends AppTestBase {
     /** Keyword → units with the matching types highlighted; a type opens the ledger of the unit. */
     @Test
     public void searchFindsTypesByKeywordAndOpensTheLedger() {
-        Activity search = searchVehicles(vehicles("zhangsan").get(), "泡沫");
+        CarManageMainActivity screen = vehicles("zhangsan").get();
+        Activity search = searchVehicles(screen, "泡沫");
         RecyclerView results = search.findViewById(R.id.recycle);
         waitForTexts(results, "建设路中队", "1辆", "泡沫消防车-1辆");
         Spanned chip = (Spanned) ((TextView) clickable(results, "泡沫消防车-1辆")).getText();
@@ -141,6 +142,9 @@ public class VehiclesTest extends AppTestBase {
         tap(results, "泡沫消防车-1辆");
         CarManageGroupCarListActivity ledger = next(search, CarManageGroupCarListActivity.class);
         waitForTexts(ledger.findViewById(R.id.recycle), "建设路中队(1辆)", "建设路泡沫车(冀A11902)", "水(吨):4", "泡沫(吨):1.5", "泡沫(吨):0.8");
+
+        // a keyword that is the whole type name
+        waitForTexts(searchVehicles(screen, "泡沫消防车").findViewById(R.id.recycle), "泡沫消防车-1辆");
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,6 @@ import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.List;
-import java.util.regex.Pattern;
 
 /*
  * 搜索
@@ -65,25 +63,10 @@ public class CarManageSearchListAdapter extends RecyclerView.Adapter<CarManageSe
                         // With an empty keyword or an empty type name, the tag keeps the layout's
                         // default text.
                         if (!TextUtils.isEmpty(mKeyWord) && !TextUtils.isEmpty(veTypeName)) {
-                            // the keyword is matched literally, not as a regular expression
-                            String[] split = veTypeName.split(Pattern.quote(mKeyWord));
-                            Log.e("splitLength", split.length + "");
                             String keySymbol = "<font color=\"#007dff\">" + mKeyWord + "</font>";
-                            // The keyword is shown in blue, followed by "-count辆". Java's split
-                            // keeps a leading empty part but drops trailing ones, which gives
-                            // these cases. With keyword "AB": "XAB" gives ["X"], length 1. "XABY"
-                            // gives ["X","Y"], length 2. "ABY" gives ["","Y"], length 2, so
-                            // split[0] is empty. "AB" alone gives length 0, and two or more
-                            // matches give length 3 or more; in those cases no text is set.
-                            if (split.length == 1) {
-                                if (veTypeName.indexOf(mKeyWord) == 0) {
-                                    tv.setText(Html.fromHtml(keySymbol + split[0] + "-" + bean.vehicleNum + "辆"));
-                                } else {
-                                    tv.setText(Html.fromHtml(split[0] + keySymbol + "-" + bean.vehicleNum + "辆"));
-                                }
-                            } else if (split.length == 2) {
-                                tv.setText(Html.fromHtml(split[0] + keySymbol + split[1] + "-" + bean.vehicleNum + "辆"));
-                            }
+                            // Every occurrence of the keyword is shown in blue, followed by
+                            // "-count辆". For example, keyword "AB" and "ABXAB" give "AB", "X", "AB".
+                            tv.setText(Html.fromHtml(veTypeName.replace(mKeyWord, keySymbol) + "-" + bean.vehicleNum + "辆"));
                         }
                         return tv;
                     }
