@@ -50,7 +50,7 @@ public class CarManageUnit1Adapter extends RecyclerView.Adapter<CarManageUnit1Ad
         final CarManageUnitWithCarBean.DatasBeanX bean = dataBeanList.get(position);
         if (bean !=null ){
             String imgUrl = bean.getImgUrl();
-            // No image load is started when imgUrl is null or empty.
+            // No base prefix is added when imgUrl is null or empty.
             if (!TextUtils.isEmpty(imgUrl)){
                 // A relative path is prefixed with the server base. Any value containing "http",
                 // including "https", is used unchanged. For example, "upload/a.jpg" becomes base +
@@ -58,8 +58,9 @@ public class CarManageUnit1Adapter extends RecyclerView.Adapter<CarManageUnit1Ad
                 if (!imgUrl.contains("http")){
                     imgUrl = Http.getBaseUrl()+imgUrl;
                 }
-                Glide.with(mContext).load(imgUrl).error(R.drawable.pic).placeholder(R.drawable.pic).into(holder.image);
             }
+            // An empty or null imgUrl still replaces the previous image with the placeholder.
+            Glide.with(mContext).load(imgUrl).error(R.drawable.pic).placeholder(R.drawable.pic).into(holder.image);
 
             holder.ivMap.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -83,6 +84,8 @@ public class CarManageUnit1Adapter extends RecyclerView.Adapter<CarManageUnit1Ad
                 });
                 CarManageChildListRecycleAdapter adapter = new CarManageChildListRecycleAdapter(mContext,bean.getDatas());
                 holder.recycle.setAdapter(adapter);
+            } else {
+                holder.recycle.setAdapter(null);
             }
 
             holder.linearLayout.setOnClickListener(new View.OnClickListener() {
