@@ -46,8 +46,7 @@ class MemberViewHolder extends RecyclerView.ViewHolder {
         if (beanX != null) {
             String imgUrl = beanX.getImgUrl();
 
-            // A null or empty URL skips the Glide call entirely, so no placeholder is applied
-            // either.
+            // A null or empty URL loads the placeholder picture instead.
             if (!TextUtils.isEmpty(imgUrl)) {
 
                 // relative paths are served from the image server
@@ -59,6 +58,10 @@ class MemberViewHolder extends RecyclerView.ViewHolder {
                         .error(R.drawable.pic)
                         .placeholder(R.drawable.pic)
                         .into(image);
+            } else {
+                Glide.with(context)
+                        .load(R.drawable.pic)
+                        .into(image);
             }
 
             ivMap.setOnClickListener(new View.OnClickListener() {
@@ -69,7 +72,7 @@ class MemberViewHolder extends RecyclerView.ViewHolder {
             });
             // For example, title "Pump" and plate "X1" give "Pump(X1)".
             tvTitle.setText(beanX.getTitle() + "(" + beanX.getLicensePlate() + ")");
-            // With no child rows, this call sets neither a layout manager nor an adapter.
+            // With no child rows, the nested list's adapter is removed.
             if (beanX.getDatas() != null && !beanX.getDatas().isEmpty()) {
                 // Vertical scrolling is disabled so the nested list does not take vertical drags
                 // from the enclosing list.
@@ -82,6 +85,8 @@ class MemberViewHolder extends RecyclerView.ViewHolder {
                 CarManageChildListRecycleAdapter mechanicalListAdapter =
                         new CarManageChildListRecycleAdapter(context, beanX.getDatas());
                 recycle.setAdapter(mechanicalListAdapter);
+            } else {
+                recycle.setAdapter(null);
             }
 
             linearLayout.setOnClickListener(new View.OnClickListener() {
