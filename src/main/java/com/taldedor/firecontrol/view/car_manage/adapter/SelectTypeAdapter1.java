@@ -39,7 +39,7 @@ public class SelectTypeAdapter1 extends RecyclerView.Adapter<SelectTypeAdapter1.
     @Override
     public void onBindViewHolder(@NonNull MyHolder holder, int position) {
         CarManageUnit1TypeBean bean = dataBeanList.get(position);
-        // A null bean or an empty title gets no text and no click listener in this bind.
+        // A null bean or an empty title gets empty text and no click listener.
         if (bean != null && !TextUtils.isEmpty(bean.title)) {
             holder.tvName.setText(bean.title);
             holder.tvNum.setText(bean.num);
@@ -53,6 +53,10 @@ public class SelectTypeAdapter1 extends RecyclerView.Adapter<SelectTypeAdapter1.
                     }
                 }
             });
+        } else {
+            holder.tvName.setText("");
+            holder.tvNum.setText("");
+            holder.linearLayout.setOnClickListener(null);
         }
     }
 

@@ -39,7 +39,7 @@ public class SelectTypeAdapter2 extends RecyclerView.Adapter<SelectTypeAdapter2.
     @Override
     public void onBindViewHolder(@NonNull MyHolder holder, int position) {
         CarManageUnit1TypeBean bean = dataBeanList.get(position);
-        // A null bean or an empty title gets no text, styling or click listener in this bind.
+        // A null bean or an empty title gets empty text, unselected styling and no click listener.
         if (bean != null && !TextUtils.isEmpty(bean.title)) {
             // For example, title "T" and num 3 give "T(3)".
             holder.tvName.setText(bean.title + "(" + bean.num + ")");
@@ -63,6 +63,11 @@ public class SelectTypeAdapter2 extends RecyclerView.Adapter<SelectTypeAdapter2.
                     }
                 }
             });
+        } else {
+            holder.tvName.setText("");
+            holder.linearLayout.setBackgroundResource(R.color.shape_color2);
+            holder.tvName.setTextColor(mContext.getResources().getColor(R.color.black));
+            holder.linearLayout.setOnClickListener(null);
         }
     }
 
