@@ -39,7 +39,7 @@ public class SelectUnitAdapter extends RecyclerView.Adapter<SelectUnitAdapter.My
     @Override
     public void onBindViewHolder(@NonNull MyHolder holder, int position) {
         CarManageUnitListBean bean = dataBeanList.get(position);
-        // A null bean or an empty title gets no text, background or click listener in this bind.
+        // A null bean or an empty title has its text, background and click listener cleared in this bind.
         if (bean != null && !TextUtils.isEmpty(bean.title)) {
             holder.tvName.setText(bean.title + "(" + bean.num + ")");
             // Selection changes only the background; the text colour stays as the layout sets it.
@@ -59,6 +59,10 @@ public class SelectUnitAdapter extends RecyclerView.Adapter<SelectUnitAdapter.My
                     }
                 }
             });
+        } else {
+            holder.tvName.setText("");
+            holder.linearLayout.setBackgroundResource(0);
+            holder.linearLayout.setOnClickListener(null);
         }
     }
 
