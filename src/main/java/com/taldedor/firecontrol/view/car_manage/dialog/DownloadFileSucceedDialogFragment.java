@@ -28,7 +28,7 @@ public class DownloadFileSucceedDialogFragment extends AppCompatDialogFragment {
     private View root;
     /**
      * The listeners are static and are not put in the arguments bundle. Each newInstance call
-     * replaces them for every instance, and a re-created fragment keeps whatever was set last.
+     * replaces them for every instance, and they are cleared when the dialog is dismissed.
      */
     private static OnOpenFileListener mOnOpenFileListener;
     private static OnShareFileListener mOnShareFileListener;
@@ -99,6 +99,8 @@ public class DownloadFileSucceedDialogFragment extends AppCompatDialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        mOnOpenFileListener = null;
+        mOnShareFileListener = null;
     }
 
     @Override
