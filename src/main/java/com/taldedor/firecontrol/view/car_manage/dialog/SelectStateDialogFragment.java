@@ -185,8 +185,9 @@ public class SelectStateDialogFragment extends AppCompatDialogFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        // A failure is only logged. No toast is shown and the dialog stays open.
-                        Log.e("error",e.getMessage());
+                        // A failure is logged and a failure toast is shown. The dialog stays open.
+                        Log.e("error", String.valueOf(e.getMessage()), e);
+                        ToastUtils.showToast(getContext(),"状态修改失败");
 
                     }
 
