@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -35,6 +36,7 @@ public class CarManageCarInfoFragment extends BaseFragment {
     private List<CarManageCarParamBean> listBeans = new ArrayList<>();
     private CarManageCarInfoAdapter adapter;
     private LinearLayout llNoData;
+    private Subscription paramsSubscription;
     @Override
     protected void initView() {
         recycle=view.findViewById(R.id.recycle);
@@ -68,7 +70,7 @@ public class CarManageCarInfoFragment extends BaseFragment {
     }
 
     private void loadParams(String carId) {
-        Http.getHttpService().getCarParamsByCarId(UserHelper.getToken(),carId)
+        paramsSubscription = Http.getHttpService().getCarParamsByCarId(UserHelper.getToken(),carId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseHttpResult<List<CarManageCarParamBean>>>() {
@@ -144,6 +146,14 @@ public class CarManageCarInfoFragment extends BaseFragment {
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (paramsSubscription != null && !paramsSubscription.isUnsubscribed()) {
+            paramsSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -36,6 +37,7 @@ public class CarManageGoodsFragment extends BaseFragment {
     private CarManageFragmentGoodsAdapter adapter;
     private List<CarManageCarGoodsBean> listBeans = new ArrayList<>();
     private LinearLayout llNoData;
+    private Subscription goodsSubscription;
     @Override
     protected void initView() {
         recycle = view.findViewById(R.id.recycle);
@@ -77,11 +79,19 @@ public class CarManageGoodsFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
     }
+
+    @Override
+    public void onDestroy() {
+        if (goodsSubscription != null && !goodsSubscription.isUnsubscribed()) {
+            goodsSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
     private void loadGoods(String veId) {
         // The car id is sent in the request body as veId, with no token argument.
         Submit submit=new Submit();
         submit.veId=veId;
-        Http.getHttpService().getCarGoodsByCarId(submit)
+        goodsSubscription = Http.getHttpService().getCarGoodsByCarId(submit)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseHttpResult<List<CarManageCarGoodsBean>>>() {
