@@ -231,7 +231,7 @@ public class CarManageMainNoUseFragment extends BaseFragment {
                     public void onError(Throwable e) {
                         // Failures are logged with no message to the user, and the list keeps its
                         // previous contents.
-                        Log.e("car_manage_normal_error", e.getMessage());
+                        Log.e("car_manage_normal_error", String.valueOf(e.getMessage()));
                         cancelLoading();
                     }
 
@@ -335,7 +335,7 @@ public class CarManageMainNoUseFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("car_manage_normal_error", e.getMessage());
+                        Log.e("car_manage_normal_error", String.valueOf(e.getMessage()));
                         ToastUtils.showToast(getContext(),"数据加载失败");
                         cancelLoading();
                     }
@@ -352,43 +352,30 @@ public class CarManageMainNoUseFragment extends BaseFragment {
                             // shown, so the previous tree stays on screen.
                             if (unitTreeBeans != null) {
                                 final CarManageUnitTreeBean2.ListBean bean = unitTreeBeans.list;
-                                // mDatas is cleared on the main thread and then filled on the
-                                // executor thread. The handler message is sent only after the fill
-                                // ends, so the adapter is built from the complete list. If list is
-                                // null, nothing is added and the handler still fires, producing a
-                                // tree with no nodes.
-                                mDatas.clear();
+                                // mDatas is cleared and filled on the executor thread. The handler
+                                // message is sent only after the fill ends, so the adapter is built
+                                // from the complete list. If list is null, nothing is added and the
+                                // handler still fires, producing a tree with no nodes.
                                 // Work is queued on a single-thread executor, so successive tree
                                 // builds run one after another rather than in parallel.
                                 singleThreadExecutor.execute(new Runnable() {
                                     @Override
                                     public void run() {
+                                        mDatas.clear();
                                         if (bean != null) {
-                                            // The counters are reset to fixed bases on every load,
-                                            // so local ids restart from the same values each time.
-                                            // The root is always id 1 with parent 0. Each deeper
-                                            // level draws from its own hundred: 101… for depth 2,
-                                            // 201… for depth 3, 301… for depth 4 and 401… for
-                                            // depth 5. A level stays inside its hundred only while
-                                            // it has at most 99 nodes in the whole tree.
-                                            xxxid = 100;
-                                            xxid = 200;
-                                            xid = 300;
-                                            id = 400;
+                                            // All levels take their local ids from one counter,
+                                            // reset on every load to the root, which is always id
+                                            // 1 with parent 0, so every node id is distinct.
+                                            id = 1;
                                             mDatas.add(new FileBean(1, 0, bean.title, bean.pid, bean.id, bean.num, 1));
                                             List<ListBean.ChildrensBeanXXX> childrensBeanXXXES = bean.childrens;
                                             if (childrensBeanXXXES != null && !childrensBeanXXXES.isEmpty()) {
                                                 for (int xxx = 0; xxx < childrensBeanXXXES.size(); xxx++) {
                                                     // xxx
                                                     ListBean.ChildrensBeanXXX childrensBeanXXX = childrensBeanXXXES.get(xxx);
-                                                    // Counters are incremented before use and never
-                                                    // reset per parent, so each one runs across the
-                                                    // whole tree. A child's parent id is the current
-                                                    // value of the level above. Example: a root with two
-                                                    // depth-2 nodes, each with one child, yields 101 and
-                                                    // 102. The children get 201 (parent 101) and 202
-                                                    // (parent 102).
-                                                    xxxid++;
+                                                    // The counter is incremented before use. A child's
+                                                    // parent id is the current value of the level above.
+                                                    xxxid = ++id;
                                                     if (TextUtils.isEmpty(childrensBeanXXX.title)) {
                                                         // An empty or null title is shown as "未知". The first
                                                         // two arguments are the local id and local parent id
@@ -403,7 +390,7 @@ public class CarManageMainNoUseFragment extends BaseFragment {
                                                     List<ListBean.ChildrensBeanXXX.ChildrensBeanXX> childrensBeanXXES = childrensBeanXXX.childrens;
                                                     if (childrensBeanXXES != null && !childrensBeanXXES.isEmpty()) {
                                                         for (int xx = 0; xx < childrensBeanXXES.size(); xx++) {
-                                                            xxid++;
+                                                            xxid = ++id;
                                                             ListBean.ChildrensBeanXXX.ChildrensBeanXX childrensBeanXX = childrensBeanXXES.get(xx);
                                                             if (TextUtils.isEmpty(childrensBeanXX.title)) {
                                                                 mDatas.add(new FileBean(xxid, xxxid, "未知", childrensBeanXX.pid, childrensBeanXX.id, childrensBeanXX.num, 3));
@@ -415,7 +402,7 @@ public class CarManageMainNoUseFragment extends BaseFragment {
                                                             List<ListBean.ChildrensBeanXXX.ChildrensBeanXX.ChildrensBeanX> childrensBeanXES = childrensBeanXX.childrens;
                                                             if (childrensBeanXES != null && !childrensBeanXES.isEmpty()) {
                                                                 for (int x = 0; x < childrensBeanXES.size(); x++) {
-                                                                    xid++;
+                                                                    xid = ++id;
                                                                     ListBean.ChildrensBeanXXX.ChildrensBeanXX.ChildrensBeanX childrensBeanX = childrensBeanXES.get(x);
                                                                     if (TextUtils.isEmpty(childrensBeanX.title)) {
                                                                         mDatas.add(new FileBean(xid, xxid, "未知", childrensBeanX.pid, childrensBeanX.id, childrensBeanX.num, 4));
@@ -462,10 +449,9 @@ public class CarManageMainNoUseFragment extends BaseFragment {
      */
     static class MyHandler extends Handler {
         /**
-         * The reference is static and shared by all instances. Each new MyHandler replaces it, so
-         * every handler points at the most recently created fragment.
+         * Each MyHandler keeps its own reference, so only the fragment that created it is updated.
          */
-        static WeakReference<Fragment> weakReference;
+        WeakReference<Fragment> weakReference;
 
         public MyHandler(CarManageMainNoUseFragment fragment) {
             super();
@@ -476,6 +462,9 @@ public class CarManageMainNoUseFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             CarManageMainNoUseFragment fragment = (CarManageMainNoUseFragment) weakReference.get();
+            if (fragment == null || fragment.getActivity() == null) {
+                return;
+            }
             try {
                 // This constructor declares IllegalAccessException. The exception is only printed,
                 // and on failure the list keeps its previous adapter. mState and the activity's

@@ -215,7 +215,7 @@ public class CarManageMainUseFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("car_manage_normal_error", e.getMessage());
+                        Log.e("car_manage_normal_error", String.valueOf(e.getMessage()));
                         cancelLoading();
                     }
 
@@ -293,7 +293,7 @@ public class CarManageMainUseFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("car_manage_normal_error", e.getMessage());
+                        Log.e("car_manage_normal_error", String.valueOf(e.getMessage()));
                         ToastUtils.showToast(getContext(), "数据加载失败");
                         cancelLoading();
                     }
@@ -308,31 +308,24 @@ public class CarManageMainUseFragment extends BaseFragment {
                             // no toast.
                             if (treeBean2 != null) {
                                 CarManageUnitTreeBean2.ListBean bean = treeBean2.list;
-                                // The list is cleared here on the main thread and refilled on the
-                                // executor thread. The tree adapter is built only after the
-                                // handler message arrives, so it reads the list after filling is
-                                // done. A single-thread executor runs builds one after another, so
-                                // two quick taps never fill the list at the same time.
-                                mDatas.clear();
+                                // The list is cleared and refilled on the executor thread. The
+                                // tree adapter is built only after the handler message arrives,
+                                // so it reads the list after filling is done. A single-thread
+                                // executor runs builds one after another, so two quick taps never
+                                // fill the list at the same time.
                                 singleThreadExecutor.execute(new Runnable() {
                                     @Override
                                     public void run() {
+                                        mDatas.clear();
                                         // If there is no root bean, the message is still sent and
                                         // the tree is rebuilt from the empty list.
                                         if (bean != null) {
-                                            // Each level numbers its nodes from its own base:
-                                            // first-level units get 101, 102…, second-level units
-                                            // 201…, third-level units 301… and fourth-level units
-                                            // 401…, while the root is 1 with parent 0. The
-                                            // counters run across the whole tree, not per parent,
-                                            // so ids stay distinct only while each level holds at
-                                            // most 100 nodes in total. A 101st first-level unit
-                                            // would get 201 and share its id with the first
-                                            // second-level unit.
-                                            xxxid = 100;
-                                            xxid = 200;
-                                            xid = 300;
-                                            id = 400;
+                                            // All levels take their node ids from one counter
+                                            // that starts after the root, which is 1 with parent
+                                            // 0, so every node id is distinct. Each level keeps
+                                            // its current id in its own field as the parent of
+                                            // the level below.
+                                            id = 1;
                                             // 1  大队
                                             mDatas.add(new FileBean(1, 0, bean.title, bean.pid, bean.id, bean.num, 1));
                                             List<CarManageUnitTreeBean2.ListBean.ChildrensBeanXXX> xxxList = bean.childrens;
@@ -340,13 +333,10 @@ public class CarManageMainUseFragment extends BaseFragment {
                                                 for (int i = 0; i < xxxList.size(); i++) {
                                                     //   一级队
                                                     CarManageUnitTreeBean2.ListBean.ChildrensBeanXXX xxxBean = xxxList.get(i);
-                                                    // The counter is raised before the node is added, so
-                                                    // the first child gets base+1. Its current value is
-                                                    // also the parent id for every deeper node in this
-                                                    // branch. Example: the second first-level unit gets
-                                                    // 102, and its first child gets id 201 with parent
-                                                    // 102.
-                                                    xxxid = xxxid + 1;
+                                                    // The shared counter is raised before the node is
+                                                    // added. This field's current value is also the
+                                                    // parent id for every deeper node in this branch.
+                                                    xxxid = ++id;
                                                     // An empty or null title is shown as "未知" so every
                                                     // node has a label. The server pid, id and num are
                                                     // passed on unchanged.
@@ -363,7 +353,7 @@ public class CarManageMainUseFragment extends BaseFragment {
                                                             // xxxid still holds the id of the enclosing
                                                             // first-level node, so the inner loops must finish
                                                             // before the outer counter moves on.
-                                                            xxid = xxid + 1;
+                                                            xxid = ++id;
                                                             CarManageUnitTreeBean2.ListBean.ChildrensBeanXXX.ChildrensBeanXX xxBean = xxList.get(j);
                                                             if (TextUtils.isEmpty(xxBean.title)) {
                                                                 mDatas.add(new FileBean(xxid, xxxid, "未知", xxBean.pid, xxBean.id, xxBean.num, 3));
@@ -374,7 +364,7 @@ public class CarManageMainUseFragment extends BaseFragment {
                                                             List<CarManageUnitTreeBean2.ListBean.ChildrensBeanXXX.ChildrensBeanXX.ChildrensBeanX> xList = xxBean.childrens;
                                                             if (xList != null && !xList.isEmpty()) {
                                                                 for (int k = 0; k < xList.size(); k++) {
-                                                                    xid = xid + 1;
+                                                                    xid = ++id;
                                                                     CarManageUnitTreeBean2.ListBean.ChildrensBeanXXX.ChildrensBeanXX.ChildrensBeanX xBean = xList.get(k);
                                                                     if (TextUtils.isEmpty(xBean.title)) {
                                                                         mDatas.add(new FileBean(xid, xxid, "未知", xBean.pid, xBean.id, xBean.num, 4));
@@ -427,10 +417,9 @@ public class CarManageMainUseFragment extends BaseFragment {
     static class MyHandler extends Handler {
 
         /**
-         * This field is static, so every handler instance shares it. It points to the fragment
-         * that created a handler most recently.
+         * Each MyHandler keeps its own reference, so only the fragment that created it is updated.
          */
-        static WeakReference<Fragment> weakReference;
+        WeakReference<Fragment> weakReference;
 
         public MyHandler(CarManageMainUseFragment fragment) {
             weakReference = new WeakReference<Fragment>(fragment);
@@ -440,6 +429,9 @@ public class CarManageMainUseFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             CarManageMainUseFragment fragment = (CarManageMainUseFragment) weakReference.get();
+            if (fragment == null || fragment.getActivity() == null) {
+                return;
+            }
             try {
                 // A new tree adapter is built from the current mDatas on every load. Its
                 // construction can throw IllegalAccessException, which is caught below.
