@@ -19,6 +19,7 @@ import com.taldedor.firecontrol.view.main_fragment.BaseFragment;
 import com.calrira.helper.UserHelper;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -26,6 +27,7 @@ public class CarManageUseMethodFragment extends BaseFragment {
 
     private TextView tvContent;
     private LinearLayout llNoData;
+    private Subscription subscription;
 
     @Override
     protected void initView() {
@@ -49,7 +51,7 @@ public class CarManageUseMethodFragment extends BaseFragment {
     }
 
     private void loadData(String vehicleId) {
-        Http.getHttpService().getVehicleDetailById(UserHelper.getToken(),
+        subscription = Http.getHttpService().getVehicleDetailById(UserHelper.getToken(),
                 vehicleId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseHttpResult<CarManageCarDetailBean>>() {
@@ -107,6 +109,14 @@ public class CarManageUseMethodFragment extends BaseFragment {
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
