@@ -24,9 +24,9 @@ public class BottomSelectPictureDialog extends DialogFragment {
 
     private TextView tvDismiss, tvGaoDe, tvBaiDu, tvTengXun;
 
-    private static OnGaoDeClickListener mOnGaodeClickListener;
-    private static OnBaiDuClickListener mOnBaiDuClickListener;
-    private static OnTengXunClickListener mOnTengXunClickListener;
+    private OnGaoDeClickListener mOnGaodeClickListener;
+    private OnBaiDuClickListener mOnBaiDuClickListener;
+    private OnTengXunClickListener mOnTengXunClickListener;
 
     public interface OnGaoDeClickListener {
         void onGaoDeClick();
@@ -42,9 +42,9 @@ public class BottomSelectPictureDialog extends DialogFragment {
         Bundle bundle = new Bundle();
         BottomSelectPictureDialog pictureDialog = new BottomSelectPictureDialog();
         pictureDialog.setArguments(bundle);
-        mOnGaodeClickListener = onGaodeClickListener;
-        mOnBaiDuClickListener = onBaiDuClickListener;
-        mOnTengXunClickListener = onTengXunClickListener;
+        pictureDialog.mOnGaodeClickListener = onGaodeClickListener;
+        pictureDialog.mOnBaiDuClickListener = onBaiDuClickListener;
+        pictureDialog.mOnTengXunClickListener = onTengXunClickListener;
         return pictureDialog;
     }
 
