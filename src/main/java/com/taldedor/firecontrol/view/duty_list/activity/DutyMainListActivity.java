@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -65,6 +66,7 @@ public class DutyMainListActivity extends BaseActivity {
     private XiaoFangZhanFragment2 xiaoFangZhanFragment;
     private List<BaseFragment> fgms;
     private MainViewPagerAdapter mainAdapter;
+    private Subscription subscription;
 
     /**
      * fgms is created here, before initData runs, because getData's callback appends to it.
@@ -173,7 +175,7 @@ public class DutyMainListActivity extends BaseActivity {
     private void getData() {
         showLoading();
         Submit bean = new Submit();
-        Http.getHttpService()
+        subscription = Http.getHttpService()
                 .getDutyTitleList(bean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -187,7 +189,7 @@ public class DutyMainListActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("car_manage_normal_error", e.getMessage());
+                        Log.e("car_manage_normal_error", String.valueOf(e.getMessage()));
                         cancelLoading();
                     }
 
@@ -434,5 +436,11 @@ public class DutyMainListActivity extends BaseActivity {
                 });
     }
 
-
+    @Override
+    protected void onDestroy() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
 }
