@@ -39,6 +39,7 @@ import permissions.dispatcher.RuntimePermissions;
 import pub.devrel.easypermissions.EasyPermissions;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -56,6 +57,7 @@ public class DaDuiFragment extends BaseFragment {
      */
     private List<DutyDaDuiListBean> listBeans = new ArrayList<>();
     private DutyDaDuiListAdapter adapter;
+    private Subscription subscription;
 
     @Override
     protected void initView() {
@@ -106,13 +108,12 @@ public class DaDuiFragment extends BaseFragment {
                     return;
                 }
                 String[] perms = {Manifest.permission.CALL_PHONE};
-                // The permission is checked here and again inside the dispatcher. When it is
-                // missing, EasyPermissions asks through the activity with request code 66, and the
-                // dispatcher stores no pending number for that path.
+                // The permission is checked here and again inside the dispatcher, which asks for
+                // it when it is missing and calls once it is granted.
                 if (EasyPermissions.hasPermissions(getActivity(), perms)) {
                     DaDuiFragmentPermissionsDispatcher.callPhoneWithCheck(DaDuiFragment.this, phone);
                 } else {
-                    EasyPermissions.requestPermissions(getActivity(), "需要电话权限", 66, perms);
+                    DaDuiFragmentPermissionsDispatcher.callPhoneWithCheck(DaDuiFragment.this, phone);
                 }
             }
         });
@@ -137,8 +138,18 @@ public class DaDuiFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+            cancelLoading();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        DaDuiFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @Override
@@ -165,7 +176,7 @@ public class DaDuiFragment extends BaseFragment {
         submit.typeDid = ((DutyMainListActivity)getActivity()).ddId;
         // The request runs on the io scheduler and results arrive on the main thread, so onNext
         // can change views directly.
-        Http.getHttpService().getDutyDaDuiList(submit)
+        subscription = Http.getHttpService().getDutyDaDuiList(submit)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseHttpResult<List<DutyDaDuiListBean>>>() {
@@ -179,7 +190,7 @@ public class DaDuiFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
 
-                        Log.e("car_manage_normal_error", e.getMessage());
+                        Log.e("car_manage_normal_error", String.valueOf(e.getMessage()));
                         cancelLoading();
                     }
 
