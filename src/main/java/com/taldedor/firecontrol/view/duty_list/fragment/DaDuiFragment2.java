@@ -44,6 +44,7 @@ import permissions.dispatcher.RuntimePermissions;
 import pub.devrel.easypermissions.EasyPermissions;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -66,6 +67,7 @@ public class DaDuiFragment2 extends BaseFragment {
      * This format is created in initData and used only for the header date.
      */
     private SimpleDateFormat formatYMD;
+    private Subscription subscription;
 
     @Override
     protected void initView() {
@@ -149,6 +151,14 @@ public class DaDuiFragment2 extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         DaDuiFragment2PermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
@@ -203,7 +213,7 @@ public class DaDuiFragment2 extends BaseFragment {
         submit.typeDid = ((DutyMainListActivity)getActivity()).ddId;
         // The request runs on the io scheduler and results arrive on the main thread, so onNext
         // can change views directly.
-        Http.getHttpService().getDutyDaDuiList(submit)
+        subscription = Http.getHttpService().getDutyDaDuiList(submit)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseHttpResult<List<DutyDaDuiListBean>>>() {
@@ -215,7 +225,7 @@ public class DaDuiFragment2 extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
 
-                        Log.e("car_manage_normal_error", e.getMessage());
+                        Log.e("car_manage_normal_error", String.valueOf(e.getMessage()));
                         cancelLoading();
                     }
 
