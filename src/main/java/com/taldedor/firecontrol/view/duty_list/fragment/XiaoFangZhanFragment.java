@@ -39,6 +39,7 @@ import permissions.dispatcher.RuntimePermissions;
 import pub.devrel.easypermissions.EasyPermissions;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -52,6 +53,7 @@ public class XiaoFangZhanFragment extends BaseFragment {
     private RecyclerView recycle;
     private LinearLayout llNoData;
     private DutyXiaoFangZhanListAdapter adapter;
+    private Subscription subscription;
     /**
      * The adapter is built on this same list instance. It is only cleared and refilled, never
      * reassigned, or the adapter would keep showing the old list.
@@ -124,7 +126,7 @@ public class XiaoFangZhanFragment extends BaseFragment {
                     // The dispatcher checks the permission again before it calls callPhone.
                     XiaoFangZhanFragmentPermissionsDispatcher.callPhoneWithCheck(XiaoFangZhanFragment.this, contactPhone);
                 } else {
-                    EasyPermissions.requestPermissions(getActivity(), "需要电话权限", 66, perms);
+                    XiaoFangZhanFragmentPermissionsDispatcher.callPhoneWithCheck(XiaoFangZhanFragment.this, contactPhone);
                 }
             }
         });
@@ -147,8 +149,17 @@ public class XiaoFangZhanFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        XiaoFangZhanFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @Override
@@ -171,7 +182,7 @@ public class XiaoFangZhanFragment extends BaseFragment {
         submit.typeDid = ((DutyMainListActivity) getActivity()).zhdId;
         // The request runs on the io scheduler, and results arrive on the main thread so onNext
         // can touch views.
-        Http.getHttpService().getDutyZhongDuiList(submit)
+        subscription = Http.getHttpService().getDutyZhongDuiList(submit)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseHttpResult<List<DutyXiaoFangZhanListBean>>>() {
@@ -184,7 +195,7 @@ public class XiaoFangZhanFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("car_manage_normal_error", e.getMessage());
+                        Log.e("car_manage_normal_error", String.valueOf(e.getMessage()));
                         cancelLoading();
                     }
 
