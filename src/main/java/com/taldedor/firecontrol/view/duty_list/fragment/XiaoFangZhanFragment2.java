@@ -44,6 +44,7 @@ import permissions.dispatcher.RuntimePermissions;
 import pub.devrel.easypermissions.EasyPermissions;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -57,6 +58,7 @@ public class XiaoFangZhanFragment2 extends BaseFragment {
     private RecyclerView recycle;
     private LinearLayout llNoData;
     private DutyXiaoFangZhanListAdapter2 adapter;
+    private Subscription subscription;
     /**
      * The adapter holds this same instance. Clear and refill it, never reassign it, or the list
      * shown goes stale.
@@ -148,6 +150,14 @@ public class XiaoFangZhanFragment2 extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         XiaoFangZhanFragment2PermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
@@ -205,7 +215,7 @@ public class XiaoFangZhanFragment2 extends BaseFragment {
         submit.typeDid = ((DutyMainListActivity) getActivity()).zhdId;
         // The request runs on io, and callbacks come back on the main thread so views can be
         // updated.
-        Http.getHttpService().getDutyZhongDuiList(submit)
+        subscription = Http.getHttpService().getDutyZhongDuiList(submit)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseHttpResult<List<DutyXiaoFangZhanListBean>>>() {
@@ -218,7 +228,7 @@ public class XiaoFangZhanFragment2 extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("car_manage_normal_error", e.getMessage());
+                        Log.e("car_manage_normal_error", String.valueOf(e.getMessage()));
                         cancelLoading();
                     }
 
