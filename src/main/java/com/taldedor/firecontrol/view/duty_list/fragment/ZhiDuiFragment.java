@@ -38,6 +38,7 @@ import permissions.dispatcher.RuntimePermissions;
 import pub.devrel.easypermissions.EasyPermissions;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -48,6 +49,7 @@ public class ZhiDuiFragment extends BaseFragment {
     private LinearLayout llNoData;
     private List<DutyZhiDuiListBean> listBeans = new ArrayList<>();
     private DutyZhiDuiListAdapter adapter;
+    private Subscription subscription;
 
     @Override
     protected int getLayoutId() {
@@ -105,7 +107,7 @@ public class ZhiDuiFragment extends BaseFragment {
                     if (EasyPermissions.hasPermissions(getActivity(), perms)) {
                         ZhiDuiFragmentPermissionsDispatcher.callPhoneWithCheck(ZhiDuiFragment.this, phone);
                     } else {
-                        EasyPermissions.requestPermissions(getActivity(), "需要电话权限", 66, perms);
+                        ZhiDuiFragmentPermissionsDispatcher.callPhoneWithCheck(ZhiDuiFragment.this, phone);
                     }
                 }
             }
@@ -116,6 +118,14 @@ public class ZhiDuiFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @NeedsPermission(Manifest.permission.CALL_PHONE)
@@ -129,6 +139,7 @@ public class ZhiDuiFragment extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        ZhiDuiFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @Override
@@ -147,7 +158,7 @@ public class ZhiDuiFragment extends BaseFragment {
         Submit submit = new Submit();
         submit.typeDid = ((DutyMainListActivity) getActivity()).zdId;
 
-        Http.getHttpService().getDutyZhiDuiList(submit)
+        subscription = Http.getHttpService().getDutyZhiDuiList(submit)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseHttpResult<List<DutyZhiDuiListBean>>>() {
@@ -158,7 +169,7 @@ public class ZhiDuiFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("car_manage_normal_error", e.getMessage());
+                        Log.e("car_manage_normal_error", String.valueOf(e.getMessage()));
                         cancelLoading();
                     }
 
