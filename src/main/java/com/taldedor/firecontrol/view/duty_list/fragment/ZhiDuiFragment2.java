@@ -44,6 +44,7 @@ import permissions.dispatcher.RuntimePermissions;
 import pub.devrel.easypermissions.EasyPermissions;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -54,6 +55,7 @@ public class ZhiDuiFragment2 extends BaseFragment {
     private LinearLayout llNoData;
     private List<DutyZhiDuiListBean> listBeans = new ArrayList<>();
     private DutyZhiDuiListAdapter2 adapter;
+    private Subscription subscription;
     private SimpleDateFormat formatYMD;
     private TextView tvDate;
 
@@ -136,6 +138,14 @@ public class ZhiDuiFragment2 extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         ZhiDuiFragment2PermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
@@ -179,7 +189,7 @@ public class ZhiDuiFragment2 extends BaseFragment {
         Submit submit = new Submit();
         submit.typeDid = ((DutyMainListActivity) getActivity()).zdId;
 
-        Http.getHttpService().getDutyZhiDuiList(submit)
+        subscription = Http.getHttpService().getDutyZhiDuiList(submit)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseHttpResult<List<DutyZhiDuiListBean>>>() {
@@ -190,7 +200,7 @@ public class ZhiDuiFragment2 extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("car_manage_normal_error", e.getMessage());
+                        Log.e("car_manage_normal_error", String.valueOf(e.getMessage()));
                         cancelLoading();
                     }
 
