@@ -35,8 +35,9 @@ public class AddHandoverPostForDoubleAdapter extends EasyRVAdapter<AddHandoverPo
         holder.setText(R.id.time, item.PlanStartTime);
         holder.setText(R.id.time_end, item.PlanEndTime);
         if (!TextUtils.isEmpty(item.PlanEName)) {
-            // Only PlanEName is checked. ActualEName2 is appended as it is, giving "first,second".
-            holder.setText(R.id.name, item.PlanEName + "," + item.ActualEName2);
+            // PlanEName decides the branch. ActualEName2 is appended when present, giving "first,second".
+            holder.setText(R.id.name, TextUtils.isEmpty(item.ActualEName2)
+                    ? item.PlanEName : item.PlanEName + "," + item.ActualEName2);
         } else {
             holder.setText(R.id.name, "添加人员");
         }
