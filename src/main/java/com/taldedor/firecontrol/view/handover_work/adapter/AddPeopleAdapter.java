@@ -32,9 +32,11 @@ public class AddPeopleAdapter extends EasyLVAdapter<SelectBean> {
         // Row views are reused, and an add-button row leaves tv_name INVISIBLE, so visibility is
         // reset on every bind.
         holder.setVisible(R.id.tv_name, View.VISIBLE);
-        // An empty name leaves whatever text the reused view already held.
+        // An empty name clears whatever text the reused view already held.
         if (!TextUtils.isEmpty(name)) {
             holder.setText(R.id.tv_name, name);
+        } else {
+            holder.setText(R.id.tv_name, "");
         }
         ImageView imgHeader = (ImageView) holder.getView(R.id.img_header);
         // The add entry hides the name and uses the add icon for load, placeholder and error
