@@ -137,8 +137,7 @@ public class ContantsExpandableListAdapter extends BaseExpandableListAdapter {
             header = com.taldedor.firecontrol.http.Http.getBaseUrl() + header;
         }
 
-        // Only sex "1" or "2" loads an image. Any other value leaves the reused image view showing
-        // its previous picture.
+        // Only sex "1" or "2" loads an image. Any other value shows the layout's default picture.
         if (!TextUtils.isEmpty(emlist.sex) && emlist.sex.equals("1")) {
             // Decoded at 48dp square before the circle crop.
             Picasso.with(context).load(header)
@@ -153,6 +152,9 @@ public class ContantsExpandableListAdapter extends BaseExpandableListAdapter {
                     .placeholder(R.drawable.lady_header)
                     .error(R.drawable.lady_header)
                     .into(holder.img_item_contacts_header);
+        } else {
+            Picasso.with(context).cancelRequest(holder.img_item_contacts_header);
+            holder.img_item_contacts_header.setImageResource(R.drawable.man_header);
         }
 
         holder.tv_item_contacts_name.setText(emlist.getName());
