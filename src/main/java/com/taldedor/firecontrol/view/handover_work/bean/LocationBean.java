@@ -18,5 +18,7 @@ public class LocationBean {
     public LocationBean(int code, String city, String lat, String lng) {
         this.code = code;
         this.city = city;
+        this.lat = lat;
+        this.lng = lng;
     }
 }
