@@ -25,6 +25,10 @@ public class BleConnectionManger {
         if (!listeners.contains(listener)) listeners.add(listener);
     }
 
+    public void removeConnectionListener(BleConnectionInterface listener) {
+        listeners.remove(listener);
+    }
+
     public void searchDevice() {
         dispatch(110, new ArrayList<MyBleDevice>());
     }

@@ -228,6 +228,7 @@ public class AddDeviceActivity extends BaseActivity implements BleConnectionInte
 
     @Override
     protected void onDestroy() {
+        BleConnectionManger.getInstance().removeConnectionListener(this);
         super.onDestroy();
 
     }
