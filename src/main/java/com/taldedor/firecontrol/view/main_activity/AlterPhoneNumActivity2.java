@@ -121,7 +121,7 @@ public class AlterPhoneNumActivity2 extends BaseActivity {
                         showToast(data.getMsg());
                     }
                 } else {
-                    showToast(data.getMsg());
+                    showToast("发送失败");
                 }
             }
         });
