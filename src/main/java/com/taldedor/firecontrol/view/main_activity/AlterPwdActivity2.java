@@ -22,6 +22,7 @@ import com.calrira.helper.ActivityCollector;
 import com.calrira.helper.UserHelper;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -35,6 +36,7 @@ public class AlterPwdActivity2 extends BaseActivity {
     private EditText etNewPwd1;
     private EditText etNewPwd2;
     private TextView tvSubmit;
+    private Subscription subscription;
 
     public static void startActivity(Context context) {
         Intent intent = new Intent();
@@ -94,7 +96,7 @@ public class AlterPwdActivity2 extends BaseActivity {
      */
     private void getData(String oldPwd, String newPwd) {
         showLoading();
-        Http.getHttpService().updateUserPwd(oldPwd, newPwd).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseHttpResult>() {
+        subscription = Http.getHttpService().updateUserPwd(oldPwd, newPwd).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseHttpResult>() {
             @Override
             public void onCompleted() {
                 cancelLoading();
@@ -104,6 +106,7 @@ public class AlterPwdActivity2 extends BaseActivity {
             public void onError(Throwable e) {
                 Log.e("error", e.toString());
                 cancelLoading();
+                showToast("修改失败");
             }
 
             @Override
@@ -160,6 +163,15 @@ public class AlterPwdActivity2 extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        cancelLoading();
+        super.onDestroy();
     }
 
     private void clearNoticeAndStopPush() {
