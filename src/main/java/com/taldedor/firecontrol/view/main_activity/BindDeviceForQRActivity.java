@@ -81,12 +81,12 @@ public class BindDeviceForQRActivity extends BaseActivity implements EasyPermiss
     private int REQUEST_CODE = 1;
     /**
      * This hides Activity.RESULT_OK (-1) inside this class. onActivityResult accepts only 161 from
-     * the scanner.
+     * the scanner, and -1 only as the answer to the enable-Bluetooth prompt.
      */
     private int RESULT_OK = 161;
     /**
-     * Both permissions are requested together under code 321, but only permissions[0] is checked
-     * before discovery.
+     * Both permissions are requested together under code 321, and both are checked before
+     * discovery.
      */
     private String[] permissions = {permission.BLUETOOTH, permission.ACCESS_COARSE_LOCATION};
 
@@ -279,6 +279,9 @@ public class BindDeviceForQRActivity extends BaseActivity implements EasyPermiss
                 // Only the first result is checked, and 0 is PERMISSION_GRANTED. On denial, if no
                 // rationale would be shown (the user chose not to be asked again), the user is
                 // pointed to settings. Otherwise the request is repeated.
+                if (grantResults.length == 0) {
+                    return;
+                }
                 if (grantResults[0] == 0) {
                     getBluetoothList();
                 } else {
@@ -303,8 +306,14 @@ public class BindDeviceForQRActivity extends BaseActivity implements EasyPermiss
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.e("tag", "frage---scanResult..");
-        // This compares against the field (161). The enable-Bluetooth prompt answers with -1, so
-        // its result never passes. data and its extras are assumed present when 161 arrives.
+        if (requestCode == REQUEST_OPEN_BT) {
+            if (resultCode == android.app.Activity.RESULT_OK && mReceiver != null) {
+                btAdapter.startDiscovery();
+            }
+            return;
+        }
+        // This compares against the field (161). The enable-Bluetooth prompt answers with -1 and
+        // is handled above. data and its extras are assumed present when 161 arrives.
         if (resultCode == RESULT_OK) {
             Bundle bundle = data.getExtras();
             String scanResult = bundle.getString("qr_scan_result");
@@ -322,7 +331,7 @@ public class BindDeviceForQRActivity extends BaseActivity implements EasyPermiss
      */
     private void doNext(int requestCode, int[] grantResults) {
         if (requestCode == 1) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "请在应用管理中打开“相机”访问权限！", Toast.LENGTH_SHORT).show();
             }
         }
@@ -349,7 +358,8 @@ public class BindDeviceForQRActivity extends BaseActivity implements EasyPermiss
     private void getBluetoothData() {
         // Runtime checks apply only from API 23. Older versions grant permissions at install.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(this, permissions[1]) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, permissions, 321);
             } else {
                 getBluetoothList();
@@ -532,6 +542,9 @@ public class BindDeviceForQRActivity extends BaseActivity implements EasyPermiss
         // happens only for kind 3.
         if (mReceiver != null) {
             unregisterReceiver(mReceiver);
+        }
+        if (btAdapter != null) {
+            btAdapter.cancelDiscovery();
         }
     }
 }
