@@ -74,7 +74,8 @@ public class DeviceDetailInfoCopyActivity extends BaseActivity implements EasyPe
     ListView foundList;
 
     /**
-     * This RESULT_OK hides Activity.RESULT_OK, so onActivityResult acts only on resultCode 161.
+     * This RESULT_OK hides Activity.RESULT_OK, so onActivityResult acts only on resultCode 161,
+     * and on -1 only as the answer to the enable-Bluetooth prompt.
      * REQUEST_CODE 1 is the scan request, and doNext treats permission code 1 as the camera
      * request.
      */
@@ -107,11 +108,11 @@ public class DeviceDetailInfoCopyActivity extends BaseActivity implements EasyPe
     public static boolean connFlag;
     /**
      * This is the request code for the system prompt that turns Bluetooth on. Its result also
-     * reaches onActivityResult, which filters only by resultCode.
+     * reaches onActivityResult, where an accepted prompt starts discovery again.
      */
     final private int REQUEST_OPEN_BT = 101;
     /**
-     * Only permissions[0] is checked before requesting. The whole array is requested together
+     * Both permissions are checked before requesting. The whole array is requested together
      * under code 321.
      */
     private String[] permissions = {Manifest.permission.BLUETOOTH, Manifest.permission.ACCESS_COARSE_LOCATION};
@@ -298,6 +299,9 @@ public class DeviceDetailInfoCopyActivity extends BaseActivity implements EasyPe
         // to doNext.
         if (requestCode == 321) {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+                if (grantResults.length == 0) {
+                    return;
+                }
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     // Once the system no longer allows a rationale, only a toast is shown.
                     // Otherwise the request is repeated until it is granted or refused for good.
@@ -320,7 +324,7 @@ public class DeviceDetailInfoCopyActivity extends BaseActivity implements EasyPe
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         Log.e("tag", "frage---scanResult..");
-        // Only resultCode is checked, not requestCode. The extras must hold "qr_scan_result".
+        // The scan branch checks only resultCode, not requestCode. The extras must hold "qr_scan_result".
         if (resultCode == RESULT_OK) {
             Bundle bundle = intent.getExtras();
             String scanResult = bundle.getString("qr_scan_result");
@@ -331,13 +335,15 @@ public class DeviceDetailInfoCopyActivity extends BaseActivity implements EasyPe
             } else {
                 addDevice(scanResult);
             }
+        } else if (requestCode == REQUEST_OPEN_BT && resultCode == android.app.Activity.RESULT_OK && btAdapter != null) {
+            btAdapter.startDiscovery();
         }
     }
 
     private void doNext(int requestCode, int[] grantResults) {
         // Code 1 matches REQUEST_CODE. Only the first grant result is read.
         if (requestCode == 1) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "请在应用管理中打开“相机”访问权限！", Toast.LENGTH_SHORT).show();
             }
         }
@@ -347,7 +353,8 @@ public class DeviceDetailInfoCopyActivity extends BaseActivity implements EasyPe
         // Below Android M, permissions are granted at install, so discovery starts directly.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             int i = ContextCompat.checkSelfPermission(this, permissions[0]);
-            if (i != PackageManager.PERMISSION_GRANTED) {
+            int j = ContextCompat.checkSelfPermission(this, permissions[1]);
+            if (i != PackageManager.PERMISSION_GRANTED || j != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, permissions, 321);
                 return;
             } else {
@@ -463,6 +470,9 @@ public class DeviceDetailInfoCopyActivity extends BaseActivity implements EasyPe
         // it may be null here.
         if (mReceiver != null) {
             this.unregisterReceiver(mReceiver);
+        }
+        if (btAdapter != null) {
+            btAdapter.cancelDiscovery();
         }
     }
 
