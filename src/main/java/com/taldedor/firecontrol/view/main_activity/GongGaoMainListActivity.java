@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -34,6 +35,7 @@ public class GongGaoMainListActivity extends BaseActivity {
     private RelativeLayout rlSearch;
     private EditText etContent;
     private String keyStr = "";
+    private Subscription dataSubscription;
     private BaseActivity.OnMultiClickListener onMultiClickListener = new BaseActivity.OnMultiClickListener() {
         @Override
         public void onMultiClick(View v) {
@@ -115,7 +117,10 @@ public class GongGaoMainListActivity extends BaseActivity {
 
     private void getData() {
         showLoading();
-        Http.getHttpService()
+        if (dataSubscription != null) {
+            dataSubscription.unsubscribe();
+        }
+        dataSubscription = Http.getHttpService()
                 .getGongGaoList(keyStr,1,100)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
