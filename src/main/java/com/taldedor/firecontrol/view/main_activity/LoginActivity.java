@@ -182,6 +182,7 @@ public class LoginActivity extends BaseActivity implements DialogCallBackListene
                     public void onError(Throwable e) {
                         dialog.cancel();
                         Log.e("error", e.toString());
+                        Toast.makeText(LoginActivity.this, "登录失败，请检查网络", Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -400,7 +401,7 @@ public class LoginActivity extends BaseActivity implements DialogCallBackListene
             Toast.makeText(LoginActivity.this, "密码不能为空", Toast.LENGTH_LONG).show();
             return false;
         }
-        UserHelper.setRealPwd(pwd);
+        UserHelper.setRealPwd(isSaveLogin ? pwd : "");
         pwd = Md5Tool.hashKey(pwd);
         return true;
     }
