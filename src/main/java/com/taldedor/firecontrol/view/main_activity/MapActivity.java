@@ -74,7 +74,7 @@ public class MapActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, permissions[0]) !=
                     PackageManager.PERMISSION_GRANTED) {
                 //进行权限请求
@@ -163,7 +163,7 @@ public class MapActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PERMISSION_REQUEST_CODE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 boolean showRequestPermission = shouldShowRequestPermissionRationale(permissions[0]);
                 // When no rationale is to be shown after a denial, a repeated request would not be
                 // shown to the user, so the user is pointed to settings instead. Otherwise the
