@@ -320,7 +320,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     private void saveDetailInfo() {
         // Sends the text of tvPhone and tvTel, not the edit fields. Edited values reach these
         // views only after setEditTextGone copies them. A success toast shows on code 0; errors
-        // are dropped.
+        // are logged and a failure toast shows.
         String phone = tvPhone.getText().toString();
         String tel = tvTel.getText().toString();
 
@@ -335,7 +335,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.e("error", e.toString());
+                        Toast.makeText(MyInfoActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -381,7 +382,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.ll_department_layout:
                 ArrayList<String> depts = new ArrayList<>();
-                if (data != null) {
+                if (data != null && data.getDept() != null) {
                     for (DetailInfoBean.Dept dept : data.getDept()) depts.add(dept.getDept_name());
                 }
                 startActivityForResult(new Intent(this, DepartmentActivity.class).putExtra("type", DEPT_TYPE)
