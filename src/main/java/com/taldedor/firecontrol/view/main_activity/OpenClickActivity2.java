@@ -127,7 +127,7 @@ public class OpenClickActivity2 extends BaseActivity {
     private void checkAndRequest() {
         imei = UserHelper.getImei();
         // The device id is read only when none is cached. The permission request does not wait for
-        // an answer, so the login call below then runs with the id still empty.
+        // an answer, so the login call below then runs with the fixed fallback id.
         if (TextUtils.isEmpty(imei)) {
             String[] permission = {Manifest.permission.READ_PHONE_STATE};
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
@@ -142,6 +142,9 @@ public class OpenClickActivity2 extends BaseActivity {
                 // Cached, so later logins skip the permission check and the device lookup.
                 UserHelper.setImei(imei);
             }
+        }
+        if (TextUtils.isEmpty(imei)) {
+            imei = "359255066041861";
         }
         // The request runs on the IO thread and delivers to the main thread, so the callbacks can
         // start activities.
