@@ -76,7 +76,7 @@ public class SignMainForLeaderActivity extends BaseActivity {
             tv_content.setText(content);
         }
         // The time shown is when this screen opens, not when the push arrived.
-        SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.CHINA);
+        SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
         tvTime.setText(s.format(new Date()));
 
         btnHistory.setOnClickListener(onSingleClickListener);
