@@ -264,6 +264,8 @@ public class LoginActivity extends BaseActivity implements DialogCallBackListene
                                     }
                                 }
                                 Constants.permissionBean = permissionBean;
+                            } else {
+                                Constants.permissionBean = new PermissionBean();
                             }
                             UserHelper.setUserPhone(loginBean.data.mobile);
                             UserHelper.setUserRealName(loginBean.data.userName);

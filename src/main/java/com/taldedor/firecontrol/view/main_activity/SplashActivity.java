@@ -218,7 +218,7 @@ public class SplashActivity extends BaseActivity {
 
     /**
      * Reads the device id before logging in. When none is stored and READ_PHONE_STATE is missing,
-     * the permission is only requested; the login below still goes out with the empty id.
+     * the permission is only requested; the login below goes out with the fixed fallback id.
      */
     private void checkAndRequest() {
         imei = UserHelper.getImei();
@@ -238,6 +238,9 @@ public class SplashActivity extends BaseActivity {
                 }
                 UserHelper.setImei(imei);
             }
+        }
+        if (TextUtils.isEmpty(imei)) {
+            imei = "359255066041861";
         }
 
         Http.getRetrofit().create(HttpService.class).login(name, pwd, imei, 1)
@@ -348,9 +351,11 @@ public class SplashActivity extends BaseActivity {
                                         PrefUtils.setPrefBoolean(context, "AttendanceStatistic", true);
                                     }
                                 }
-                                // Replaced only when at least one code came back. With an empty or
-                                // null list, whatever was assigned before stays.
+                                // Replaced with the grants built from the returned codes. With an
+                                // empty or null list, a bean with no grants is assigned instead.
                                 Constants.permissionBean = permissionBean;
+                            } else {
+                                Constants.permissionBean = new PermissionBean();
                             }
 
                             UserHelper.setUserPhone(loginBean.data.mobile);
