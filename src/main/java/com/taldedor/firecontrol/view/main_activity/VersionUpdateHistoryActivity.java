@@ -86,6 +86,7 @@ public class VersionUpdateHistoryActivity extends BaseActivity{
                     @Override
                     public void onError(Throwable e) {
                         cancelLoading();
+                        Toast.makeText(context,App.context.getResources().getString(R.string.error_msg) ,Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
