@@ -64,7 +64,7 @@ public class AddMessageEnclosureAdapter extends BaseAdapter {
         }else if(type.equals("pdf")){
             holder.ivTypeImg.setImageResource(R.drawable.icon_pdf);
             holder.tvEnclosureName.setVisibility(View.VISIBLE);
-        }else if(type.equals("doc")){
+        }else if(type.contains("doc")){
             holder.ivTypeImg.setImageResource(R.drawable.icon_doc);
             holder.tvEnclosureName.setVisibility(View.VISIBLE);
         }else if(type.contains("xls")){
