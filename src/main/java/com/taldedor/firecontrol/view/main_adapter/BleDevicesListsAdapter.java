@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import cc.bodyplus.sdk.ble.utils.MyBleDevice;
@@ -13,6 +14,8 @@ import cc.bodyplus.sdk.ble.utils.MyBleDevice;
 import com.taldedor.firecontrol.R;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * BLE search results, one checkable row per device. The row's tag is its DialogViewHolder, whose
@@ -21,6 +24,7 @@ import java.util.ArrayList;
 public class BleDevicesListsAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<MyBleDevice> list = new ArrayList<>();
+    private final Set<String> checkedAddresses = new HashSet<>();
 
     public BleDevicesListsAdapter(Context context) {
         this.context = context;
@@ -58,9 +62,21 @@ public class BleDevicesListsAdapter extends BaseAdapter {
         } else {
             holder = (DialogViewHolder) convertView.getTag();
         }
-        MyBleDevice device = list.get(position);
+        final MyBleDevice device = list.get(position);
         holder.device_check.setText(device.getName());
         holder.address.setText(device.getAddress());
+        holder.device_check.setOnCheckedChangeListener(null);
+        holder.device_check.setChecked(checkedAddresses.contains(device.getAddress()));
+        holder.device_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    checkedAddresses.add(device.getAddress());
+                } else {
+                    checkedAddresses.remove(device.getAddress());
+                }
+            }
+        });
         return convertView;
     }
 
