@@ -170,6 +170,9 @@ public class ContantsExpandableListAdapter extends BaseExpandableListAdapter {
             Picasso.with(context).load(user_header).resize(DensityUtils.dip2px(context, 48), DensityUtils.dip2px(context, 48)).transform(new CircleTransform()).placeholder(R.drawable.man_header).error(R.drawable.man_header).into(holder.img_item_contacts_header);
         } else if (!TextUtils.isEmpty(emlist.sex) && emlist.sex.equals("2")) {
             Picasso.with(context).load(user_header).resize(DensityUtils.dip2px(context, 48), DensityUtils.dip2px(context, 48)).transform(new CircleTransform()).placeholder(R.drawable.lady_header).error(R.drawable.lady_header).into(holder.img_item_contacts_header);
+        } else {
+            Picasso.with(context).cancelRequest(holder.img_item_contacts_header);
+            holder.img_item_contacts_header.setImageResource(R.drawable.man_header);
         }
 
         holder.tv_item_contacts_name.setText(emlist.getName());
@@ -216,6 +219,9 @@ public class ContantsExpandableListAdapter extends BaseExpandableListAdapter {
             public void onClick(View v) {
                 String phone_num =  childrenList.get(groupPosition).get(childPosition).getPhone();
                 Log.e("tag","phone_num.."+ phone_num);
+                if (TextUtils.isEmpty(phone_num)) {
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel://" + phone_num));

@@ -106,11 +106,15 @@ public class SearchContantsAdapter extends BaseAdapter {
         if (!image.contains("http")) image = Http.getBaseUrl() + image;
 
         // Only sex "1" or "2" loads an avatar, each with its own placeholder and error drawable.
-        // The image is resized to 48dp square and cut to a circle.
+        // The image is resized to 48dp square and cut to a circle. Any other value shows the
+        // layout's default picture.
         if (!TextUtils.isEmpty(emlist.sex) && emlist.sex.equals("1")) {
             Picasso.with(context).load(image).resize(DensityUtils.dip2px(context, 48), DensityUtils.dip2px(context, 48)).transform(new CircleTransform()).placeholder(R.drawable.man_header).error(R.drawable.man_header).into(viewHolder.img_item_contacts_header);
         } else if (!TextUtils.isEmpty(emlist.sex) && emlist.sex.equals("2")) {
             Picasso.with(context).load(image).resize(DensityUtils.dip2px(context, 48), DensityUtils.dip2px(context, 48)).transform(new CircleTransform()).placeholder(R.drawable.lady_header).error(R.drawable.lady_header).into(viewHolder.img_item_contacts_header);
+        } else {
+            Picasso.with(context).cancelRequest(viewHolder.img_item_contacts_header);
+            viewHolder.img_item_contacts_header.setImageResource(R.drawable.man_header);
         }
 
         viewHolder.tv_item_contacts_name.setText(emlist.getName());
@@ -149,6 +153,9 @@ public class SearchContantsAdapter extends BaseAdapter {
                 Intent intent = new Intent();
                 // ACTION_CALL places the call directly rather than opening the dialer, and it
                 // needs the CALL_PHONE permission at run time.
+                if (TextUtils.isEmpty(list.get(position).getPhone())) {
+                    return;
+                }
                 intent.setAction(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel://" + list.get(position).getPhone()));
                 context.startActivity(intent);

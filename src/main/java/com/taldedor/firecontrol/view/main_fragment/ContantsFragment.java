@@ -117,6 +117,9 @@ public class ContantsFragment extends BaseFragment {
                 // the clicked group and child positions index it directly.
                 String phone_num = childrenList.get(groupPosition).get(childPosition).getPhone();
                 Log.e("tag", "phone_num.." + phone_num);
+                if (TextUtils.isEmpty(phone_num)) {
+                    return false;
+                }
                 String[] perms = {Manifest.permission.CALL_PHONE};
                 // Without the permission the dispatcher asks through this fragment (code 8), so
                 // the answer reaches onRequestPermissionsResult here and then the call.

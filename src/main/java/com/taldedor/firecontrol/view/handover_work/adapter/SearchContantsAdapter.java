@@ -122,6 +122,9 @@ public class SearchContantsAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // ACTION_CALL dials without confirmation and needs the CALL_PHONE permission;
                 // without it startActivity throws SecurityException.
+                if (TextUtils.isEmpty(list.get(position).getPhone())) {
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel://" + list.get(position).getPhone()));
