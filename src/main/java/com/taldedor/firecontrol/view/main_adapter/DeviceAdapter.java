@@ -1,6 +1,7 @@
 package com.taldedor.firecontrol.view.main_adapter;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,14 +62,18 @@ public class DeviceAdapter extends BaseAdapter {
             viewHolder.tv_name = view.findViewById(R.id.tv_name);
             viewHolder.iv_device = view.findViewById(R.id.iv_device);
             viewHolder.tv_bind = view.findViewById(R.id.tv_bind);
+            viewHolder.defaultIcon = viewHolder.iv_device.getDrawable();
+            viewHolder.defaultName = viewHolder.tv_name.getText();
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
         // Type codes 1 to 7 map to fixed labels. Types 1 to 3 set only the label, types 4 to 7
-        // also set the icon, and other codes set neither.
+        // also set the icon, and other codes keep the layout's label and icon.
         int type = data.get(position).getType();
         boolean flag = data.get(position).flag;
+        viewHolder.iv_device.setImageDrawable(viewHolder.defaultIcon);
+        viewHolder.tv_name.setText(viewHolder.defaultName);
         if (type == 1) {
             viewHolder.tv_name.setText("手机");
         } else if (type == 2) {
@@ -103,6 +108,8 @@ public class DeviceAdapter extends BaseAdapter {
         private TextView tv_name;
         private ImageView iv_device;
         private TextView tv_bind;
+        private Drawable defaultIcon;
+        private CharSequence defaultName;
     }
 
     /**
