@@ -15,6 +15,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -154,6 +155,7 @@ public class MessageDetailEnclosureListAdapter extends BaseAdapter {
                     @Override
                     public void onError(ANError anError) {
                         Log.e("88988","错误");
+                        Toast.makeText(context, "附件下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
