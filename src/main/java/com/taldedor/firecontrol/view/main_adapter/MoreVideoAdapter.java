@@ -63,6 +63,9 @@ public class MoreVideoAdapter extends BaseAdapter {
             Picasso.with(context).load(video_thumbnail).into(viewHolder.imgItem);
         }else if (!TextUtils.isEmpty(video_thumbnail)&&!video_thumbnail.contains("http")) {
             Picasso.with(context).load(Http.getBaseUrl() + video_thumbnail).into(viewHolder.imgItem);
+        } else {
+            Picasso.with(context).cancelRequest(viewHolder.imgItem);
+            viewHolder.imgItem.setImageDrawable(null);
         }
 
         return convertView;
