@@ -33,7 +33,7 @@ public class OnlineTestDeyailsAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return questions.getSub();
+        return questions.getSub().get(position);
     }
 
     @Override
