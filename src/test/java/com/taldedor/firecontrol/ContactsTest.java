@@ -17,6 +17,7 @@ import com.baidu.mapapi.map.Overlay;
 import com.calrira.bean.SelectBean;
 import com.calrira.view.activity.PickContactsActivity;
 import com.calrira.view.activity.SelectContactsActivity;
+import com.taldedor.firecontrol.server.ServerReplacement;
 import com.taldedor.firecontrol.view.main_activity.ContantsActivity;
 import com.taldedor.firecontrol.view.main_activity.MainActivity;
 import com.taldedor.firecontrol.view.main_activity.MapActivity;
@@ -93,6 +94,17 @@ public class ContactsTest extends AppTestBase {
         waitFor(() -> ERROR.equals(lastToast()));
         assertNull(main.findViewById(R.id.icon_refresh).getAnimation());
         assertTrue(texts(main).contains("在岗(2人)"));
+    }
+
+    @Test
+    public void aSearchBeforeTheContactsLoadedFindsNobody() {
+        server.api("getAllLinkman", 0, call -> {
+            throw new ServerReplacement.Refusal(500, "服务器错误");
+        });
+        MainActivity main = signIn("zhangsan");
+        click(main, R.id.rb_contacts);
+        ((EditText) main.findViewById(R.id.et_search)).setText("王");
+        assertTrue(texts(main).contains("已搜索到0个联系人"));
     }
 
     @Test

@@ -188,7 +188,7 @@ public class ContantsFragment extends BaseFragment {
             listView.setVisibility(View.VISIBLE);
             tv_num.setVisibility(View.VISIBLE);
             filterDateList.clear();
-            for (int i = 0; i < childrenList.size(); i++) {
+            for (int i = 0; childrenList != null && i < childrenList.size(); i++) {
                 List<AllLinkmanBean.Emlist> list = childrenList.get(i);
                 for (int j = 0; j < list.size(); j++) {
                     // This is a case-sensitive substring match on the name, so "ab" matches "cabd"
@@ -222,11 +222,13 @@ public class ContantsFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (getActivity() == null) return;
                         ((MainActivity) getActivity()).stopRefresh();
                     }
 
                     @Override
                     public void onNext(AllLinkmanBean allLinkmanBean) {
+                        if (getActivity() == null) return;
                         ((MainActivity) getActivity()).stopRefresh();
                         // A code of 0 marks success. tag keeps a destroyed fragment from
                         // rebuilding views or showing a toast.
@@ -340,7 +342,7 @@ public class ContantsFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshUserState(UserStateRefreshEvent userStateRefreshEvent) {
-        List<PeopelStatisticsBean> list = peopelStatisticsAdapter.getList();
+        List<PeopelStatisticsBean> list = peopelStatisticsAdapter == null ? null : peopelStatisticsAdapter.getList();
         if (list == null || list.size() == 0) return;
         if (TextUtils.isEmpty(userStateRefreshEvent.addStateName) || TextUtils.isEmpty(userStateRefreshEvent.removeStateName))
             return;
