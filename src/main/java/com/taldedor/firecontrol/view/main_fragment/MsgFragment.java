@@ -27,6 +27,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -43,6 +44,7 @@ public class MsgFragment extends BaseFragment {
      * addAll, so the adapter always shows its current contents.
      */
     private List<MsgListBean> msgList = new ArrayList<>();
+    private Subscription msgSubscription;
 
     @Override
     protected int getLayoutId() {
@@ -90,12 +92,21 @@ public class MsgFragment extends BaseFragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        if (msgSubscription != null) {
+            msgSubscription.unsubscribe();
+            msgSubscription = null;
+        }
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
     private void getMsgList() {
-        Http.getHttpService()
+        msgSubscription = Http.getHttpService()
                 .getMsgList(UserHelper.getToken(), "10")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
