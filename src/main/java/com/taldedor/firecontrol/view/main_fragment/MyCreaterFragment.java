@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -39,6 +40,7 @@ public class MyCreaterFragment extends BaseFragment {
     private MessageNoticeActivity mActivity;
     private List<MessageBean> messageList = new ArrayList<>();
     private MessageNoticeAdapter messageNoticeAdapter;
+    private Subscription mSubscription;
 
     @BindView(R.id.rv_messageList)
     RecyclerView rvMessageList;
@@ -85,7 +87,10 @@ public class MyCreaterFragment extends BaseFragment {
         if(mActivity!=null) {
             showLoading();
         }
-        Http.getHttpService()
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        mSubscription = Http.getHttpService()
                 .GetMyPublished(UserHelper.getToken(),UserHelper.getSid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -155,6 +160,9 @@ public class MyCreaterFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 }

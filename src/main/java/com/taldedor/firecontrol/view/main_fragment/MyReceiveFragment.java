@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -35,6 +36,7 @@ public class MyReceiveFragment extends BaseFragment {
 
     private List<MessageBean> messageList = new ArrayList<>();
     private MessageNoticeAdapter messageNoticeAdapter;
+    private Subscription mSubscription;
 
     private MessageNoticeActivity mActivity;
     public XProgressDialog mDialog;
@@ -82,7 +84,10 @@ public class MyReceiveFragment extends BaseFragment {
         if (mActivity != null) {
             showLoading();
         }
-        Http.getHttpService().getMessageList(UserHelper.getToken(), UserHelper.getSid()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseHttpResult<List<MessageBean>>>() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        mSubscription = Http.getHttpService().getMessageList(UserHelper.getToken(), UserHelper.getSid()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseHttpResult<List<MessageBean>>>() {
             @Override
             public void onCompleted() {
 
@@ -141,6 +146,9 @@ public class MyReceiveFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 }
