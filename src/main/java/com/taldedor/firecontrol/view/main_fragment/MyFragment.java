@@ -70,6 +70,7 @@ import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.RuntimePermissions;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -123,6 +124,7 @@ public class MyFragment extends BaseFragment {
     private List<String> typeList;
     private String user_id;
     private SpinerPopWindow<String> mSpinerPopWindow;
+    private Subscription locationSubscription;
 
     @Override
     protected void initView() {
@@ -141,7 +143,7 @@ public class MyFragment extends BaseFragment {
      * other codes are ignored and errors are swallowed.
      */
     private void setLocation() {
-        RxBus.getDefault()
+        locationSubscription = RxBus.getDefault()
                 .toObservable(LocationBean.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -235,6 +237,9 @@ public class MyFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        if (locationSubscription != null && !locationSubscription.isUnsubscribed()) {
+            locationSubscription.unsubscribe();
+        }
         super.onDestroyView();
     }
 
