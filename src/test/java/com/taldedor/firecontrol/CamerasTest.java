@@ -167,6 +167,11 @@ public class CamerasTest extends AppTestBase {
         }
         row(grid, "泡沫车液位计").findViewById(R.id.tvBindOrUnbind).performClick();
         waitFor(() -> "设备解绑失败".equals(lastToast()));
+
+        // the last device bound to the vehicle
+        row(grid, "泡沫车车载视频").findViewById(R.id.tvBindOrUnbind).performClick();
+        waitFor(() -> "设备解绑成功".equals(lastToast()));
+        waitFor(() -> grid.getChildCount() == 0);
     }
 
     /** A level device needs one of the vehicle's tanks; once bound it shows among the devices. */
@@ -189,6 +194,22 @@ public class CamerasTest extends AppTestBase {
 
         settings.pause().resume();
         waitFor(() -> texts(settings.get().findViewById(R.id.recycle)).contains("液位计"));
+    }
+
+    /** A level code typed again after another code: the tank shown first is the one bound. */
+    @Test
+    public void aLevelCodeTypedAgainBindsTheFirstTank() {
+        CarManageBindDeviceActivity bind = bindScreen();
+        Spinner tanks = bind.findViewById(R.id.sp_position);
+        type(bind, R.id.et_deviceId, "YW0000001");
+        waitFor(() -> tanks.isShown() && tanks.getCount() == 3);
+        type(bind, R.id.et_deviceId, "SP0000001");
+        waitFor(() -> !tanks.isShown());
+        type(bind, R.id.et_deviceId, "YW0000001");
+        waitFor(() -> tanks.isShown());
+        click(bind, R.id.bt_submit);
+        waitFor(() -> "绑定成功".equals(lastToast()));
+        assertEquals("v2-t1", device("YW0000001").get("fbId").getAsString());
     }
 
     @Test

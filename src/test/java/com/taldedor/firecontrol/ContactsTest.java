@@ -17,6 +17,7 @@ import com.baidu.mapapi.map.Overlay;
 import com.calrira.bean.SelectBean;
 import com.calrira.view.activity.PickContactsActivity;
 import com.calrira.view.activity.SelectContactsActivity;
+import com.taldedor.firecontrol.server.ServerReplacement;
 import com.taldedor.firecontrol.view.main_activity.ContantsActivity;
 import com.taldedor.firecontrol.view.main_activity.MainActivity;
 import com.taldedor.firecontrol.view.main_activity.MapActivity;
@@ -93,6 +94,17 @@ public class ContactsTest extends AppTestBase {
         waitFor(() -> ERROR.equals(lastToast()));
         assertNull(main.findViewById(R.id.icon_refresh).getAnimation());
         assertTrue(texts(main).contains("在岗(2人)"));
+    }
+
+    @Test
+    public void aSearchBeforeTheContactsLoadedFindsNobody() {
+        server.api("getAllLinkman", 0, call -> {
+            throw new ServerReplacement.Refusal(500, "服务器错误");
+        });
+        MainActivity main = signIn("zhangsan");
+        click(main, R.id.rb_contacts);
+        ((EditText) main.findViewById(R.id.et_search)).setText("王");
+        assertTrue(texts(main).contains("已搜索到0个联系人"));
     }
 
     @Test
@@ -252,5 +264,16 @@ public class ContactsTest extends AppTestBase {
         assertEquals(asList("赵六", "张三"), asList(chosen.get(0).getName(), chosen.get(1).getName()));
         assertEquals("d11", chosen.get(0).getDeptid());
         assertEquals("d111", chosen.get(1).getDeptid());
+
+        // single pick, in a department other than the first of its level
+        SelectContactsActivity.start(main, 68, 0, null);
+        SelectContactsActivity single = (SelectContactsActivity) start(shadowOf(main).getNextStartedActivityForResult().intent);
+        waitFor(() -> texts(single).contains("石家庄市消防救援支队"));
+        pickItem(single, R.id.lv_dept, "石家庄市消防救援支队");
+        pickItem(single, R.id.lv_dept, "长安区大队");
+        pickItem(single, R.id.lv_dept, "谈固中队");
+        waitFor(() -> texts(single).contains("李四"));
+        pickItem(single, R.id.gv_contacts, "李四");
+        assertEquals("d112", ((SelectBean) shadowOf(single).getResultIntent().getSerializableExtra("linkman")).getDeptid());
     }
 }
