@@ -61,13 +61,13 @@ public class DeviceActivity extends BaseActivity {
         // Must stay paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
         initTitleBar("设备管理");
-        TextView addsewData = (TextView) titlebar.addAction(new TitleBar.TextAction("添加") {
+        TextView tvAdd = (TextView) titlebar.addAction(new TitleBar.TextAction("添加") {
             @Override
             public void performAction(View view) {
                 startActivity(new Intent(DeviceActivity.this, AddDeviceActivity.class));
             }
         });
-        addsewData.setTextColor(getResources().getColor(R.color.white));
+        tvAdd.setTextColor(getResources().getColor(R.color.white));
     }
 
     @Override
@@ -88,12 +88,12 @@ public class DeviceActivity extends BaseActivity {
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // type and tag are kept in fields because addDevice reads them
+                                // type and tag are kept in fields because removeDevice reads them
                                 // only when the response returns. tag is the position removed on
                                 // success.
                                 type = initData.get(position).getType();
                                 tag = position;
-                                addDevice();
+                                removeDevice();
                             }
                         })
                         .show();
@@ -135,7 +135,7 @@ public class DeviceActivity extends BaseActivity {
 
     int type;
 
-    private void addDevice() {
+    private void removeDevice() {
         HttpService httpService = Http.getRetrofit().create(HttpService.class);
         // An empty imei with the item's type asks the server to remove that device type.
         // DeviceDetailInfoActivity uses the same empty-imei convention for unbinding.

@@ -147,9 +147,9 @@ public class MessageDetailEnclosureListAdapter extends BaseAdapter {
                 .startDownload(new DownloadListener() {
                     @Override
                     public void onDownloadComplete() {
-                        Intent install = OpenFileUtil.openFile(
+                        Intent openIntent = OpenFileUtil.openFile(
                                 dirPath + "/" + fileName);
-                        context.startActivity(install);
+                        context.startActivity(openIntent);
                     }
 
                     @Override

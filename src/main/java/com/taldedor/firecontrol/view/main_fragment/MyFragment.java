@@ -505,13 +505,13 @@ public class MyFragment extends BaseFragment {
         // form-data parts, and the image goes under header_img.
         String newPath = BitmapUtil.compressImage(path);
 
-        RequestBody head = RequestBody.create(MediaType.parse("multipart/form-data"), UserHelper.getToken());
+        RequestBody token = RequestBody.create(MediaType.parse("multipart/form-data"), UserHelper.getToken());
         RequestBody sid = RequestBody.create(MediaType.parse("multipart/form-data"), UserHelper.getSid());
         RequestBody photoFile = RequestBody.create(MediaType.parse("multipart/form-data"), new File(newPath));
         MultipartBody.Part photoPart = MultipartBody.Part.createFormData("header_img", new File(newPath).getName(), photoFile);
 
         Http.getHttpService()
-                .commitHeader(head, sid, photoPart)
+                .commitHeader(token, sid, photoPart)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseHttpResult>() {

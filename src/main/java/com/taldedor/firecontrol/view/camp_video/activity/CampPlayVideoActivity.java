@@ -57,10 +57,10 @@ public class CampPlayVideoActivity extends BaseActivity {
      * Both extras are read back in initIntentData. The no-argument startActivity leaves them null,
      * so postData shows "设备异常" and sends no request.
      */
-    public static void startActivity(Context context, String data, String data2) {
+    public static void startActivity(Context context, String deviceId, String channelId) {
         Intent intent = new Intent();
-        intent.putExtra(DEVICE_ID, data);
-        intent.putExtra(CHANNEL_ID, data2);
+        intent.putExtra(DEVICE_ID, deviceId);
+        intent.putExtra(CHANNEL_ID, channelId);
         intent.setClass(context, CampPlayVideoActivity.class);
         context.startActivity(intent);
     }

@@ -395,15 +395,15 @@ public class CampVideoBindDeviceActivity extends BaseActivity {
     /**
      * 绑定设备(综合)
      */
-    private void bindDeviceAllType(String code, String codeN) {
-        // code is the device number and codeN the car id, sent as bindValue with bindType "2".
+    private void bindDeviceAllType(String code, String carId) {
+        // code is the device number and carId is sent as bindValue with bindType "2".
         showLoading();
-        Submit submitOld = new Submit();
-        submitOld.bindType = "2";
-        submitOld.bindValue = codeN;
-        submitOld.code = code;
+        Submit submit = new Submit();
+        submit.bindType = "2";
+        submit.bindValue = carId;
+        submit.code = code;
 
-        Http.getHttpService().bindDivice(submitOld).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseHttpResult>() {
+        Http.getHttpService().bindDivice(submit).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseHttpResult>() {
             @Override
             public void onCompleted() {
                 cancelLoading();

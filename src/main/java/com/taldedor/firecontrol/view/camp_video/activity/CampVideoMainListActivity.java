@@ -160,8 +160,8 @@ public class CampVideoMainListActivity extends BaseActivity {
     private void loadDevices(String unitId) {
         showLoading();
         HttpService service = Http.getRetrofit().create(HttpService.class);
-        Observable<BaseHttpResult<List<UnitWithDevicesBean>>> wetherObservable = service.getDeviceListByUnitId(unitId);
-        wetherObservable
+        Observable<BaseHttpResult<List<UnitWithDevicesBean>>> devicesObservable = service.getDeviceListByUnitId(unitId);
+        devicesObservable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseHttpResult<List<UnitWithDevicesBean>>>() {

@@ -412,7 +412,7 @@ public class CarManageUnit1Activity extends BaseActivity {
                                 // Cleared before the check, so a 200 reply with a null or empty
                                 // list empties the unit picker.
                                 unitList.clear();
-                                CarManageUnitListBean diftBean = null;
+                                CarManageUnitListBean preselectedUnit = null;
                                 if (beans != null && !beans.isEmpty()) {
                                     unitList.addAll(beans);
                                     for (CarManageUnitListBean bean : unitList) {
@@ -423,24 +423,24 @@ public class CarManageUnit1Activity extends BaseActivity {
                                         // preselected.
                                         if (deptName != null && deptName.contains(bean.title)) {
                                             bean.isSelected = true;
-                                            diftBean = bean;
+                                            preselectedUnit = bean;
                                         }
                                     }
                                 }
                                 selectUnitAdapter.notifyDataSetChanged();
-                                if (diftBean != null) {
+                                if (preselectedUnit != null) {
                                     List<UnitBean> beanList = new ArrayList<>();
                                     // Same breadcrumb reset as a manual unit click: root plus the
                                     // preselected unit at level 2.
                                     beanList.add(titleBeanList.get(0));
                                     titleBeanList.clear();
                                     titleBeanList.addAll(beanList);
-                                    titleBeanList.add(new UnitBean(diftBean.title, 2));
+                                    titleBeanList.add(new UnitBean(preselectedUnit.title, 2));
                                     titleAdapter.notifyDataSetChanged();
                                     rvTitle.scrollToPosition(titleBeanList.size() - 1);
 
-                                    deptId = diftBean.id;
-                                    getTypeByDeptId(diftBean.id);
+                                    deptId = preselectedUnit.id;
+                                    getTypeByDeptId(preselectedUnit.id);
                                 }
                             } else if (listBaseHttpResult.getCode() == 403) {
                                 // Same session reset as in getData: blank the stored user data and
