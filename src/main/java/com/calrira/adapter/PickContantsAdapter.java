@@ -66,8 +66,6 @@ public class PickContantsAdapter extends BaseAdapter {
         //获取数据
         final PickLinkmanBean.Linkman_data linkmanData = linkmen.get(i);
 
-        final String user_header = linkmanData.getUser_header();
-
         holder.tv_item_contacts_name.setText(linkmanData.getName());
         // A null or empty post list shows the post_name string instead.
         if(linkmanData.getPost()==null|| linkmanData.getPost().size()==0){

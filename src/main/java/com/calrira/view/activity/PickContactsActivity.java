@@ -316,9 +316,6 @@ public class PickContactsActivity extends BaseLibActivity {
     }
 
     public void getPeopleList(final boolean tag) {
-        String userToken = UserHelper.getToken(this);
-        String sid = UserHelper.getSid(this);
-        String departments = deptid;
         Log.e("tag", "deptid.." + deptid);
         subscription = Http.getRetrofit().create(HttpService.class).getPickLinkman(UserHelper.getToken(this), UserHelper.getSid(this), deptid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PickLinkmanBean>() {
             @Override

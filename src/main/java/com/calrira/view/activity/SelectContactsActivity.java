@@ -550,7 +550,6 @@ public class SelectContactsActivity extends BasePadLibActivity {
 
         for (int j = 0; j < dept_data.size(); j++) {
             if (dept_data.get(j).isChecked()) {
-                String deptid = dept_data.get(j).getDept_Id();
                 PickLinkmanBean.Linkman_data linkmanData = linkmen.get(position);
                 for (int k = 0; k < selectBeans.size(); k++) {
                     // Removal matches on both contact id and deptid, so the same person picked

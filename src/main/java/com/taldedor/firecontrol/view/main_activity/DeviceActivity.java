@@ -235,8 +235,6 @@ public class DeviceActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent messageEvent) {
-        boolean flag = messageEvent.flag;
-        int pos = messageEvent.pos;
         addTypeData();
         haveDevice = false;
         getDevice();

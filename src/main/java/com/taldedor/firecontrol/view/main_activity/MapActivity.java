@@ -256,10 +256,6 @@ public class MapActivity extends BaseActivity {
         public void onReceiveLocation(BDLocation bdLocation) {
             //获取定位结果
             String address = bdLocation.getAddrStr();    //获取详细地址信息
-            String country = bdLocation.getCountry();    //获取国家
-            String province = bdLocation.getProvince();    //获取省份
-            String city = bdLocation.getCity();    //获取城市
-            String district = bdLocation.getDistrict();    //获取区县
             String street = bdLocation.getStreet();    //获取街道信息
 
             latitude = bdLocation.getLatitude();    //获取纬度信息
@@ -340,7 +336,6 @@ public class MapActivity extends BaseActivity {
 
         Window window = dialog.getWindow();
 
-        WindowManager.LayoutParams attributes = window.getAttributes();
         // The content view is set after show() because AlertDialog installs its own content while
         // showing and would replace it.
         dialog.show();

@@ -204,7 +204,6 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onNext(QR_CodeBean qr_codeBean) {
                         if (qr_codeBean.getCode() == 0) {
-                            String url = "http://files.example/" + qr_codeBean.getData().getImgesUrl();
                             // The image path from the response is appended to a fixed base. The
                             // moren drawable shows both while loading and on failure.
                             Picasso.with(MyInfoActivity.this).load(Http.getBaseUrl() + qr_codeBean.getData().getImgesUrl())

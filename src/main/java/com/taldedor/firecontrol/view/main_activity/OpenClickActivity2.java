@@ -194,7 +194,6 @@ public class OpenClickActivity2 extends BaseActivity {
                             // The JPush alias is set to the eId, so pushes sent to that alias
                             // reach this device.
                             JPushInterface.setAlias(OpenClickActivity2.this, 0, loginBean.data.eId);
-                            String alias=loginBean.data.eId;
                             startAcytivityWithBundle(context, MainActivity.class, pushBundle);
                             finish();
                         } else {

@@ -368,7 +368,6 @@ public class SplashActivity extends BaseActivity {
                             PrefUtils.setPrefString(context, "AppMenuList", GsonUtils.toJson(appMenuList));
                             //极光别名
                             JPushInterface.setAlias(SplashActivity.this, 0, loginBean.data.eId);
-                            String eId = loginBean.data.eId;
                             // Forwards the push payload so MainActivity can act on the
                             // notification that launched the app.
                             startAcytivityWithBundle(context, MainActivity.class, pushBundle);

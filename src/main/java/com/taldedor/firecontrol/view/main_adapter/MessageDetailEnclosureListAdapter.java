@@ -132,10 +132,8 @@ public class MessageDetailEnclosureListAdapter extends BaseAdapter {
         Log.e("dirpath:", finalDirPath);
         Log.e("安装路径", Environment.getExternalStorageDirectory().getAbsolutePath());
 
-        String dirPath =finalDirPath;
         Log.e("finalDirPath3", finalDirPath);
-        final String fileName = getfileName; //文件名
-        AndroidNetworking.download(url,dirPath,fileName)
+        AndroidNetworking.download(url,finalDirPath,getfileName)
                 .setTag("downloadTest")
                 .setPriority(Priority.MEDIUM)
                 .build()
@@ -148,7 +146,7 @@ public class MessageDetailEnclosureListAdapter extends BaseAdapter {
                     @Override
                     public void onDownloadComplete() {
                         Intent openIntent = OpenFileUtil.openFile(
-                                dirPath + "/" + fileName);
+                                finalDirPath + "/" + getfileName);
                         context.startActivity(openIntent);
                     }
 

@@ -72,7 +72,6 @@ public class MsgFragment extends BaseFragment {
                 // position indexes msgList, the same list the adapter shows.
                 MsgListBean bean = msgList.get(position);
                 if (bean != null) {
-                    String type = bean.typeName;
                     startUNIApp(getContext(), "pages/Team/Message/messageList", bean.type, bean.typeName);
                 }
             }

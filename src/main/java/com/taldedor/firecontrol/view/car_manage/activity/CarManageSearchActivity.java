@@ -127,7 +127,6 @@ public class CarManageSearchActivity extends BaseActivity {
         adapter.setOnItemClickListener(new CarManageSearchListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                CarManageSearchBean.DatasBeanX bean = listBeans.get(position);
             }
         });
     }

@@ -207,7 +207,6 @@ public class CarManageType1Activity extends BaseActivity {
         carManageUnit1Adapter.setOnItemClickListener(new CarManageCarListAdapter.OnMyItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                CarListBean bean = carList.get(position);
             }
         });
     }

@@ -306,7 +306,6 @@ public class CarManageType2Activity extends BaseActivity {
         carManageUnit1Adapter.setOnItemClickListener(new CarManageCarListAdapter.OnMyItemClickListener() {
             @Override
             public void onItemClick(int pos) {
-                CarListBean bean = carList.get(pos);
             }
         });
     }

@@ -284,7 +284,6 @@ public class CarManageUnit1Activity extends BaseActivity {
         carManageUnit1Adapter.setOnItemClickListener(new CarManageCarListAdapter.OnMyItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                CarListBean bean = carList.get(position);
             }
         });
     }
@@ -325,7 +324,6 @@ public class CarManageUnit1Activity extends BaseActivity {
                         Log.e("car_manage_normal_next", GsonUtils.toJson(result));
                         if (result != null) {
                             if (result.getCode() == 200) {
-                                CarManageUnitTreeBean2 treeBean2 = result.getData();
 
                             } else if (result.getCode() == 403) {
                                 // A 403 means the session was taken elsewhere. Stored credentials,

@@ -1562,12 +1562,8 @@ public class EZRealPlayActivity extends BaseActivity implements SurfaceHolder.Ca
                     break;
                 case 103:   // 播放失败
                     ErrorInfo errorInfo = (ErrorInfo) msg.obj;
-                    int errorCode = errorInfo.errorCode;
-                    String moduleCode = errorInfo.moduleCode;
                     String errorDesc = errorInfo.description;
-                    String errorSulution = errorInfo.sulution;
-                    // Only the description reaches the user. Module code and solution are read but
-                    // not shown.
+                    // Only the description reaches the user.
                     theActivity.isPlay = false;
                     Toast.makeText(theActivity, "播放失败:" + errorDesc, Toast.LENGTH_SHORT).show();
                     theActivity.setRealPlayStopUI();

@@ -59,7 +59,6 @@ public class DownloadFileSucceedDialogFragment extends AppCompatDialogFragment {
     }
 
     private void initIntentData() {
-        Bundle arguments = getArguments();
     }
 
     private void initView() {

@@ -241,8 +241,6 @@ public class AddHandoverPostActivity extends BaseActivity {
         if (sweetAlertDialog != null && !sweetAlertDialog.isShowing()) {
             sweetAlertDialog.show();
         }
-        String token = UserHelper.getToken(this);
-        String sid = UserHelper.getSid(this);
         Submit submit = new Submit();
         submit.handoverpost = json;
         Http.getHttpService()
