@@ -276,13 +276,13 @@ public class BindDeviceForQRActivity extends BaseActivity implements EasyPermiss
         // doNext.
         if (requestCode == 321) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                // Only the first result is checked, and 0 is PERMISSION_GRANTED. On denial, if no
+                // Only the first result is checked. On denial, if no
                 // rationale would be shown (the user chose not to be asked again), the user is
                 // pointed to settings. Otherwise the request is repeated.
                 if (grantResults.length == 0) {
                     return;
                 }
-                if (grantResults[0] == 0) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     getBluetoothList();
                 } else {
                     boolean show = shouldShowRequestPermissionRationale(permissions[0]);

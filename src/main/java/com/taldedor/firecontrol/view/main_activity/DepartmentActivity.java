@@ -29,16 +29,16 @@ public class DepartmentActivity extends BaseActivity {
         // extra and title: "1" duty, "2" positional_title, "3" post, "4" dept. Any other value
         // leaves list null when it reaches the adapter.
         type = getIntent().getStringExtra("type");
-        if (type.equals("1")) {
+        if (type.equals(MyInfoActivity.DUTY_TYPE)) {
             list = getIntent().getStringArrayListExtra("duty");
             initTitleBar("职务");
-        } else if (type.equals("2")) {
+        } else if (type.equals(MyInfoActivity.POSITIONAL_TITLE_TYPE)) {
             list = getIntent().getStringArrayListExtra("positional_title");
             initTitleBar("职称");
-        } else if (type.equals("3")) {
+        } else if (type.equals(MyInfoActivity.POST_TYPE)) {
             list = getIntent().getStringArrayListExtra("post");
             initTitleBar("岗位");
-        } else if (type.equals("4")) {
+        } else if (type.equals(MyInfoActivity.DEPT_TYPE)) {
             initTitleBar("部门");
             list = getIntent().getStringArrayListExtra("dept");
         }

@@ -1,6 +1,7 @@
 package com.taldedor.firecontrol.view.main_activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -196,9 +197,9 @@ public class DeviceDetailInfoActivity extends BaseActivity {
      */
     private void doNext(int code, int[] grantResult) {
         // Only the first entry is read, so grantResult must have at least one element when code is
-        // 1. 0 is PERMISSION_GRANTED.
-        if (code == 1 && grantResult[0] != 0) {
-            Toast.makeText(this, "请在应用管理中打开“相机”访问权限！", 0).show();
+        // 1.
+        if (code == 1 && grantResult[0] != PackageManager.PERMISSION_GRANTED) {
+            Toast.makeText(this, "请在应用管理中打开“相机”访问权限！", Toast.LENGTH_SHORT).show();
         }
     }
 

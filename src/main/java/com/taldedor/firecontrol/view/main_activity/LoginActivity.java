@@ -338,7 +338,7 @@ public class LoginActivity extends BaseActivity implements DialogCallBackListene
                         Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(LoginActivity.this,
                             new String[]{Manifest.permission.READ_PHONE_STATE},
-                            1);
+                            REQUEST_CODE);
                     return;
                 }
                 imei = tm.getDeviceId();

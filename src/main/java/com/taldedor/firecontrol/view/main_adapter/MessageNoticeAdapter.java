@@ -58,7 +58,7 @@ public class MessageNoticeAdapter extends RecyclerView.Adapter {
         myHolder.tvMessageTime.setText(list.get(position).time);
         if (TextUtils.isEmpty(list.get(position).content)) {
             myHolder.tvMessageDes.setText("无内容");
-        } else if (Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             myHolder.tvMessageDes.setText(Html.fromHtml(list.get(position).content.trim(), Html.FROM_HTML_MODE_LEGACY));
         } else {
             myHolder.tvMessageDes.setText(Html.fromHtml(list.get(position).content.trim()));

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.taldedor.firecontrol.App;
+import com.taldedor.firecontrol.Constants;
 import com.taldedor.firecontrol.R;
 import com.taldedor.firecontrol.bean.BaseHttpResult;
 import com.taldedor.firecontrol.bean.CarManageAddDeviceInfoSubmitBean;
@@ -284,7 +285,7 @@ public class CampVideoBindDeviceActivity extends BaseActivity {
                         if (result.getCode() == 200 && data != null) {
                             String equType = data.equType;
 
-                            if (!TextUtils.isEmpty(equType) && equType.contains("0103")) {
+                            if (!TextUtils.isEmpty(equType) && equType.contains(Constants.YEWEI_DEVICE_TYPE_CODE)) {
                                 deviceType = "液位";
                                 ll_position.setVisibility(View.VISIBLE);
                                 sp_position.setVisibility(View.VISIBLE);
@@ -301,12 +302,12 @@ public class CampVideoBindDeviceActivity extends BaseActivity {
                                     bodiesId = "";
                                 }
 
-                            } else if (!TextUtils.isEmpty(equType) && equType.contains("0601")) {
+                            } else if (!TextUtils.isEmpty(equType) && equType.contains(Constants.DINGWEI_DEVICE_TYPE_CODE)) {
                                 deviceType = "定位";
                                 ll_position.setVisibility(View.GONE);
                                 sp_position.setVisibility(View.GONE);
                                 bodiesId = "";
-                            } else if (!TextUtils.isEmpty(equType) && equType.contains("0503")) {
+                            } else if (!TextUtils.isEmpty(equType) && equType.contains(Constants.SHIPIN_DEVICE_TYPE_CODE)) {
                                 deviceType = "视频";
                                 ll_position.setVisibility(View.GONE);
                                 sp_position.setVisibility(View.GONE);

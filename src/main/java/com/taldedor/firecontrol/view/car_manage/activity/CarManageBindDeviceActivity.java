@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.taldedor.firecontrol.App;
+import com.taldedor.firecontrol.Constants;
 import com.taldedor.firecontrol.R;
 import com.taldedor.firecontrol.bean.BaseHttpResult;
 import com.taldedor.firecontrol.bean.CarManageAddDeviceInfoSubmitBean;
@@ -288,7 +289,7 @@ public class CarManageBindDeviceActivity extends BaseActivity {
                             // The equType checks run in a fixed order, and only the first match
                             // sets deviceType. A type matching none of them leaves deviceType and
                             // the position controls as they were.
-                            if (!TextUtils.isEmpty(equType) && equType.contains("0103")) {//罐体
+                            if (!TextUtils.isEmpty(equType) && equType.contains(Constants.YEWEI_DEVICE_TYPE_CODE)) {//罐体
                                 deviceType = "液位";
                                 //显示位置选择控件
                                 ll_position.setVisibility(View.VISIBLE);
@@ -306,13 +307,13 @@ public class CarManageBindDeviceActivity extends BaseActivity {
                                     sp_position.setSelection(0);
                                     bodiesId = fillingBodiesBeans.get(0).id;
                                 }
-                            } else if (!TextUtils.isEmpty(equType) && equType.contains("0601")) {//定位
+                            } else if (!TextUtils.isEmpty(equType) && equType.contains(Constants.DINGWEI_DEVICE_TYPE_CODE)) {//定位
                                 deviceType = "定位";
                                 //隐藏位置选择控件
                                 ll_position.setVisibility(View.GONE);
                                 sp_position.setVisibility(View.GONE);
                                 bodiesId = "";
-                            } else if (!TextUtils.isEmpty(equType) && equType.contains("0503")) {//视频
+                            } else if (!TextUtils.isEmpty(equType) && equType.contains(Constants.SHIPIN_DEVICE_TYPE_CODE)) {//视频
                                 deviceType = "视频";
                                 //隐藏位置选择控件
                                 ll_position.setVisibility(View.GONE);
