@@ -34,8 +34,8 @@ public class CrosswiseDeptAdapter extends RecyclerView.Adapter<CrosswiseDeptAdap
         // attributes are not applied.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.top_select_dept_item, null, false);
         MyViewHolder myViewHolder = new MyViewHolder(view);
-        myViewHolder.tv_top_dept = (TextView) view.findViewById(R.id.tv_top_dept);
-        myViewHolder.iv_next = (ImageView) view.findViewById(R.id.iv_next);
+        myViewHolder.tv_top_dept = view.findViewById(R.id.tv_top_dept);
+        myViewHolder.iv_next = view.findViewById(R.id.iv_next);
         //将创建的View注册点击事件
         view.setOnClickListener(this);
         return myViewHolder;

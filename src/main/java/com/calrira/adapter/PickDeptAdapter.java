@@ -42,8 +42,8 @@ public class PickDeptAdapter extends BaseAdapter {
             view = context.getLayoutInflater().inflate(
                     R.layout.pick_contants_group_item, null);
 
-            holder.title = (TextView) view.findViewById(R.id.title);
-            holder.img = (ImageView) view.findViewById(R.id.img);
+            holder.title = view.findViewById(R.id.title);
+            holder.img = view.findViewById(R.id.img);
 
             view.setTag(holder);
         } else {

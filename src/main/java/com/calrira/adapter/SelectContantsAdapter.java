@@ -48,10 +48,10 @@ public class SelectContantsAdapter extends BaseAdapter {
             view = context.getLayoutInflater().inflate(
                     R.layout.select_contants_item, null);
 
-            holder.checkBox = (CheckBox) view.findViewById(R.id.contants_checkbox);
-            holder.tv_item_contacts_name = (TextView) view.findViewById(R.id.tv_item_contacts_name);
-            holder.tv_item_contacts_dept = (TextView) view.findViewById(R.id.tv_item_contacts_dept);
-            holder.img_item_contacts_header = (ImageView) view.findViewById(R.id.img_item_contacts_header);
+            holder.checkBox = view.findViewById(R.id.contants_checkbox);
+            holder.tv_item_contacts_name = view.findViewById(R.id.tv_item_contacts_name);
+            holder.tv_item_contacts_dept = view.findViewById(R.id.tv_item_contacts_dept);
+            holder.img_item_contacts_header = view.findViewById(R.id.img_item_contacts_header);
 
 
             // type 0 hides the checkbox and any other value shows it. This is applied only when a

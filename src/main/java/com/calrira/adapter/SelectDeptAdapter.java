@@ -41,7 +41,7 @@ public class SelectDeptAdapter extends BaseAdapter {
             view = context.getLayoutInflater().inflate(
                     R.layout.select_dept_item, null);
 
-            holder.tv_dept = (TextView) view.findViewById(R.id.tv_dept);
+            holder.tv_dept = view.findViewById(R.id.tv_dept);
 
             view.setTag(holder);
         } else {

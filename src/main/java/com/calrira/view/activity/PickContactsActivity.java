@@ -129,10 +129,10 @@ public class PickContactsActivity extends BaseLibActivity {
             titlebar.setLeftImageResource(R.drawable.icon_back);
             textView.setTextColor(0xffffffff);
         }
-        lv_contacts = (ListViewForScrollView) findViewById(R.id.lv_contacts);
-        lv_dept = (ListViewForScrollView) findViewById(R.id.lv_dept);
-        all_contants_checkbox = (CheckBox) findViewById(R.id.all_contants_checkbox);
-        linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
+        lv_contacts = findViewById(R.id.lv_contacts);
+        lv_dept = findViewById(R.id.lv_dept);
+        all_contants_checkbox = findViewById(R.id.all_contants_checkbox);
+        linearLayout = findViewById(R.id.linearLayout);
     }
 
     public void save(int type) {

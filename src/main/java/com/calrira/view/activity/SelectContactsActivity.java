@@ -106,19 +106,19 @@ public class SelectContactsActivity extends BasePadLibActivity {
     @Override
     protected void initView() {
 
-        recyclerView = (RecyclerView) findViewById(R.id.id_recyclerview_horizontal);
+        recyclerView = findViewById(R.id.id_recyclerview_horizontal);
         view_title_division = findViewById(R.id.view_title_division);
-        rl_top = (RelativeLayout) findViewById(R.id.rl_top);
-        tv_back = (TextView) findViewById(R.id.tv_back);
-        lv_dept = (ListView) findViewById(R.id.lv_dept);
-        gv_contacts = (GridView) findViewById(R.id.gv_contacts);
-        linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
-        gv_contacts_first = (GridView) findViewById(R.id.gv_contacts_first);
-        all_contants_checkbox = (CheckBox) findViewById(R.id.all_contants_checkbox);
-        all_contants_checkbox_first = (CheckBox) findViewById(R.id.all_contants_checkbox_first);
-        linearLayout_first = (LinearLayout) findViewById(R.id.linearLayout_first);
-        tv_save = (TextView) findViewById(R.id.tv_save);
-        btn_goods = (Button) findViewById(R.id.btn_goods);
+        rl_top = findViewById(R.id.rl_top);
+        tv_back = findViewById(R.id.tv_back);
+        lv_dept = findViewById(R.id.lv_dept);
+        gv_contacts = findViewById(R.id.gv_contacts);
+        linearLayout = findViewById(R.id.linearLayout);
+        gv_contacts_first = findViewById(R.id.gv_contacts_first);
+        all_contants_checkbox = findViewById(R.id.all_contants_checkbox);
+        all_contants_checkbox_first = findViewById(R.id.all_contants_checkbox_first);
+        linearLayout_first = findViewById(R.id.linearLayout_first);
+        tv_save = findViewById(R.id.tv_save);
+        btn_goods = findViewById(R.id.btn_goods);
 
         btn_goods.setOnClickListener(new View.OnClickListener() {
             @Override

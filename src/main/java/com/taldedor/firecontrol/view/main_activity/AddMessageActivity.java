@@ -68,10 +68,10 @@ public class AddMessageActivity extends BaseActivity {
                 publish();
             }
         });
-        etTitle = (EditText) findViewById(R.id.et_title);
-        etContent = (EditText) findViewById(R.id.et_content);
-        tvReceiver = (TextView) findViewById(R.id.tv_receiver);
-        gvEnclosure = (GridViewForScrollView) findViewById(R.id.gv_enclosure);
+        etTitle = findViewById(R.id.et_title);
+        etContent = findViewById(R.id.et_content);
+        tvReceiver = findViewById(R.id.tv_receiver);
+        gvEnclosure = findViewById(R.id.gv_enclosure);
         tvReceiver.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

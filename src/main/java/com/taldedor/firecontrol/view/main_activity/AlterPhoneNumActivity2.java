@@ -44,11 +44,11 @@ public class AlterPhoneNumActivity2 extends BaseActivity {
     @Override
     protected void initView() {
         initTitleBar("修改手机号");
-        tvTel = (TextView) findViewById(R.id.tvTel);
-        etPhoneNum = (EditText) findViewById(R.id.etPhoneNum);
-        etVeri = (EditText) findViewById(R.id.etVeri);
-        tvGetVeri = (TextView) findViewById(R.id.tvGetVeri);
-        tvSubmit = (TextView) findViewById(R.id.tvSubmit);
+        tvTel = findViewById(R.id.tvTel);
+        etPhoneNum = findViewById(R.id.etPhoneNum);
+        etVeri = findViewById(R.id.etVeri);
+        tvGetVeri = findViewById(R.id.tvGetVeri);
+        tvSubmit = findViewById(R.id.tvSubmit);
         initListener();
     }
 

@@ -52,11 +52,11 @@ public class AlterPwdActivity2 extends BaseActivity {
     @Override
     protected void initView() {
         initTitleBar("修改密码");
-        etUserName = (EditText) findViewById(R.id.etUserName);
-        etOldPwd = (EditText) findViewById(R.id.etOldPwd);
-        etNewPwd1 = (EditText) findViewById(R.id.etNewPwd1);
-        etNewPwd2 = (EditText) findViewById(R.id.etNewPwd2);
-        tvSubmit = (TextView) findViewById(R.id.tvSubmit);
+        etUserName = findViewById(R.id.etUserName);
+        etOldPwd = findViewById(R.id.etOldPwd);
+        etNewPwd1 = findViewById(R.id.etNewPwd1);
+        etNewPwd2 = findViewById(R.id.etNewPwd2);
+        tvSubmit = findViewById(R.id.tvSubmit);
         initListener();
     }
 

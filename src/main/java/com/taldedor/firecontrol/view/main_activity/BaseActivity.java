@@ -66,7 +66,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void initTitleBar(String title) {
-        titlebar = (TitleBar) findViewById(R.id.titlebar);
+        titlebar = findViewById(R.id.titlebar);
         titlebar.setTitle(title);
         titlebar.setTitleColor(getResources().getColor(android.R.color.white));
         titlebar.setActionTextColor(getResources().getColor(android.R.color.white));

@@ -24,7 +24,6 @@ import com.calrira.helper.UserHelper;
 import com.calrira.util.GsonUtils;
 import com.calrira.view.TitleBar;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,7 +109,7 @@ public class DeviceActivity extends BaseActivity {
                 // back to types 4-7.
                 intent.putExtra("type", initData.get(position).getType() - 4);
                 // The whole Data item is passed. The detail screen reads its flag and imei.
-                intent.putExtra("is_bind", (Serializable) initData.get(position));
+                intent.putExtra("is_bind", initData.get(position));
                 startActivityForResult(intent, 0);
             }
         });

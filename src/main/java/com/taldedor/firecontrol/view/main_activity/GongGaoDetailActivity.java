@@ -55,8 +55,8 @@ public class GongGaoDetailActivity extends BaseActivity {
             keyStr = intent.getStringExtra("Content");
         }
         initTitleBar("公告通知");
-        llNoData = (LinearLayout) findViewById(R.id.llNoData);
-        webview = (WebView) findViewById(R.id.webview);
+        llNoData = findViewById(R.id.llNoData);
+        webview = findViewById(R.id.webview);
         initListener();
 
     }

@@ -66,10 +66,10 @@ public class GongGaoMainListActivity extends BaseActivity {
                 updateReadState();
             }
         });
-        recycle = (RecyclerView) findViewById(R.id.recycle);
-        llNoData = (LinearLayout) findViewById(R.id.llNoData);
-        rlSearch = (RelativeLayout) findViewById(R.id.rlSearch);
-        etContent = (EditText) findViewById(R.id.etContent);
+        recycle = findViewById(R.id.recycle);
+        llNoData = findViewById(R.id.llNoData);
+        rlSearch = findViewById(R.id.rlSearch);
+        etContent = findViewById(R.id.etContent);
         initListener();
         rlSearch.setOnClickListener(onMultiClickListener);
     }

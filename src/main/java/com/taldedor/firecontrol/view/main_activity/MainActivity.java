@@ -48,7 +48,6 @@ import com.calrira.util.GsonUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -261,7 +260,7 @@ public class MainActivity extends BaseActivity {
     private void openModule(String name) {
         Intent intent = new Intent(this, (Class<?>) module(name)[2]);
         if (MORE.equals(name)) {
-            intent.putExtra("list", (Serializable) new ArrayList<>(modules));
+            intent.putExtra("list", new ArrayList<>(modules));
             startActivityForResult(intent, REQUEST_MODULE);
         } else {
             if (MapActivity.class == module(name)[2]) intent.putExtra("type", 1); // everyone, not one person

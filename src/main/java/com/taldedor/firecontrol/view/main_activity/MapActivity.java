@@ -86,7 +86,7 @@ public class MapActivity extends BaseActivity {
         token = UserHelper.getToken(this);
         sid = UserHelper.getSid(this);
         baiduMap = mapView.getMap();
-        layout = (LinearLayout) findViewById(R.id.ll_layout);
+        layout = findViewById(R.id.ll_layout);
         initTitleBar("人员定位");
         Intent intent = getIntent();
         // A missing "type" extra reads as 0. That takes the single-person path, which then
@@ -346,13 +346,13 @@ public class MapActivity extends BaseActivity {
 
         if (bundle != null) {
             AllLinkmanBean.Emlist info = (AllLinkmanBean.Emlist) bundle.getSerializable("info");
-            TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
-            TextView tv_post = (TextView) view.findViewById(R.id.tv_post);
+            TextView tv_name = view.findViewById(R.id.tv_name);
+            TextView tv_post = view.findViewById(R.id.tv_post);
 
-            TextView tv_phone = (TextView) view.findViewById(R.id.tv_phone);
-            TextView tv_user_state = (TextView) view.findViewById(R.id.tv_user_state);
-            TextView tv_lng = (TextView) view.findViewById(R.id.tv_lng);
-            TextView tv_lat = (TextView) view.findViewById(R.id.tv_lat);
+            TextView tv_phone = view.findViewById(R.id.tv_phone);
+            TextView tv_user_state = view.findViewById(R.id.tv_user_state);
+            TextView tv_lng = view.findViewById(R.id.tv_lng);
+            TextView tv_lat = view.findViewById(R.id.tv_lat);
 
             tv_name.setText(info.getName());
             tv_post.setText(info.getPost());

@@ -235,8 +235,8 @@ public class MoreModuleActivity extends BaseActivity {
         ItemViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            tv_module = (TextView) rootView.findViewById(R.id.tv_module);
-            imageView = (ImageView) rootView.findViewById(R.id.img);
+            tv_module = rootView.findViewById(R.id.tv_module);
+            imageView = rootView.findViewById(R.id.img);
         }
     }
 
@@ -247,7 +247,7 @@ public class MoreModuleActivity extends BaseActivity {
         HeaderViewHolder(View view) {
             super(view);
 
-            title = (TextView) view.findViewById(R.id.title);
+            title = view.findViewById(R.id.title);
         }
     }
 }

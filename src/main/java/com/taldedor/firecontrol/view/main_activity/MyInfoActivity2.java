@@ -67,27 +67,27 @@ public class MyInfoActivity2 extends BaseActivity {
     @Override
     protected void initView() {
         initTitleBar("个人资料");
-        tvName = (TextView) findViewById(R.id.tvName);
-        tvSex = (TextView) findViewById(R.id.tvSex);
-        tvMinZu = (TextView) findViewById(R.id.tvMinZu);
-        tvXueXing = (TextView) findViewById(R.id.tvXueXing);
-        tvUnit = (TextView) findViewById(R.id.tvUnit);
-        tvChuShengDi = (TextView) findViewById(R.id.tvChuShengDi);
-        tvRuZhiRiQi = (TextView) findViewById(R.id.tvRuZhiRiQi);
-        tvRuZhiNianFen = (TextView) findViewById(R.id.tvRuZhiNianFen);
-        tvZhuanYeJiShuZhiWu = (TextView) findViewById(R.id.tvZhuanYeJiShuZhiWu);
-        tvZhuanYeLeiXing = (TextView) findViewById(R.id.tvZhuanYeLeiXing);
-        tvJiNengDengJi = (TextView) findViewById(R.id.tvJiNengDengJi);
-        tvJianKangZhuangKuang = (TextView) findViewById(R.id.tvJianKangZhuangKuang);
-        tvHunYinZhuangKuang = (TextView) findViewById(R.id.tvHunYinZhuangKuang);
-        tvZhengZhiMianMao = (TextView) findViewById(R.id.tvZhengZhiMianMao);
-        tvJingXianShiJian = (TextView) findViewById(R.id.tvJingXianShiJian);
-        tvJingXian = (TextView) findViewById(R.id.tvJingXian);
-        tvRuWuRiQi = (TextView) findViewById(R.id.tvRuWuRiQi);
-        tvRuWuShengShi = (TextView) findViewById(R.id.tvRuWuShengShi);
-        tvRuWuPiZhunShuBianHao = (TextView) findViewById(R.id.tvRuWuPiZhunShuBianHao);
-        tvIdCardNum = (TextView) findViewById(R.id.tvIdCardNum);
-        tvJinJiLianXiRen = (TextView) findViewById(R.id.tvJinJiLianXiRen);
+        tvName = findViewById(R.id.tvName);
+        tvSex = findViewById(R.id.tvSex);
+        tvMinZu = findViewById(R.id.tvMinZu);
+        tvXueXing = findViewById(R.id.tvXueXing);
+        tvUnit = findViewById(R.id.tvUnit);
+        tvChuShengDi = findViewById(R.id.tvChuShengDi);
+        tvRuZhiRiQi = findViewById(R.id.tvRuZhiRiQi);
+        tvRuZhiNianFen = findViewById(R.id.tvRuZhiNianFen);
+        tvZhuanYeJiShuZhiWu = findViewById(R.id.tvZhuanYeJiShuZhiWu);
+        tvZhuanYeLeiXing = findViewById(R.id.tvZhuanYeLeiXing);
+        tvJiNengDengJi = findViewById(R.id.tvJiNengDengJi);
+        tvJianKangZhuangKuang = findViewById(R.id.tvJianKangZhuangKuang);
+        tvHunYinZhuangKuang = findViewById(R.id.tvHunYinZhuangKuang);
+        tvZhengZhiMianMao = findViewById(R.id.tvZhengZhiMianMao);
+        tvJingXianShiJian = findViewById(R.id.tvJingXianShiJian);
+        tvJingXian = findViewById(R.id.tvJingXian);
+        tvRuWuRiQi = findViewById(R.id.tvRuWuRiQi);
+        tvRuWuShengShi = findViewById(R.id.tvRuWuShengShi);
+        tvRuWuPiZhunShuBianHao = findViewById(R.id.tvRuWuPiZhunShuBianHao);
+        tvIdCardNum = findViewById(R.id.tvIdCardNum);
+        tvJinJiLianXiRen = findViewById(R.id.tvJinJiLianXiRen);
         initListener();
     }
 

@@ -79,7 +79,7 @@ public class ShowWebViewActivity extends BaseActivity {
   protected void initView() {
     titleStr = "消防新闻";
     initTitleBar(titleStr);
-    webview = (WebView)findViewById(R.id.webview);
+    webview = findViewById(R.id.webview);
   }
 
   private void setData() {

@@ -44,8 +44,8 @@ public class SignMainForEveryActivity extends BaseActivity {
     @Override
     protected void initView() {
         initTitleBar("签到助手");
-        btnZaiYing = (Button)findViewById(R.id.btnZaiYing);
-        btnLeave = (Button)findViewById(R.id.btnLeave);
+        btnZaiYing = findViewById(R.id.btnZaiYing);
+        btnLeave = findViewById(R.id.btnLeave);
 
         btnZaiYing.setOnClickListener(onSingleClickListener);
         btnLeave.setOnClickListener(onSingleClickListener);

@@ -68,10 +68,10 @@ public class SignMainForLeaderActivity extends BaseActivity {
         // pushContent is the last saved push message. If it is empty, the text from the layout
         // stays visible.
         String content = (String) SpUtils.get("pushContent","");
-        btnHistory = (Button)findViewById(R.id.btnHistory);
-        btnNotice = (Button)findViewById(R.id.btnNotice);
-        tvTime = (TextView) findViewById(R.id.tvTime);
-        tv_content = (TextView) findViewById(R.id.tv_content);
+        btnHistory = findViewById(R.id.btnHistory);
+        btnNotice = findViewById(R.id.btnNotice);
+        tvTime = findViewById(R.id.tvTime);
+        tv_content = findViewById(R.id.tv_content);
         if (!TextUtils.isEmpty(content)){
             tv_content.setText(content);
         }

@@ -26,8 +26,8 @@ public class SignYinJiuForEveryActivity extends BaseActivity {
     @Override
     protected void initView() {
         initTitleBar("签到助手");
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
-        btnCancel = (Button) findViewById(R.id.btnCancel);
+        btnSubmit = findViewById(R.id.btnSubmit);
+        btnCancel = findViewById(R.id.btnCancel);
         btnSubmit.setOnClickListener(onSingleClickListener);
         btnCancel.setOnClickListener(onSingleClickListener);
     }

@@ -56,8 +56,8 @@ public class BleDevicesListsAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_ble_device, parent, false);
             holder = new DialogViewHolder();
-            holder.device_check = (CheckBox) convertView.findViewById(R.id.device_check);
-            holder.address = (TextView) convertView.findViewById(R.id.address);
+            holder.device_check = convertView.findViewById(R.id.device_check);
+            holder.address = convertView.findViewById(R.id.address);
             convertView.setTag(holder);
         } else {
             holder = (DialogViewHolder) convertView.getTag();

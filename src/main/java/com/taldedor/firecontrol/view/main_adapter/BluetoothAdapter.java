@@ -44,8 +44,8 @@ public class BluetoothAdapter extends BaseAdapter {
         // A new row is inflated on every call, and convertView is never reused.
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout linearLayout = (LinearLayout) inflater.inflate(R.layout.bluetooth_list_item, null);
-        TextView name  = (TextView) linearLayout.findViewById(R.id.name);
-        TextView address  = (TextView) linearLayout.findViewById(R.id.address);
+        TextView name  = linearLayout.findViewById(R.id.name);
+        TextView address  = linearLayout.findViewById(R.id.address);
         // With no unit given, setTextSize uses scaled pixels.
         name.setTextSize(20);
         // Devices whose name is null or empty show "BLUETOOTH". The address is always shown as

@@ -85,10 +85,10 @@ public class GongGaoMainListAdapter extends RecyclerView.Adapter<GongGaoMainList
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            tvSubTitle = (TextView) itemView.findViewById(R.id.tvSubTitle);
-            tvTime = (TextView) itemView.findViewById(R.id.tvTime);
-            linearLayout = (LinearLayout)itemView.findViewById(R.id.linearLayout);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            tvSubTitle = itemView.findViewById(R.id.tvSubTitle);
+            tvTime = itemView.findViewById(R.id.tvTime);
+            linearLayout = itemView.findViewById(R.id.linearLayout);
         }
     }
 

@@ -48,10 +48,10 @@ public class MoreVideoAdapter extends BaseAdapter {
 
         }
         ViewHolder viewHolder = new ViewHolder();
-        viewHolder.tvItem = (TextView) convertView.findViewById(R.id.tvItem);
-        viewHolder.tvSubItem = (TextView) convertView.findViewById(R.id.tvSubItem);
-        viewHolder.item_count = (TextView) convertView.findViewById(R.id.item_count);
-        viewHolder.imgItem = (ImageView) convertView.findViewById(R.id.imgItem);
+        viewHolder.tvItem = convertView.findViewById(R.id.tvItem);
+        viewHolder.tvSubItem = convertView.findViewById(R.id.tvSubItem);
+        viewHolder.item_count = convertView.findViewById(R.id.item_count);
+        viewHolder.imgItem = convertView.findViewById(R.id.imgItem);
 
         //设置界面数据
         viewHolder.tvItem.setText(list.get(position).getVideo_title());

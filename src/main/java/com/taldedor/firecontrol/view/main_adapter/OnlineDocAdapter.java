@@ -78,7 +78,7 @@ public class OnlineDocAdapter extends BaseExpandableListAdapter {
         // The holder is built anew on every call and is not kept in the view's tag, so the lookups
         // repeat on each bind.
         GroupViewHolder groupViewHolder = new GroupViewHolder();
-        groupViewHolder.group_title = (TextView) convertView.findViewById(R.id.group_title);
+        groupViewHolder.group_title = convertView.findViewById(R.id.group_title);
         groupViewHolder.view = convertView.findViewById(R.id.view);
         groupViewHolder.group_title.setText(list.get(groupPosition).getSection_name());
         // Only the first group hides its top view. INVISIBLE keeps the space. Other groups must
@@ -96,8 +96,8 @@ public class OnlineDocAdapter extends BaseExpandableListAdapter {
             convertView = mInflater.inflate(R.layout.item_doc_level_two, null);
         }
         ChildViewHolder childViewHolder = new ChildViewHolder();
-        childViewHolder.item_title = (TextView) convertView.findViewById(R.id.item_title);
-        childViewHolder.item_time = (TextView) convertView.findViewById(R.id.item_time);
+        childViewHolder.item_title = convertView.findViewById(R.id.item_title);
+        childViewHolder.item_time = convertView.findViewById(R.id.item_time);
         childViewHolder.item_title.setText(list.get(groupPosition).getList().get(childPosition).getTitle());
         // The date is cut just after the first "日", so a value like "…日 10:20" keeps only the part
         // up to "日". Empty values and those without "日" are shown as they are.

@@ -48,8 +48,8 @@ public class OnlineTestDeyailsAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_online_details_test, null);
             holder = new ViewHolder();
-            holder.item_title = (TextView) convertView.findViewById(R.id.item_title);
-            holder.item_choice = (TextView) convertView.findViewById(R.id.item_choice);
+            holder.item_title = convertView.findViewById(R.id.item_title);
+            holder.item_choice = convertView.findViewById(R.id.item_choice);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

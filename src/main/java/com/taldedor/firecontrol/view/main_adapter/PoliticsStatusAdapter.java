@@ -53,7 +53,7 @@ public class PoliticsStatusAdapter extends RecyclerView.Adapter<PoliticsStatusAd
 
         public MyViewHolder(View view) {
             super(view);
-            tvName = (TextView) view.findViewById(R.id.tv_name);
+            tvName = view.findViewById(R.id.tv_name);
         }
     }
 }

@@ -81,9 +81,9 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            tv_column = (TextView) view.findViewById(R.id.tv_module);
-            iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
-            rlLayout = (RelativeLayout) view.findViewById(R.id.rl_layout);
+            tv_column = view.findViewById(R.id.tv_module);
+            iv_icon = view.findViewById(R.id.iv_icon);
+            rlLayout = view.findViewById(R.id.rl_layout);
         }
 
         /**

@@ -86,15 +86,15 @@ public class SearchContantsAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = context.getLayoutInflater().inflate(R.layout.contants_expand_child_item, null);
-            viewHolder.tv_item_contacts_name = (TextView) convertView.findViewById(R.id.tv_item_contacts_name);
-            viewHolder.tv_item_contacts_dept = (TextView) convertView.findViewById(R.id.tv_item_contacts_dept);
-            viewHolder.tv_item_contacts_phone = (TextView) convertView.findViewById(R.id.tv_item_contacts_phone);
-            viewHolder.view = (View) convertView.findViewById(R.id.view);
-            viewHolder.red_view = (View) convertView.findViewById(R.id.red_view);
-            viewHolder.ll_type = (LinearLayout) convertView.findViewById(R.id.ll_type);
-            viewHolder.tv_type = (TextView) convertView.findViewById(R.id.tv_type);
-            viewHolder.img_item_contacts_header = (ImageView) convertView.findViewById(R.id.img_item_contacts_header);
-            viewHolder.img_location = (ImageView) convertView.findViewById(R.id.img_location);
+            viewHolder.tv_item_contacts_name = convertView.findViewById(R.id.tv_item_contacts_name);
+            viewHolder.tv_item_contacts_dept = convertView.findViewById(R.id.tv_item_contacts_dept);
+            viewHolder.tv_item_contacts_phone = convertView.findViewById(R.id.tv_item_contacts_phone);
+            viewHolder.view = convertView.findViewById(R.id.view);
+            viewHolder.red_view = convertView.findViewById(R.id.red_view);
+            viewHolder.ll_type = convertView.findViewById(R.id.ll_type);
+            viewHolder.tv_type = convertView.findViewById(R.id.tv_type);
+            viewHolder.img_item_contacts_header = convertView.findViewById(R.id.img_item_contacts_header);
+            viewHolder.img_location = convertView.findViewById(R.id.img_location);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -80,10 +80,10 @@ public class VersionUpdateAdapter extends RecyclerView.Adapter<VersionUpdateAdap
 
         public MyViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            tvDate = (TextView) view.findViewById(R.id.tvDate);
-            tvDes = (TextView) view.findViewById(R.id.tvDes);
-            linearLayout = (LinearLayout) view.findViewById(R.id.linearLayout);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            tvDate = view.findViewById(R.id.tvDate);
+            tvDes = view.findViewById(R.id.tvDes);
+            linearLayout = view.findViewById(R.id.linearLayout);
         }
     }
 

@@ -109,12 +109,12 @@ public class CampVideoBindDeviceActivity extends BaseActivity {
 
             }
         });
-        etCarName = (EditText) findViewById(R.id.etCarName);
-        et_deviceId = (EditText) findViewById(R.id.et_deviceId);
+        etCarName = findViewById(R.id.etCarName);
+        et_deviceId = findViewById(R.id.et_deviceId);
 
-        ll_position = (LinearLayout) findViewById(R.id.ll_position);
-        sp_position = (AppCompatSpinner) findViewById(R.id.sp_position);
-        bt_submit = (Button) findViewById(R.id.bt_submit);
+        ll_position = findViewById(R.id.ll_position);
+        sp_position = findViewById(R.id.sp_position);
+        bt_submit = findViewById(R.id.bt_submit);
         bt_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -52,10 +52,10 @@ public class CamyVIdeoUnitTreeAdapter<T> extends TreeListViewAdapter<T> {
             convertView = mInflater.inflate(R.layout.list_item, parent, false);
             holder = new CamyVIdeoUnitTreeAdapter.ViewHolder();
             holder.relativeLayout = convertView.findViewById(R.id.relativeLayout);
-            holder.icon = (ImageView) convertView.findViewById(R.id.id_treenode_icon);
-            holder.label = (TextView) convertView.findViewById(R.id.id_treenode_label);
-            holder.tvNum = (TextView) convertView.findViewById(R.id.tvNum);
-            holder.ivPoint = (ImageView) convertView.findViewById(R.id.ivPoint);
+            holder.icon = convertView.findViewById(R.id.id_treenode_icon);
+            holder.label = convertView.findViewById(R.id.id_treenode_label);
+            holder.tvNum = convertView.findViewById(R.id.tvNum);
+            holder.ivPoint = convertView.findViewById(R.id.ivPoint);
             holder.ll_treenode_icon = convertView.findViewById(R.id.ll_treenode_icon);
 
             convertView.setTag(holder);

@@ -82,12 +82,12 @@ public class CarManageSearchActivity extends BaseActivity {
     }
 
     private void bindView() {
-        ivVoice = (ImageView) findViewById(R.id.ivVoice);
-        etContent = (VoiceEditText) findViewById(R.id.etContent);
-        rlSearch = (RelativeLayout) findViewById(R.id.rlSearch);
-        ibSearch = (ImageButton) findViewById(R.id.ibSearch);
-        recycle = (RecyclerView) findViewById(R.id.recycle);
-        llNoData = (LinearLayout) view.findViewById(R.id.llNoData);
+        ivVoice = findViewById(R.id.ivVoice);
+        etContent = findViewById(R.id.etContent);
+        rlSearch = findViewById(R.id.rlSearch);
+        ibSearch = findViewById(R.id.ibSearch);
+        recycle = findViewById(R.id.recycle);
+        llNoData = view.findViewById(R.id.llNoData);
 
         ivVoice.setOnClickListener(onMultiClickListener);
         ibSearch.setOnClickListener(onMultiClickListener);

@@ -143,9 +143,9 @@ public class CarManageType1Activity extends BaseActivity {
     }
 
     private void bindView() {
-        rvTitle = (RecyclerView) findViewById(R.id.rvTitle);
-        recycleView3 = (RecyclerView) findViewById(R.id.recycleView3);
-        recycleView4 = (RecyclerView) findViewById(R.id.recycleView4);
+        rvTitle = findViewById(R.id.rvTitle);
+        recycleView3 = findViewById(R.id.recycleView3);
+        recycleView4 = findViewById(R.id.recycleView4);
 
         rvTitle.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         titleAdapter = new RecordQuestionSelectUnitTitleAdapter(context, titleBeanList);

@@ -61,8 +61,8 @@ public class CarManageUnitWithCarListActivity extends BaseActivity {
     }
 
     private void bindView() {
-        recycle = (RecyclerView) findViewById(R.id.recycle);
-        llNoData = (LinearLayout) view.findViewById(R.id.llNoData);
+        recycle = findViewById(R.id.recycle);
+        llNoData = view.findViewById(R.id.llNoData);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class EZDevicesAddConnectingActivity extends BaseActivity {
         singleThreadExecutor = ExecutorUtil.getInstance().newSingleThreadExecutor();
         timer = ExecutorUtil.getInstance().newScheduledThreadPool(1);
         timerBindResult = ExecutorUtil.getInstance().newScheduledThreadPool(1);
-        tvTime = (TextView) findViewById(R.id.tvTime);
+        tvTime = findViewById(R.id.tvTime);
         //查询设备信息
         new Thread(new Runnable() {
             @Override

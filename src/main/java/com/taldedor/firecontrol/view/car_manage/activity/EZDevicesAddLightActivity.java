@@ -79,8 +79,8 @@ public class EZDevicesAddLightActivity extends BaseActivity {
         addFailClass();
         initIntentData();
         initTitleBar("添加设备");
-        btnNext = (Button) findViewById(R.id.btnNext);
-        tvTip= (TextView) findViewById(R.id.tvTip);
+        btnNext = findViewById(R.id.btnNext);
+        tvTip= findViewById(R.id.tvTip);
         btnNext.setOnClickListener(onSingleClickListener);
         tvTip.setOnClickListener(onSingleClickListener);
     }

@@ -26,7 +26,7 @@ public class EZDevicesAddResetActivity extends BaseActivity {
     @Override
     protected void initView() {
         initTitleBar("添加设备");
-        btnNext = (Button) findViewById(R.id.btnNext);
+        btnNext = findViewById(R.id.btnNext);
         btnNext.setOnClickListener(onSingleClickListener);
 
     }

@@ -262,44 +262,44 @@ public class EZRealPlayActivity extends BaseActivity implements SurfaceHolder.Ca
         // overtakes the START sent before it.
         singleThreadExecutor = ExecutorUtil.getInstance().newSingleThreadExecutor();
         // 2. UI初始化
-        surfaceView = (SurfaceView) findViewById(R.id.realplay_sv);
-        mRealPlayControlRl = (LinearLayout) findViewById(R.id.realplay_control_rl);
+        surfaceView = findViewById(R.id.realplay_sv);
+        mRealPlayControlRl = findViewById(R.id.realplay_control_rl);
         llPtzLand = findViewById(R.id.llPtzLand);
         llPlay = findViewById(R.id.llPlay);
-        mRealPlayBtn = (ImageButton) findViewById(R.id.realplay_play_btn);
+        mRealPlayBtn = findViewById(R.id.realplay_play_btn);
         llSound = findViewById(R.id.llSound);
-        mRealPlaySoundBtn = (ImageButton) findViewById(R.id.realplay_sound_btn);
+        mRealPlaySoundBtn = findViewById(R.id.realplay_sound_btn);
         llVoice = findViewById(R.id.llVoice);
-        IBtnVoice = (ImageButton) findViewById(R.id.IBtnVoice);
+        IBtnVoice = findViewById(R.id.IBtnVoice);
         llControl = findViewById(R.id.llControl);
-        ibControl = (ImageButton) findViewById(R.id.ibControl);
+        ibControl = findViewById(R.id.ibControl);
         llSwitch = findViewById(R.id.llSwitch);
-        ibSwitch = (ImageButton) findViewById(R.id.ibSwitch);
+        ibSwitch = findViewById(R.id.ibSwitch);
         llFullScreen = findViewById(R.id.llFullScreen);
-        fullscreen_button = (ImageButton) findViewById(R.id.fullscreen_button);
+        fullscreen_button = findViewById(R.id.fullscreen_button);
         llLandTitle = findViewById(R.id.llLandTitle);
-        ibLandBack = (ImageButton) findViewById(R.id.ibLandBack);
+        ibLandBack = findViewById(R.id.ibLandBack);
         llControlLand = findViewById(R.id.llControlLand);
-        ibControlLand = (ImageButton) findViewById(R.id.ibControlLand);
+        ibControlLand = findViewById(R.id.ibControlLand);
         llFenPingLand = findViewById(R.id.llFenPingLand);
-        ibFenPingLand = (ImageButton) findViewById(R.id.ibFenPingLand);
+        ibFenPingLand = findViewById(R.id.ibFenPingLand);
         llVoiceLand = findViewById(R.id.llVoiceLand);
-        IBtnVoiceLand = (ImageButton) findViewById(R.id.IBtnVoiceLand);
+        IBtnVoiceLand = findViewById(R.id.IBtnVoiceLand);
         llPlayLand = findViewById(R.id.llPlayLand);
-        realplay_play_btnLand = (ImageButton) findViewById(R.id.realplay_play_btnLand);
+        realplay_play_btnLand = findViewById(R.id.realplay_play_btnLand);
         llSoundLand = findViewById(R.id.llSoundLand);
-        realplay_sound_btnLand = (ImageButton) findViewById(R.id.realplay_sound_btnLand);
+        realplay_sound_btnLand = findViewById(R.id.realplay_sound_btnLand);
         llSwitchLand = findViewById(R.id.llSwitchLand);
-        ibSwitchLand = (ImageButton) findViewById(R.id.ibSwitchLand);
+        ibSwitchLand = findViewById(R.id.ibSwitchLand);
         llFullScreenLand = findViewById(R.id.llFullScreenLand);
-        fullscreen_buttonLand = (ImageButton) findViewById(R.id.fullscreen_buttonLand);
-        btnPtzTopLand = (ImageButton) findViewById(R.id.btnPtzTopLand);
-        btnPtzLeftLand = (ImageButton) findViewById(R.id.btnPtzLeftLand);
-        btnPtzRightLand = (ImageButton) findViewById(R.id.btnPtzRightLand);
-        btnPtzBottomLand = (ImageButton) findViewById(R.id.btnPtzBottomLand);
+        fullscreen_buttonLand = findViewById(R.id.fullscreen_buttonLand);
+        btnPtzTopLand = findViewById(R.id.btnPtzTopLand);
+        btnPtzLeftLand = findViewById(R.id.btnPtzLeftLand);
+        btnPtzRightLand = findViewById(R.id.btnPtzRightLand);
+        btnPtzBottomLand = findViewById(R.id.btnPtzBottomLand);
         tvTitleLand = findViewById(R.id.tvTitleLand);
         vg_play_window = findViewById(R.id.vg_play_window);
-        mRealPlayPtzDirectionIv = (ImageView) findViewById(R.id.realplay_ptz_direction_iv);
+        mRealPlayPtzDirectionIv = findViewById(R.id.realplay_ptz_direction_iv);
         // This holder is only a starting value. surfaceCreated replaces it and surfaceDestroyed
         // clears it.
         surfaceHolder = surfaceView.getHolder();
@@ -374,10 +374,10 @@ public class EZRealPlayActivity extends BaseActivity implements SurfaceHolder.Ca
     }
 
     private void initLoadingUI() {
-        mRealPlayLoadingRl = (RelativeLayout) findViewById(R.id.realplay_loading_rl);
-        mRealPlayTipTv = (TextView) findViewById(R.id.realplay_tip_tv);
-        mRealPlayPlayIv = (ImageView) findViewById(R.id.realplay_play_iv);
-        mRealPlayPlayLoading = (LoadingTextView) findViewById(R.id.realplay_loading);
+        mRealPlayLoadingRl = findViewById(R.id.realplay_loading_rl);
+        mRealPlayTipTv = findViewById(R.id.realplay_tip_tv);
+        mRealPlayPlayIv = findViewById(R.id.realplay_play_iv);
+        mRealPlayPlayLoading = findViewById(R.id.realplay_loading);
     }
 
     /**
@@ -915,8 +915,8 @@ public class EZRealPlayActivity extends BaseActivity implements SurfaceHolder.Ca
         mIsOnPtz = true;
         LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
         ViewGroup menuView = (ViewGroup) layoutInflater.inflate(R.layout.poput_realplay_ptz_wnd, null, true);
-        mPtzControlLy = (LinearLayout) menuView.findViewById(R.id.ptz_control_ly);
-        ImageButton ptzCloseBtn = (ImageButton) menuView.findViewById(R.id.ptz_close_btn);
+        mPtzControlLy = menuView.findViewById(R.id.ptz_control_ly);
+        ImageButton ptzCloseBtn = menuView.findViewById(R.id.ptz_close_btn);
         ptzCloseBtn.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
@@ -934,10 +934,10 @@ public class EZRealPlayActivity extends BaseActivity implements SurfaceHolder.Ca
         TextView tvBind = menuView.findViewById(R.id.tvBind);
         tvBindDeviceList.setOnClickListener(onSingleClickListener);
         tvBind.setOnClickListener(onSingleClickListener);
-        ImageButton ptzTopBtn = (ImageButton) menuView.findViewById(R.id.ptz_top_btn);
-        ImageButton ptzBottomBtn = (ImageButton) menuView.findViewById(R.id.ptz_bottom_btn);
-        ImageButton ptzLeftBtn = (ImageButton) menuView.findViewById(R.id.ptz_left_btn);
-        ImageButton ptzRightBtn = (ImageButton) menuView.findViewById(R.id.ptz_right_btn);
+        ImageButton ptzTopBtn = menuView.findViewById(R.id.ptz_top_btn);
+        ImageButton ptzBottomBtn = menuView.findViewById(R.id.ptz_bottom_btn);
+        ImageButton ptzLeftBtn = menuView.findViewById(R.id.ptz_left_btn);
+        ImageButton ptzRightBtn = menuView.findViewById(R.id.ptz_right_btn);
 
         ptzTopBtn.setOnTouchListener(mOnTouchListener);
         ptzBottomBtn.setOnTouchListener(mOnTouchListener);
@@ -1332,8 +1332,8 @@ public class EZRealPlayActivity extends BaseActivity implements SurfaceHolder.Ca
         closeTalkPopupWindow(false);
         LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
         ViewGroup menuView = (ViewGroup) layoutInflater.inflate(R.layout.poput_realplay_talk, null, true);
-        final Button btnTalking = (Button) menuView.findViewById(R.id.btnTalking);
-        final LinearLayout llVoiceTip = (LinearLayout) menuView.findViewById(R.id.llVoiceTip);
+        final Button btnTalking = menuView.findViewById(R.id.btnTalking);
+        final LinearLayout llVoiceTip = menuView.findViewById(R.id.llVoiceTip);
         // Hold to talk: press closes playback sound and turns talk status on; release opens sound
         // and turns it off. Returning false keeps the button's normal touch handling.
         btnTalking.setOnTouchListener(new View.OnTouchListener() {
@@ -1361,7 +1361,7 @@ public class EZRealPlayActivity extends BaseActivity implements SurfaceHolder.Ca
             }
         });
 
-        ImageButton btnClose = (ImageButton) menuView.findViewById(R.id.btnClose);
+        ImageButton btnClose = menuView.findViewById(R.id.btnClose);
         btnClose.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {

@@ -12,7 +12,7 @@ class TeamViewHolder extends RecyclerView.ViewHolder {
 
     TeamViewHolder(View itemView) {
         super(itemView);
-        tvNum = (TextView) itemView.findViewById(R.id.tvNum);
+        tvNum = itemView.findViewById(R.id.tvNum);
     }
 
     /**

@@ -78,12 +78,12 @@ public class CarManageMainUseFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        recycle = (RecyclerView) view.findViewById(R.id.recycle);
-        recycleUnit = (ListView) view.findViewById(R.id.recycleUnit);
-        rvShiLi = (RecyclerView) view.findViewById(R.id.rvShiLi);
-        tvType = (TextView) view.findViewById(R.id.tvType);
-        tvDuiWu = (TextView) view.findViewById(R.id.tvDuiWu);
-        tvShiLi = (TextView) view.findViewById(R.id.tvShiLi);
+        recycle = view.findViewById(R.id.recycle);
+        recycleUnit = view.findViewById(R.id.recycleUnit);
+        rvShiLi = view.findViewById(R.id.rvShiLi);
+        tvType = view.findViewById(R.id.tvType);
+        tvDuiWu = view.findViewById(R.id.tvDuiWu);
+        tvShiLi = view.findViewById(R.id.tvShiLi);
         myHandler = new MyHandler(this);
         singleThreadExecutor = ExecutorUtil.getInstance().newSingleThreadExecutor();
         initRecycle();

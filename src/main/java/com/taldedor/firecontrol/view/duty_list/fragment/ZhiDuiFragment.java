@@ -58,8 +58,8 @@ public class ZhiDuiFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        recycle = (RecyclerView) view.findViewById(R.id.recycle);
-        llNoData = (LinearLayout) view.findViewById(R.id.llNoData);
+        recycle = view.findViewById(R.id.recycle);
+        llNoData = view.findViewById(R.id.llNoData);
 
         initRecycle();
 

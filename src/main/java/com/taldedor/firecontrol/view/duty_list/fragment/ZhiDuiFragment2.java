@@ -66,9 +66,9 @@ public class ZhiDuiFragment2 extends BaseFragment {
 
     @Override
     protected void initView() {
-        recycle = (RecyclerView) view.findViewById(R.id.recycle);
-        llNoData = (LinearLayout) view.findViewById(R.id.llNoData);
-        tvDate = (TextView) view.findViewById(R.id.tvDate);
+        recycle = view.findViewById(R.id.recycle);
+        llNoData = view.findViewById(R.id.llNoData);
+        tvDate = view.findViewById(R.id.tvDate);
 
         initRecycle();
 

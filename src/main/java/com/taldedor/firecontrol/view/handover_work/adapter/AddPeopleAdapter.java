@@ -38,7 +38,7 @@ public class AddPeopleAdapter extends EasyLVAdapter<SelectBean> {
         } else {
             holder.setText(R.id.tv_name, "");
         }
-        ImageView imgHeader = (ImageView) holder.getView(R.id.img_header);
+        ImageView imgHeader = holder.getView(R.id.img_header);
         // The add entry hides the name and uses the add icon for load, placeholder and error
         // alike.
         if (bean.isAddBtn()) {

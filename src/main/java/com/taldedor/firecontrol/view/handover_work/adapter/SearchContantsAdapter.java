@@ -68,16 +68,16 @@ public class SearchContantsAdapter extends BaseAdapter {
             // Inflated with a null root, so the layout's own root layout params are not applied.
             convertView = context.getLayoutInflater().inflate(
                     R.layout.contants_expand_child_item_jiaojiegang, null);
-            holder.tv_item_contacts_name = (TextView) convertView.findViewById(R.id.tv_item_contacts_name);
-            holder.tv_item_contacts_dept = (TextView) convertView.findViewById(R.id.tv_item_contacts_dept);
-            holder.tv_item_contacts_phone = (TextView) convertView.findViewById(R.id.tv_item_contacts_phone);
+            holder.tv_item_contacts_name = convertView.findViewById(R.id.tv_item_contacts_name);
+            holder.tv_item_contacts_dept = convertView.findViewById(R.id.tv_item_contacts_dept);
+            holder.tv_item_contacts_phone = convertView.findViewById(R.id.tv_item_contacts_phone);
             holder.view = convertView.findViewById(R.id.view);
             holder.red_view = convertView.findViewById(R.id.red_view);
-            holder.ll_type = (LinearLayout) convertView.findViewById(R.id.ll_type);
-            holder.tv_type = (TextView) convertView.findViewById(R.id.tv_type);
-            holder.img_item_contacts_header = (ImageView) convertView
+            holder.ll_type = convertView.findViewById(R.id.ll_type);
+            holder.tv_type = convertView.findViewById(R.id.tv_type);
+            holder.img_item_contacts_header = convertView
                     .findViewById(R.id.img_item_contacts_header);
-            holder.img_location = (ImageView) convertView.findViewById(R.id.img_location);
+            holder.img_location = convertView.findViewById(R.id.img_location);
 
             convertView.setTag(holder);
         } else {

@@ -36,7 +36,7 @@ public abstract class BaseActivity extends BaseLibActivity {
     }
 
     private void initTitleBarBaseMsg(String name, int viewId, int background) {
-        titlebar = (TitleBar) findViewById(viewId);
+        titlebar = findViewById(viewId);
         titlebar.setTitle(name);
         titlebar.setTitleColor(getResources().getColor(android.R.color.black));
         // A background of 0 is never a valid resource ID, so 0 selects the default status bar
