@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.taldedor.firecontrol.App;
+import com.taldedor.firecontrol.Constants;
 import com.taldedor.firecontrol.R;
 import com.taldedor.firecontrol.bean.BaseHttpResult;
 import com.taldedor.firecontrol.http.Http;
@@ -102,9 +103,9 @@ public class AlterPhoneNumActivity2 extends BaseActivity {
             public void onNext(BaseHttpResult data) {
                 cancelLoading();
                 if (data != null) {
-                    if (data.getCode() == 200) {
+                    if (data.getCode() == Constants.HTTP_RESULT_OK) {
                         showToast("发送成功");
-                    } else if (data.getCode() == 403) {
+                    } else if (data.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL) {
                         UserHelper.setName("");
                         UserHelper.setPwd("");
                         UserHelper.setImei("");
@@ -152,11 +153,11 @@ public class AlterPhoneNumActivity2 extends BaseActivity {
             public void onNext(BaseHttpResult data) {
                 cancelLoading();
                 if (data != null) {
-                    if (data.getCode() == 200) {
+                    if (data.getCode() == Constants.HTTP_RESULT_OK) {
                         UserHelper.setUserPhone(mobile);
                         tvTel.setText("您的手机号：" + mobile);
                         showToast("修改成功");
-                    } else if (data.getCode() == 403) {
+                    } else if (data.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL) {
                         UserHelper.setName("");
                         UserHelper.setPwd("");
                         UserHelper.setImei("");

@@ -113,7 +113,7 @@ public class AlterPwdActivity2 extends BaseActivity {
             public void onNext(BaseHttpResult data) {
                 cancelLoading();
                 if (data != null) {
-                    if (data.getCode() == 200) {
+                    if (data.getCode() == Constants.HTTP_RESULT_OK) {
                         showToast("修改成功");
                         UserHelper.setName("");
                         UserHelper.setRealPwd("");
@@ -140,7 +140,7 @@ public class AlterPwdActivity2 extends BaseActivity {
                         Http.client = null;
                         clearNoticeAndStopPush();
                         ActivityCollector.finishAll();
-                    } else if (data.getCode() == 403) {
+                    } else if (data.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL) {
                         UserHelper.setName("");
                         UserHelper.setPwd("");
                         UserHelper.setImei("");

@@ -7,6 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import com.taldedor.firecontrol.Constants;
 import com.taldedor.firecontrol.R;
 import com.taldedor.firecontrol.bean.BaseHttpResult;
 import com.taldedor.firecontrol.bean.GongGaoListBean;
@@ -89,7 +90,7 @@ public class GongGaoDetailActivity extends BaseActivity {
                         cancelLoading();
                         // Success needs code 200 and a non-empty list. Anything else shows the
                         // no-data view with a toast.
-                        if (result != null && result.getCode() == 200 && result.getData() != null && result.getData().list != null && !result.getData().list.isEmpty()) {
+                        if (result != null && result.getCode() == Constants.HTTP_RESULT_OK && result.getData() != null && result.getData().list != null && !result.getData().list.isEmpty()) {
                             webview.setVisibility(View.VISIBLE);
                             llNoData.setVisibility(View.GONE);
                             String text = result.getData().list.get(0).content;

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.taldedor.firecontrol.Constants;
 import com.taldedor.firecontrol.R;
 import com.taldedor.firecontrol.bean.BaseHttpResult;
 import com.taldedor.firecontrol.bean.GongGaoListBean;
@@ -139,7 +140,7 @@ public class GongGaoMainListActivity extends BaseActivity {
                     @Override
                     public void onNext(BaseHttpResult<GongGaoListBean> bean) {
                         cancelLoading();
-                        if (bean != null && bean.getCode() == 200 && bean.getData() != null && bean.getData().list != null && !bean.getData().list.isEmpty()) {
+                        if (bean != null && bean.getCode() == Constants.HTTP_RESULT_OK && bean.getData() != null && bean.getData().list != null && !bean.getData().list.isEmpty()) {
                             recycle.setVisibility(View.VISIBLE);
                             llNoData.setVisibility(View.GONE);
                             listBeans.clear();
@@ -176,7 +177,7 @@ public class GongGaoMainListActivity extends BaseActivity {
                     @Override
                     public void onNext(BaseHttpResult bean) {
                         cancelLoading();
-                        if (bean != null && bean.getCode() == 200){
+                        if (bean != null && bean.getCode() == Constants.HTTP_RESULT_OK){
                             showToast("操作成功");
                             getData();
                         }else{

@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity implements DialogCallBackListene
                     public void onNext(LoginBean loginBean) {
                         dialog.cancel();
                         Log.e("code", loginBean.code + "");
-                        if (loginBean.code == 200) {
+                        if (loginBean.code == Constants.HTTP_RESULT_OK) {
                             if (isSaveLogin) {
                                 UserHelper.setName(userName);
                                 UserHelper.setPwd(pwd);

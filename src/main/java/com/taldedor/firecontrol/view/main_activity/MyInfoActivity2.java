@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.taldedor.firecontrol.App;
+import com.taldedor.firecontrol.Constants;
 import com.taldedor.firecontrol.R;
 import com.taldedor.firecontrol.bean.BaseHttpResult;
 import com.taldedor.firecontrol.bean.UserInfoBean2;
@@ -175,10 +176,10 @@ public class MyInfoActivity2 extends BaseActivity {
                         cancelLoading();
                         // This service signals success with code 200, unlike the code 0 used on
                         // the other profile screen. Any code other than 200 or 403 is ignored.
-                        if (userInfoBeanBaseHttpResult != null && userInfoBeanBaseHttpResult.getCode() == 200) {
+                        if (userInfoBeanBaseHttpResult != null && userInfoBeanBaseHttpResult.getCode() == Constants.HTTP_RESULT_OK) {
                             Log.e("", GsonUtils.toJson(userInfoBeanBaseHttpResult));
                             setElementContent(userInfoBeanBaseHttpResult.getData());
-                        } else if (userInfoBeanBaseHttpResult != null && userInfoBeanBaseHttpResult.getCode() == 403) {
+                        } else if (userInfoBeanBaseHttpResult != null && userInfoBeanBaseHttpResult.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL) {
                             // Code 403 clears all stored user fields before the tologin broadcast,
                             // so the login flow starts with empty credentials.
                             UserHelper.setName("");

@@ -13,6 +13,7 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.taldedor.firecontrol.Constants;
 import com.taldedor.firecontrol.R;
 import com.taldedor.firecontrol.bean.LoginBean;
 import com.taldedor.firecontrol.http.Http;
@@ -169,7 +170,7 @@ public class OpenClickActivity2 extends BaseActivity {
                         Log.e("code", loginBean.code + "");
                         // Only code 200 counts as success. Any other code goes to LoginActivity
                         // without the push extras.
-                        if (loginBean.code == 200) {
+                        if (loginBean.code == Constants.HTTP_RESULT_OK) {
                             UserHelper.setToken(loginBean.data.token);
                             UserHelper.setEid(loginBean.data.eId);
                             // Optional profile fields are stored only when non-empty, so earlier

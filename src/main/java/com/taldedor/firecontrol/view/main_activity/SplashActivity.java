@@ -266,7 +266,7 @@ public class SplashActivity extends BaseActivity {
                         Log.e("code", loginBean.code + "");
                         // Only code 200 counts as success. Every other code goes to the login
                         // screen, again without the push payload.
-                        if (loginBean.code == 200) {
+                        if (loginBean.code == Constants.HTTP_RESULT_OK) {
                             //登录成功保存用户信息
                             UserHelper.setToken(loginBean.data.token);
                             UserHelper.setEid(loginBean.data.eId);

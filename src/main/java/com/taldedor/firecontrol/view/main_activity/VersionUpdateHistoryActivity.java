@@ -9,6 +9,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.taldedor.firecontrol.App;
+import com.taldedor.firecontrol.Constants;
 import com.taldedor.firecontrol.R;
 import com.taldedor.firecontrol.bean.BaseHttpResult;
 import com.taldedor.firecontrol.bean.VersionUpdateBean;
@@ -93,7 +94,7 @@ public class VersionUpdateHistoryActivity extends BaseActivity{
                     public void onNext(BaseHttpResult<List<VersionUpdateBean>> listBaseHttpResult) {
                         // A non-200 code, a null list or an empty list counts as failure. The rows
                         // already shown stay, and an error toast appears.
-                        if(listBaseHttpResult.getCode() == 200 && listBaseHttpResult.getData() != null && !listBaseHttpResult.getData().isEmpty()){
+                        if(listBaseHttpResult.getCode() == Constants.HTTP_RESULT_OK && listBaseHttpResult.getData() != null && !listBaseHttpResult.getData().isEmpty()){
                             list.clear();
                             list.addAll(listBaseHttpResult.getData());
                             adapter.notifyDataSetChanged();

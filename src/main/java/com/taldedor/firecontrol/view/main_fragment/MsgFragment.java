@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.taldedor.firecontrol.App;
+import com.taldedor.firecontrol.Constants;
 import com.taldedor.firecontrol.R;
 import com.taldedor.firecontrol.bean.BaseHttpResult;
 import com.taldedor.firecontrol.bean.MsgListBean;
@@ -122,9 +123,9 @@ public class MsgFragment extends BaseFragment {
                         // Cleared before the result code is checked, so any response other than
                         // 200 leaves the list empty.
                         msgList.clear();
-                        if (listBaseHttpResult != null && listBaseHttpResult.getCode() == 200) {
+                        if (listBaseHttpResult != null && listBaseHttpResult.getCode() == Constants.HTTP_RESULT_OK) {
                             msgList.addAll(listBaseHttpResult.getData());
-                        } else if (listBaseHttpResult != null && listBaseHttpResult.getCode() == 403) {
+                        } else if (listBaseHttpResult != null && listBaseHttpResult.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL) {
                             // Code 403 means the account signed in elsewhere. Stored credentials
                             // and profile are wiped, and a broadcast to the login action goes out
                             // with the application context.

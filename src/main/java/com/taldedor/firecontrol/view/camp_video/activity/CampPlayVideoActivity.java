@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.taldedor.firecontrol.App;
+import com.taldedor.firecontrol.Constants;
 import com.taldedor.firecontrol.R;
 import com.taldedor.firecontrol.bean.BaseHttpResult;
 import com.taldedor.firecontrol.http.Http;
@@ -127,7 +128,7 @@ public class CampPlayVideoActivity extends BaseActivity {
 
                     // Only code 200 with non-empty data schedules the handler. Code 403 broadcasts
                     // the login action, and any other result shows the failure toast.
-                    if (result != null && result.getCode() == 200) {
+                    if (result != null && result.getCode() == Constants.HTTP_RESULT_OK) {
                         Log.i("结果：", "操作成功");
                         // The cast requires data to be a String; any other type throws
                         // ClassCastException here.
@@ -140,7 +141,7 @@ public class CampPlayVideoActivity extends BaseActivity {
                             showToast("数据加载失败");
                         }
                     } else {
-                        if (result != null && result.getCode() == 403) {
+                        if (result != null && result.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL) {
                             Intent intent = new Intent();
                             intent.setAction("com.taldedor.firecontrol.tologin");
                             App.context.sendBroadcast(intent);

@@ -282,7 +282,7 @@ public class CampVideoBindDeviceActivity extends BaseActivity {
                         // Only code 200 with data updates the type. equType is matched by
                         // substring in the order 0103, 0601, 0503, and the first match wins. An
                         // unmatched equType leaves the previous type and visibility in place.
-                        if (result.getCode() == 200 && data != null) {
+                        if (result.getCode() == Constants.HTTP_RESULT_OK && data != null) {
                             String equType = data.equType;
 
                             if (!TextUtils.isEmpty(equType) && equType.contains(Constants.YEWEI_DEVICE_TYPE_CODE)) {
@@ -314,7 +314,7 @@ public class CampVideoBindDeviceActivity extends BaseActivity {
                                 bodiesId = "";
                             }
                         } else {
-                            if (result != null && result.getCode() == 403) {
+                            if (result != null && result.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL) {
                                 Intent intent = new Intent();
                                 intent.setAction("com.taldedor.firecontrol.tologin");
                                 App.context.sendBroadcast(intent);
@@ -367,11 +367,11 @@ public class CampVideoBindDeviceActivity extends BaseActivity {
             @Override
             public void onNext(BaseHttpResult result) {
                 cancelLoading();
-                if (result.getCode() == 200) {
+                if (result.getCode() == Constants.HTTP_RESULT_OK) {
                     showToast("绑定成功");
                     finish();
                 } else {
-                    if (result != null && result.getCode() == 403) {
+                    if (result != null && result.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL) {
                         Intent intent = new Intent();
                         intent.setAction("com.taldedor.firecontrol.tologin");
                         App.context.sendBroadcast(intent);
@@ -420,11 +420,11 @@ public class CampVideoBindDeviceActivity extends BaseActivity {
             @Override
             public void onNext(BaseHttpResult result) {
                 cancelLoading();
-                if (result.getCode() == 200) {
+                if (result.getCode() == Constants.HTTP_RESULT_OK) {
                     showToast("绑定成功");
                     finish();
                 } else {
-                    if (result != null && result.getCode() == 403) {
+                    if (result != null && result.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL) {
                         Intent intent = new Intent();
                         intent.setAction("com.taldedor.firecontrol.tologin");
                         App.context.sendBroadcast(intent);

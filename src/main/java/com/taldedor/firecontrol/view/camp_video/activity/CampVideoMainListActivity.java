@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.taldedor.firecontrol.App;
+import com.taldedor.firecontrol.Constants;
 import com.taldedor.firecontrol.R;
 import com.taldedor.firecontrol.bean.BaseHttpResult;
 import com.taldedor.firecontrol.bean.Submit;
@@ -183,7 +184,7 @@ public class CampVideoMainListActivity extends BaseActivity {
                         // An empty but non-null list still takes this branch. The grid is then
                         // shown with no items and the count reads "0个摄像机" instead of the no-data
                         // view.
-                        if (result.getCode() == 200 && null != listTree) {
+                        if (result.getCode() == Constants.HTTP_RESULT_OK && null != listTree) {
                             llNoData.setVisibility(View.GONE);
                             recycle.setVisibility(View.VISIBLE);
                             listBeans.clear();
@@ -195,7 +196,7 @@ public class CampVideoMainListActivity extends BaseActivity {
                         } else {
                             // On 403 the to-login action is broadcast and a long toast is shown.
                             // The grid and count keep their previous contents.
-                            if (null != result && result.getCode() == 403) {
+                            if (null != result && result.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL) {
                                 Intent intent = new Intent();
                                 intent.setAction("com.taldedor.firecontrol.tologin");
                                 App.context.sendBroadcast(intent);
@@ -253,11 +254,11 @@ public class CampVideoMainListActivity extends BaseActivity {
                     public void onNext(BaseHttpResult baseHttpTree) {
                         cancelLoading();
                         final int code = baseHttpTree.getCode();
-                        if (code == 200) {
+                        if (code == Constants.HTTP_RESULT_OK) {
                             showToast("设备解绑成功");
                             loadDevices(unitId);
                         } else {
-                            if (null != baseHttpTree && baseHttpTree.getCode() == 403) {
+                            if (null != baseHttpTree && baseHttpTree.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL) {
                                 Intent intent = new Intent();
                                 intent.setAction("com.taldedor.firecontrol.tologin");
                                 App.context.sendBroadcast(intent);

@@ -191,7 +191,7 @@ public class CampVideoUnitListActivity extends BaseActivity {
                         Log.e("car_manage_normal_next", GsonUtils.toJson(baseHttpTree));
                         // A 200 with null data does nothing: no toast, and the previous tree
                         // stays.
-                        if (null != baseHttpTree && baseHttpTree.getCode() == 200) {
+                        if (null != baseHttpTree && baseHttpTree.getCode() == Constants.HTTP_RESULT_OK) {
                             CarManageUnitTreeBean2 data = baseHttpTree.getData();
                             if (null != data) {
                                 final CarManageUnitTreeBean2.ListBean bean = data.list;
@@ -286,7 +286,7 @@ public class CampVideoUnitListActivity extends BaseActivity {
                                     }
                                 });
                             }
-                        } else if (null != baseHttpTree && baseHttpTree.getCode() == 403) {
+                        } else if (null != baseHttpTree && baseHttpTree.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL) {
                             UserHelper.setName("");
                             UserHelper.setRealPwd("");
                             UserHelper.setPwd("");

@@ -284,7 +284,7 @@ public class CarManageBindDeviceActivity extends BaseActivity {
                             return;
                         }
                         CarManageDevicesInfoBean carDeviceData = result.getData();
-                        if (result.getCode() == 200 && carDeviceData != null) {
+                        if (result.getCode() == Constants.HTTP_RESULT_OK && carDeviceData != null) {
                             String equType = carDeviceData.equType;
                             // The equType checks run in a fixed order, and only the first match
                             // sets deviceType. A type matching none of them leaves deviceType and
@@ -320,7 +320,7 @@ public class CarManageBindDeviceActivity extends BaseActivity {
                                 sp_position.setVisibility(View.GONE);
                                 bodiesId = "";
                             }
-                        }else if (result != null && result.getCode() == 403){
+                        }else if (result != null && result.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL){
                             // A 403 clears all stored login fields and broadcasts the to-login
                             // action. The toast uses the application context so it does not depend
                             // on this screen.
@@ -381,12 +381,12 @@ public class CarManageBindDeviceActivity extends BaseActivity {
                     @Override
                     public void onNext(BaseHttpResult result) {
                         cancelLoading();
-                        if (result.getCode() == 200) {
+                        if (result.getCode() == Constants.HTTP_RESULT_OK) {
                             showToast("绑定成功");
                             // Closes the screen only on code 200. Any other code except 403 shows
                             // the server message and stays open.
                             finish();
-                        } else if (result != null && result.getCode() == 403){
+                        } else if (result != null && result.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL){
                             UserHelper.setName("");
                             UserHelper.setPwd("");
                             UserHelper.setImei("");

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.calrira.helper.UserHelper;
 import com.taldedor.firecontrol.App;
+import com.taldedor.firecontrol.Constants;
 import com.taldedor.firecontrol.R;
 import com.taldedor.firecontrol.bean.BaseHttpResult;
 import com.taldedor.firecontrol.bean.CarManageCarDetailBean;
@@ -127,14 +128,14 @@ public class CarManageCarDetailActivity extends BaseActivity {
                     public void onNext(BaseHttpResult<CarManageCarDetailBean> result) {
                         cancelLoading();
                         CarManageCarDetailBean data = result.getData();
-                        if (result.getCode() == 200 && data != null) {
+                        if (result.getCode() == Constants.HTTP_RESULT_OK && data != null) {
                             tvTitle.setText(orDash(data.carNumber) + "(" + orDash(data.title) + ")");
                             tvType.setText("车辆类型：" + orDash(data.typeName));
                             tvUnit.setText("使用单位：" + orDash(data.deptName));
                             tDate.setText("投入执勤日期：" + orDash(data.onDutyTime));
                             tvCapacity.setText("额定载水量：" + orDash(data.ratedWater) + "  额定载泡沫量：" + orDash(data.ratedFoam));
                             showState(data.state);
-                        } else if (result.getCode() == 403) {
+                        } else if (result.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL) {
                             Intent intent = new Intent();
                             intent.setAction("com.taldedor.firecontrol.tologin");
                             App.context.sendBroadcast(intent);

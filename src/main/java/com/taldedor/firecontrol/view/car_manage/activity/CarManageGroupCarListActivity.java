@@ -147,7 +147,7 @@ public class CarManageGroupCarListActivity extends BaseActivity {
                         listBeans.clear();
                         // Only code 200 with a non-null, non-empty list fills the screen. A 200
                         // whose data is null or empty drops to the final else branch.
-                        if (baseHttpResult.getCode() == 200 && baseHttpResult.getData() != null && !baseHttpResult.getData().isEmpty()) {
+                        if (baseHttpResult.getCode() == Constants.HTTP_RESULT_OK && baseHttpResult.getData() != null && !baseHttpResult.getData().isEmpty()) {
                             llNoData.setVisibility(View.GONE);
                             recycle.setVisibility(View.VISIBLE);
                             listBeans.addAll(baseHttpResult.getData());
@@ -176,7 +176,7 @@ public class CarManageGroupCarListActivity extends BaseActivity {
                             );
                             decoration.setChildDivider(childDivider);
                             recycle.addItemDecoration(decoration);
-                        } else if (baseHttpResult != null && baseHttpResult.getCode() == 403) {
+                        } else if (baseHttpResult != null && baseHttpResult.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL) {
                             UserHelper.setName("");
                             UserHelper.setRealPwd("");
                             UserHelper.setPwd("");

@@ -290,7 +290,7 @@ public class CarManageLocationActivity extends BaseActivity {
                         // The UI is updated only when the code is 200 and data is non-null. A 200
                         // with null data falls through to the generic failure toast, not to the
                         // 403 branch.
-                        if (result.getCode() == 200 && resultBean != null) {
+                        if (result.getCode() == Constants.HTTP_RESULT_OK && resultBean != null) {
                             // carSmallType comes only from the intent. When this screen is opened
                             // with the no-argument starter, it is null and appears as
                             // "null（plate）".
@@ -817,7 +817,7 @@ public class CarManageLocationActivity extends BaseActivity {
                                     }
                                 }
                             }
-                        } else if (result != null && result.getCode() == 403) {
+                        } else if (result != null && result.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL) {
                             // A 403 is treated as the session being taken over elsewhere. Every
                             // stored login and profile field is blanked, and the cached
                             // permissions are set to null.

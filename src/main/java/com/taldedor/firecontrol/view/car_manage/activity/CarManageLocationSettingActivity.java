@@ -161,13 +161,13 @@ public class CarManageLocationSettingActivity extends BaseActivity {
                         List<CarManageCarWithDevicesBean> bean = baseHttpResult.getData();
                         // Only code 200 with a list, even an empty one, replaces the grid. Null
                         // data leaves the previously shown devices as they were.
-                        if (baseHttpResult.getCode() == 200 && bean != null) {
+                        if (baseHttpResult.getCode() == Constants.HTTP_RESULT_OK && bean != null) {
                             listBeans.clear();
                             listBeans.addAll(bean);
                             // Needed because the list was changed in place under the existing
                             // adapter.
                             adapter.notifyDataSetChanged();
-                        } else if (baseHttpResult != null && baseHttpResult.getCode() == 403) {
+                        } else if (baseHttpResult != null && baseHttpResult.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL) {
                             UserHelper.setName("");
                             UserHelper.setRealPwd("");
                             UserHelper.setPwd("");
@@ -230,12 +230,12 @@ public class CarManageLocationSettingActivity extends BaseActivity {
                     @Override
                     public void onNext(BaseHttpResult baseHttpResult) {
                         cancelLoading();
-                        if (baseHttpResult.getCode() == 200) {
+                        if (baseHttpResult.getCode() == Constants.HTTP_RESULT_OK) {
                             showToast("设备解绑成功");
                             // On success the list is fetched again from the server instead of
                             // removing the tapped entry locally.
                             loadDevices(carId);
-                        } else if (baseHttpResult != null && baseHttpResult.getCode() == 403) {
+                        } else if (baseHttpResult != null && baseHttpResult.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL) {
                             UserHelper.setName("");
                             UserHelper.setRealPwd("");
                             UserHelper.setPwd("");

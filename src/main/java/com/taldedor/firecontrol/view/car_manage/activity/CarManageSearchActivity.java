@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.taldedor.firecontrol.App;
+import com.taldedor.firecontrol.Constants;
 import com.taldedor.firecontrol.R;
 import com.taldedor.firecontrol.bean.BaseHttpResult;
 import com.taldedor.firecontrol.bean.CarManageSearchBean;
@@ -158,7 +159,7 @@ public class CarManageSearchActivity extends BaseActivity {
                         // reply without data leaves listBeans empty.
                         listBeans.clear();
                         CarManageSearchBean data = result.getData();
-                        if (result.getCode() == 200 && data != null && data.datas != null && !data.datas.isEmpty()) {
+                        if (result.getCode() == Constants.HTTP_RESULT_OK && data != null && data.datas != null && !data.datas.isEmpty()) {
                             List<CarManageSearchBean.DatasBeanX> datas = data.datas;
                             listBeans.addAll(datas);
                             // This passes the keyword that was sent, even if the user edits the
@@ -169,7 +170,7 @@ public class CarManageSearchActivity extends BaseActivity {
                         } else {
                             // Code 403 means the session was used elsewhere. The broadcast action
                             // asks the app to return to the login screen.
-                            if (result != null && result.getCode() == 403){
+                            if (result != null && result.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL){
                                 adapter.notifyDataSetChanged();
                                 Intent intent = new Intent();
                                 intent.setAction("com.taldedor.firecontrol.tologin");

@@ -248,13 +248,13 @@ public class CarManageType1Activity extends BaseActivity {
                         carList.clear();
                         // An empty list is handled like a failure and shows "暂无数据" unless the code
                         // is 403.
-                        if (result.getCode() == 200 && result.getData() != null && !result.getData().isEmpty()) {
+                        if (result.getCode() == Constants.HTTP_RESULT_OK && result.getData() != null && !result.getData().isEmpty()) {
                             carList.addAll(result.getData());
                         } else {
                             // On 403, stored credentials, profile fields, cached permissions and
                             // the permission flags are all cleared before the login broadcast is
                             // sent.
-                            if (result != null && result.getCode() == 403){
+                            if (result != null && result.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL){
                                 UserHelper.setName("");
                                 UserHelper.setRealPwd("");
                                 UserHelper.setPwd("");
@@ -329,7 +329,7 @@ public class CarManageType1Activity extends BaseActivity {
                         cancelLoading();
                         // Logs the whole response as JSON at error level on every reply.
                         Log.e("car_manage_normal_next", GsonUtils.toJson(result));
-                        if (result != null && result.getCode() == 200) {
+                        if (result != null && result.getCode() == Constants.HTTP_RESULT_OK) {
                             // The type list is replaced only on code 200. Any other code keeps the
                             // previous types.
                             typeList2.clear();
@@ -370,7 +370,7 @@ public class CarManageType1Activity extends BaseActivity {
                         } else {
                             // Same 403 handling as loadCarListData: the session data is cleared,
                             // then the app returns to login.
-                            if (result != null && result.getCode() == 403){
+                            if (result != null && result.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL){
                                 UserHelper.setName("");
                                 UserHelper.setRealPwd("");
                                 UserHelper.setPwd("");

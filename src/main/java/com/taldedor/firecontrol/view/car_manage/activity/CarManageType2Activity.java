@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.taldedor.firecontrol.App;
+import com.taldedor.firecontrol.Constants;
 import com.taldedor.firecontrol.R;
 import com.taldedor.firecontrol.bean.BaseHttpResult;
 import com.taldedor.firecontrol.bean.CarListBean;
@@ -363,13 +364,13 @@ public class CarManageType2Activity extends BaseActivity {
                         carList.clear();
                         // Code 200 with empty data falls through to the "暂无数据" toast, the same as
                         // any other code except 403.
-                        if (result.getCode() == 200 && result.getData() != null && !result.getData().isEmpty()) {
+                        if (result.getCode() == Constants.HTTP_RESULT_OK && result.getData() != null && !result.getData().isEmpty()) {
                             carList.addAll(result.getData());
                         } else {
                             // A 403 response broadcasts the to-login action and shows a long
                             // toast. The action string has to match the receiver registered for
                             // it.
-                            if (result != null && result.getCode() == 403) {
+                            if (result != null && result.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL) {
                                 //账号已在其他地方登陆
                                 Intent i2 = new Intent();
                                 i2.setAction("com.taldedor.firecontrol.tologin");
@@ -424,7 +425,7 @@ public class CarManageType2Activity extends BaseActivity {
                     public void onNext(BaseHttpResult<List<CarManageUnit1TypeBean>> result) {
                         cancelLoading();
                         Log.e("car_manage_normal_next", GsonUtils.toJson(result));
-                        if (result != null && result.getCode() == 200) {
+                        if (result != null && result.getCode() == Constants.HTTP_RESULT_OK) {
                             typeList.clear();
                             if (result.getData() != null) {
                                 typeList.addAll(result.getData());
@@ -458,7 +459,7 @@ public class CarManageType2Activity extends BaseActivity {
                                 getSmallType(mCompanyId, selectedBean.id);
                             }
                         } else {
-                            if (result != null && result.getCode() == 403) {
+                            if (result != null && result.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL) {
                                 //账号已在其他地方登陆
                                 Intent i2 = new Intent();
                                 i2.setAction("com.taldedor.firecontrol.tologin");
@@ -509,7 +510,7 @@ public class CarManageType2Activity extends BaseActivity {
                     public void onNext(BaseHttpResult<List<CarManageUnit1TypeBean>> result) {
                         cancelLoading();
                         Log.e("car_manage_normal_next", GsonUtils.toJson(result));
-                        if (result != null && result.getCode() == 200) {
+                        if (result != null && result.getCode() == Constants.HTTP_RESULT_OK) {
                             // The same response objects go into both typeList1 and typeList2, so
                             // each bean is shared by the two lists and an isSelected flag set
                             // through one list also shows through the other.
@@ -549,7 +550,7 @@ public class CarManageType2Activity extends BaseActivity {
                                 loadCarListData(typeid, mCompanyId, mState, selectedBean.id);
                             }
                         } else {
-                            if (result != null && result.getCode() == 403) {
+                            if (result != null && result.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL) {
                                 //账号已在其他地方登陆
                                 Intent i2 = new Intent();
                                 i2.setAction("com.taldedor.firecontrol.tologin");

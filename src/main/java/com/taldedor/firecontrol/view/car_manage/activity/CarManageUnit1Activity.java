@@ -323,9 +323,9 @@ public class CarManageUnit1Activity extends BaseActivity {
                         cancelLoading();
                         Log.e("car_manage_normal_next", GsonUtils.toJson(result));
                         if (result != null) {
-                            if (result.getCode() == 200) {
+                            if (result.getCode() == Constants.HTTP_RESULT_OK) {
 
-                            } else if (result.getCode() == 403) {
+                            } else if (result.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL) {
                                 // A 403 means the session was taken elsewhere. Stored credentials,
                                 // profile fields and permission flags are blanked, then the
                                 // tologin broadcast asks for a fresh login.
@@ -405,7 +405,7 @@ public class CarManageUnit1Activity extends BaseActivity {
                         cancelLoading();
                         Log.e("car_manage_normal_next", GsonUtils.toJson(listBaseHttpResult));
                         if (listBaseHttpResult != null) {
-                            if (listBaseHttpResult.getCode() == 200) {
+                            if (listBaseHttpResult.getCode() == Constants.HTTP_RESULT_OK) {
                                 List<CarManageUnitListBean> beans = listBaseHttpResult.getData();
                                 // Cleared before the check, so a 200 reply with a null or empty
                                 // list empties the unit picker.
@@ -440,7 +440,7 @@ public class CarManageUnit1Activity extends BaseActivity {
                                     deptId = preselectedUnit.id;
                                     getTypeByDeptId(preselectedUnit.id);
                                 }
-                            } else if (listBaseHttpResult.getCode() == 403) {
+                            } else if (listBaseHttpResult.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL) {
                                 // Same session reset as in getData: blank the stored user data and
                                 // permission flags, then broadcast the return to login.
                                 UserHelper.setName("");
@@ -516,7 +516,7 @@ public class CarManageUnit1Activity extends BaseActivity {
                         // both leave an empty vehicle list and show the no-data toast. onError
                         // leaves the previous list in place.
                         carList.clear();
-                        if (result.getCode() == 200 && result.getData() != null && !result.getData().isEmpty()) {
+                        if (result.getCode() == Constants.HTTP_RESULT_OK && result.getData() != null && !result.getData().isEmpty()) {
                             carList.addAll(result.getData());
                         } else {
                             showToast("暂无数据");
@@ -558,7 +558,7 @@ public class CarManageUnit1Activity extends BaseActivity {
                         cancelLoading();
                         Log.e("car_manage_normal_next", GsonUtils.toJson(listBaseHttpResult));
                         if (listBaseHttpResult != null) {
-                            if (listBaseHttpResult.getCode() == 200) {
+                            if (listBaseHttpResult.getCode() == Constants.HTTP_RESULT_OK) {
                                 // Both type lists get the same beans in the same order. The click
                                 // handlers index one list with a position from the other and rely
                                 // on this.

@@ -104,13 +104,13 @@ public class CarManageUnitWithCarListActivity extends BaseActivity {
                         CarManageUnitWithCarBean2 carManageUnitWithCarBean2 = o.getData();
                         // Only a 200 code with non-null data fills the list and shows it. Any
                         // other code except 403 falls through to the empty-state branch.
-                        if ((o.getCode() == 200) && (carManageUnitWithCarBean2 != null) && carManageUnitWithCarBean2.datas != null) {
+                        if ((o.getCode() == Constants.HTTP_RESULT_OK) && (carManageUnitWithCarBean2 != null) && carManageUnitWithCarBean2.datas != null) {
                             llNoData.setVisibility(View.GONE);
                             recycle.setVisibility(View.VISIBLE);
                             List<CarManageUnitWithCarBean2.DatasBean> datas = carManageUnitWithCarBean2.datas;
                             listBeans.addAll(datas);
                             adapter.notifyDataSetChanged();
-                        } else if (null != o && o.getCode() == 403) {
+                        } else if (null != o && o.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL) {
                             UserHelper.setName("");
                             UserHelper.setRealPwd("");
                             UserHelper.setPwd("");

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.taldedor.firecontrol.App;
+import com.taldedor.firecontrol.Constants;
 import com.taldedor.firecontrol.R;
 import com.taldedor.firecontrol.bean.BaseHttpResult;
 import com.taldedor.firecontrol.bean.CarManageAddDeviceInfoSubmitBean;
@@ -355,7 +356,7 @@ public class EZDevicesAddConnectingActivity extends BaseActivity {
                     @Override
                     public void onNext(BaseHttpResult baseHttpResult) {
                         cancelLoading();
-                        if (baseHttpResult.getCode() == 200) {
+                        if (baseHttpResult.getCode() == Constants.HTTP_RESULT_OK) {
                             //绑定成功
                             EZBindDeviceSucceedDialogFragment.newInstance(onCloseSucceedActivityListener).show(getSupportFragmentManager(), "ezConnectSucceed");
                         } else {
@@ -394,7 +395,7 @@ public class EZDevicesAddConnectingActivity extends BaseActivity {
                     @Override
                     public void onNext(BaseHttpResult baseHttpResult) {
                         cancelLoading();
-                        if (baseHttpResult.getCode() == 200) {
+                        if (baseHttpResult.getCode() == Constants.HTTP_RESULT_OK) {
                             //绑定成功
                             EZBindDeviceSucceedDialogFragment.newInstance(onCloseSucceedActivityListener).show(getSupportFragmentManager(), "ezConnectSucceed");
                         } else {

@@ -691,7 +691,7 @@ public class EZRealPlayActivity extends BaseActivity implements SurfaceHolder.Ca
                         // chDeviceSerial and deviceSerial, so later PTZ and play calls use the
                         // server's serial.
                         List<EZChannelAndSerialInfo> ezList = realPlayInfo.getData();
-                        if (realPlayInfo.getCode() == 200 && realPlayInfo.getData() != null && ezList != null && !ezList.isEmpty()) {
+                        if (realPlayInfo.getCode() == Constants.HTTP_RESULT_OK && realPlayInfo.getData() != null && ezList != null && !ezList.isEmpty()) {
                             EZChannelAndSerialInfo ezInfo = ezList.get(0);
                             chDeviceSerial = ezInfo.getDeviceSerial();
                             mDeviceName = ezInfo.getDeviceName();
@@ -706,7 +706,7 @@ public class EZRealPlayActivity extends BaseActivity implements SurfaceHolder.Ca
                             // Code 403 wipes the stored login and permission flags, broadcasts the
                             // tologin action and shows a toast. Any other failure shows the server
                             // message, or a generic one when it is empty.
-                            if (realPlayInfo != null && realPlayInfo.getCode() == 403) {
+                            if (realPlayInfo != null && realPlayInfo.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL) {
                                 UserHelper.setName("");
                                 UserHelper.setRealPwd("");
                                 UserHelper.setPwd("");
@@ -777,7 +777,7 @@ public class EZRealPlayActivity extends BaseActivity implements SurfaceHolder.Ca
                     @Override
                     public void onNext(BaseHttpResult<List<EZChannelAndSerialInfo>> realPlayInfo) {
                         List<EZChannelAndSerialInfo> ezList = realPlayInfo.getData();
-                        if (realPlayInfo.getCode() == 200 && realPlayInfo.getData() != null && ezList != null && !ezList.isEmpty()) {
+                        if (realPlayInfo.getCode() == Constants.HTTP_RESULT_OK && realPlayInfo.getData() != null && ezList != null && !ezList.isEmpty()) {
                             EZChannelAndSerialInfo ezInfo = ezList.get(0);
                             chDeviceSerial = ezInfo.getDeviceSerial();
                             mDeviceName = ezInfo.getDeviceName();
@@ -788,7 +788,7 @@ public class EZRealPlayActivity extends BaseActivity implements SurfaceHolder.Ca
                             tvTitleLand.setText(mDeviceName);
                             getVerification(deviceSerial);
                         } else {
-                            if (realPlayInfo != null && realPlayInfo.getCode() == 403) {
+                            if (realPlayInfo != null && realPlayInfo.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL) {
                                 UserHelper.setName("");
                                 UserHelper.setRealPwd("");
                                 UserHelper.setPwd("");
@@ -859,11 +859,11 @@ public class EZRealPlayActivity extends BaseActivity implements SurfaceHolder.Ca
                     public void onNext(BaseHttpResult<CarManageEZVerifictionBean> carManageEZVerifictionBeanBaseHttpResult) {
                         cancelLoading();
                         CarManageEZVerifictionBean dataBean = carManageEZVerifictionBeanBaseHttpResult.getData();
-                        if (carManageEZVerifictionBeanBaseHttpResult.getCode() == 200 && dataBean != null) {
+                        if (carManageEZVerifictionBeanBaseHttpResult.getCode() == Constants.HTTP_RESULT_OK && dataBean != null) {
                             verifyCode = dataBean.verification;
                             startPlayVideo();
                         } else {
-                            if (carManageEZVerifictionBeanBaseHttpResult != null && carManageEZVerifictionBeanBaseHttpResult.getCode() == 403) {
+                            if (carManageEZVerifictionBeanBaseHttpResult != null && carManageEZVerifictionBeanBaseHttpResult.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL) {
                                 UserHelper.setName("");
                                 UserHelper.setRealPwd("");
                                 UserHelper.setPwd("");

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.taldedor.firecontrol.Constants;
 import com.taldedor.firecontrol.R;
 import com.taldedor.firecontrol.bean.BaseHttpResult;
 import com.taldedor.firecontrol.bean.CarManageSubmitBean;
@@ -196,7 +197,7 @@ public class SelectStateDialogFragment extends AppCompatDialogFragment {
                         // Only code 200 notifies the listener and closes the dialog. Any other
                         // code shows a failure toast and leaves the dialog open so the user can
                         // try again.
-                        if(value.getCode()==200){
+                        if(value.getCode()==Constants.HTTP_RESULT_OK){
                             ToastUtils.showToast(getContext(),"状态修改成功");
                             if(null!=mOnUpdateSucessListener){
                                 mOnUpdateSucessListener.onUpdateSucess(state,stateName);

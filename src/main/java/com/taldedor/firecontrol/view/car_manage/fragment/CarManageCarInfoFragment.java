@@ -92,7 +92,7 @@ public class CarManageCarInfoFragment extends BaseFragment {
                         // A list is shown only for code 200 with a non-empty data list. A 200 with
                         // empty or null data, or any code other than 403, leaves both views as
                         // they were.
-                        if (listBaseHttpResult.getCode() == 200 && data != null && !data.isEmpty()) {
+                        if (listBaseHttpResult.getCode() == Constants.HTTP_RESULT_OK && data != null && !data.isEmpty()) {
                             llNoData.setVisibility(View.GONE);
                             recycle.setVisibility(View.VISIBLE);
                             // Clearing and then adding keeps the instance passed to the adapter,
@@ -101,7 +101,7 @@ public class CarManageCarInfoFragment extends BaseFragment {
                             listBeans.addAll(data);
 
                             adapter.notifyDataSetChanged();
-                        } else if (listBaseHttpResult != null && listBaseHttpResult.getCode() == 403) {
+                        } else if (listBaseHttpResult != null && listBaseHttpResult.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL) {
                             // Logged in elsewhere: clear the stored session and go back to login
                             UserHelper.setName("");
                             UserHelper.setRealPwd("");

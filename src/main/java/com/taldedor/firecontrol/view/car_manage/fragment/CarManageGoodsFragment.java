@@ -113,7 +113,7 @@ public class CarManageGoodsFragment extends BaseFragment {
                         // The grid is shown only for code 200 with a non-empty data list. Other
                         // codes apart from 403, or empty data, leave the current views and rows
                         // unchanged.
-                        if (listBaseHttpResult.getCode() == 200 && data != null && !data.isEmpty()) {
+                        if (listBaseHttpResult.getCode() == Constants.HTTP_RESULT_OK && data != null && !data.isEmpty()) {
                             llNoData.setVisibility(View.GONE);
                             recycle.setVisibility(View.VISIBLE);
                             // Clearing and refilling in place keeps the list instance the adapter
@@ -122,7 +122,7 @@ public class CarManageGoodsFragment extends BaseFragment {
                             listBeans.addAll(data);
 
                             adapter.notifyDataSetChanged();
-                        } else if (listBaseHttpResult != null && listBaseHttpResult.getCode() == 403) {
+                        } else if (listBaseHttpResult != null && listBaseHttpResult.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL) {
                             // Logged in elsewhere: clear the stored session and go back to login
                             UserHelper.setName("");
                             UserHelper.setRealPwd("");

@@ -241,13 +241,13 @@ public class CarManageMainNoUseFragment extends BaseFragment {
                         cancelLoading();
                         // The list is replaced only on code 200 with a non-empty payload. An empty
                         // payload leaves the old items on screen and shows "无数据".
-                        if (listBaseHttpResult != null && listBaseHttpResult.getCode() == 200
+                        if (listBaseHttpResult != null && listBaseHttpResult.getCode() == Constants.HTTP_RESULT_OK
                                 && listBaseHttpResult.getData() != null && !listBaseHttpResult.getData().isEmpty()) {
                             List<CarManageTypeListBean3> list = listBaseHttpResult.getData();
                             listBeans.clear();
                             listBeans.addAll(list);
                             adapter.notifyDataSetChanged();
-                        } else if (listBaseHttpResult != null && listBaseHttpResult.getCode() == 403) {
+                        } else if (listBaseHttpResult != null && listBaseHttpResult.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL) {
                             UserHelper.setName("");
                             UserHelper.setRealPwd("");
                             UserHelper.setPwd("");
@@ -346,7 +346,7 @@ public class CarManageMainNoUseFragment extends BaseFragment {
                         Log.e("car_manage_normal_next", GsonUtils.toJson(listBaseHttpResult));
                         // Code 200 is enough to reach the rebuild. Every other code, including
                         // 403, only shows "无数据".
-                        if (listBaseHttpResult != null && listBaseHttpResult.getCode() == 200) {
+                        if (listBaseHttpResult != null && listBaseHttpResult.getCode() == Constants.HTTP_RESULT_OK) {
                             CarManageUnitTreeBean2 unitTreeBeans = listBaseHttpResult.getData();
                             // When the data object is null, no message is sent and no toast is
                             // shown, so the previous tree stays on screen.
@@ -519,13 +519,13 @@ public class CarManageMainNoUseFragment extends BaseFragment {
                     @Override
                     public void onNext(BaseHttpResult<List<CarManageShiLiBean>> listBaseHttpResult) {
                         cancelLoading();
-                        if (listBaseHttpResult != null && listBaseHttpResult.getCode() == 200
+                        if (listBaseHttpResult != null && listBaseHttpResult.getCode() == Constants.HTTP_RESULT_OK
                                 && listBaseHttpResult.getData() != null && !listBaseHttpResult.getData().isEmpty()) {
                             List<CarManageShiLiBean> list = listBaseHttpResult.getData();
                             shlListBeans.clear();
                             shlListBeans.addAll(list);
                             shlAdapter.notifyDataSetChanged();
-                        } else if (listBaseHttpResult != null && listBaseHttpResult.getCode() == 403) {
+                        } else if (listBaseHttpResult != null && listBaseHttpResult.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL) {
                             Intent intent = new Intent();
                             intent.setAction("com.taldedor.firecontrol.tologin");
                             App.context.sendBroadcast(intent);

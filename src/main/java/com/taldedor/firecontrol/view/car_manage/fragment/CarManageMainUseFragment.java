@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.apkfuns.xprogressdialog.XProgressDialog;
 import com.taldedor.firecontrol.App;
+import com.taldedor.firecontrol.Constants;
 import com.taldedor.firecontrol.R;
 import com.taldedor.firecontrol.bean.BaseHttpResult;
 import com.taldedor.firecontrol.bean.CarManageShiLiBean;
@@ -225,12 +226,12 @@ public class CarManageMainUseFragment extends BaseFragment {
                         cancelLoading();
                         // Only a 200 reply with a non-empty list replaces the content. An empty
                         // list falls through to the "无数据" toast and the old rows stay on screen.
-                        if (listBaseHttpResult != null && listBaseHttpResult.getCode() == 200 && listBaseHttpResult.getData() != null && !listBaseHttpResult.getData().isEmpty()) {
+                        if (listBaseHttpResult != null && listBaseHttpResult.getCode() == Constants.HTTP_RESULT_OK && listBaseHttpResult.getData() != null && !listBaseHttpResult.getData().isEmpty()) {
                             List<CarManageTypeListBean3> listBean = listBaseHttpResult.getData();
                             listBeans.clear();
                             listBeans.addAll(listBean);
                             adapter.notifyDataSetChanged();
-                        } else if (listBaseHttpResult != null && listBaseHttpResult.getCode() == 403) {
+                        } else if (listBaseHttpResult != null && listBaseHttpResult.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL) {
                             Intent intent = new Intent();
                             intent.setAction("com.taldedor.firecontrol.tologin");
                             App.context.sendBroadcast(intent);
@@ -302,7 +303,7 @@ public class CarManageMainUseFragment extends BaseFragment {
                     public void onNext(BaseHttpResult<CarManageUnitTreeBean2> listBaseHttpResult) {
                         cancelLoading();
                         Log.e("car_manage_normal_next", GsonUtils.toJson(listBaseHttpResult));
-                        if (listBaseHttpResult != null && listBaseHttpResult.getCode() == 200) {
+                        if (listBaseHttpResult != null && listBaseHttpResult.getCode() == Constants.HTTP_RESULT_OK) {
                             CarManageUnitTreeBean2 treeBean2 = listBaseHttpResult.getData();
                             // A 200 reply without data leaves the previous tree in place and shows
                             // no toast.
@@ -484,12 +485,12 @@ public class CarManageMainUseFragment extends BaseFragment {
                     @Override
                     public void onNext(BaseHttpResult<List<CarManageShiLiBean>> listBaseHttpResult) {
                         cancelLoading();
-                        if (listBaseHttpResult != null && listBaseHttpResult.getCode() == 200 && listBaseHttpResult.getData() != null && !listBaseHttpResult.getData().isEmpty()) {
+                        if (listBaseHttpResult != null && listBaseHttpResult.getCode() == Constants.HTTP_RESULT_OK && listBaseHttpResult.getData() != null && !listBaseHttpResult.getData().isEmpty()) {
                             List<CarManageShiLiBean> listBean = listBaseHttpResult.getData();
                             shlListBeans.clear();
                             shlListBeans.addAll(listBean);
                             shlAdapter.notifyDataSetChanged();
-                        } else if (listBaseHttpResult != null && listBaseHttpResult.getCode() == 403) {
+                        } else if (listBaseHttpResult != null && listBaseHttpResult.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL) {
                             Intent intent = new Intent();
                             intent.setAction("com.taldedor.firecontrol.tologin");
                             App.context.sendBroadcast(intent);

@@ -69,12 +69,12 @@ public class CarManageUseMethodFragment extends BaseFragment {
                     @Override
                     public void onNext(BaseHttpResult<CarManageCarDetailBean> result) {
                         CarManageCarDetailBean data = result.getData();
-                        if (result.getCode() == 200 && data != null) {
+                        if (result.getCode() == Constants.HTTP_RESULT_OK && data != null) {
                             tvContent.setText(data.method);
                             llNoData.setVisibility(View.GONE);
                             tvContent.setVisibility(View.VISIBLE);
                         } else {
-                            if (result != null && result.getCode() == 403) {
+                            if (result != null && result.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL) {
                                 UserHelper.setName("");
                                 UserHelper.setRealPwd("");
                                 UserHelper.setPwd("");

@@ -199,7 +199,7 @@ public class DutyMainListActivity extends BaseActivity {
                         cancelLoading();
                         // Any code other than 200 or 403, or a null result, is shown as "无数据" just
                         // like an empty list.
-                        if (result != null && result.getCode() == 200) {
+                        if (result != null && result.getCode() == Constants.HTTP_RESULT_OK) {
                             if (result.getData() != null && !result.getData().isEmpty()) {
                                 boolean hasZhiDui = false;
                                 boolean hasDaDui = false;
@@ -383,7 +383,7 @@ public class DutyMainListActivity extends BaseActivity {
                             } else {
                                 ToastUtils.showToast(context, "无数据");
                             }
-                        } else if (result != null && result.getCode() == 403) {
+                        } else if (result != null && result.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL) {
                             UserHelper.setName("");
                             UserHelper.setRealPwd("");
                             UserHelper.setPwd("");

@@ -238,7 +238,7 @@ public class DaDuiFragment2 extends BaseFragment {
                             // Only code 200 with a non-empty list replaces the rows. A 200 with
                             // null or empty data leaves the earlier rows and view visibility
                             // unchanged.
-                            if (listBaseHttpResult.getCode() == 200 && listBaseHttpResult.getData() != null && !listBaseHttpResult.getData().isEmpty()) {
+                            if (listBaseHttpResult.getCode() == Constants.HTTP_RESULT_OK && listBaseHttpResult.getData() != null && !listBaseHttpResult.getData().isEmpty()) {
                                 llNoData.setVisibility(View.GONE);
                                 recycle.setVisibility(View.VISIBLE);
                                 // The steps are clear, then addAll, then notify, so the adapter
@@ -246,7 +246,7 @@ public class DaDuiFragment2 extends BaseFragment {
                                 listBeans.clear();
                                 listBeans.addAll(listBaseHttpResult.getData());
                                 adapter.notifyDataSetChanged();
-                            } else if (listBaseHttpResult.getCode() == 403) {
+                            } else if (listBaseHttpResult.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL) {
 
                                 // On a 403, the stored login, credentials and profile fields are
                                 // blanked. Cached permissions and feature flags are reset, and the

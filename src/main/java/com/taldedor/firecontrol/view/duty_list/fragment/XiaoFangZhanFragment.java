@@ -205,7 +205,7 @@ public class XiaoFangZhanFragment extends BaseFragment {
                         cancelLoading();
                         // Only code 200 with a non-empty list replaces the rows. A 200 with a null
                         // or empty list leaves the previous rows and visibility as they were.
-                        if (listBaseHttpResult != null && listBaseHttpResult.getCode() == 200) {
+                        if (listBaseHttpResult != null && listBaseHttpResult.getCode() == Constants.HTTP_RESULT_OK) {
                             if (listBaseHttpResult.getData() != null && !listBaseHttpResult.getData().isEmpty()) {
                                 llNoData.setVisibility(View.GONE);
                                 recycle.setVisibility(View.VISIBLE);
@@ -213,7 +213,7 @@ public class XiaoFangZhanFragment extends BaseFragment {
                                 listBeans.addAll(listBaseHttpResult.getData());
                                 adapter.notifyDataSetChanged();
                             }
-                        } else if (listBaseHttpResult != null && listBaseHttpResult.getCode() == 403) {
+                        } else if (listBaseHttpResult != null && listBaseHttpResult.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL) {
                             // Code 403 means the account logged in elsewhere. Every stored user
                             // field and feature flag is blanked, then the login broadcast goes
                             // out. Other codes are only logged.

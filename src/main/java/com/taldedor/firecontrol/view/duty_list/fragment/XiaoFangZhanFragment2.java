@@ -238,7 +238,7 @@ public class XiaoFangZhanFragment2 extends BaseFragment {
                         cancelLoading();
                         // Only code 200 with a non-empty list replaces the rows. A 200 with an
                         // empty or null list leaves the old rows and visibility unchanged.
-                        if (listBaseHttpResult != null && listBaseHttpResult.getCode() == 200) {
+                        if (listBaseHttpResult != null && listBaseHttpResult.getCode() == Constants.HTTP_RESULT_OK) {
                             if (listBaseHttpResult.getData() != null && !listBaseHttpResult.getData().isEmpty()) {
                                 llNoData.setVisibility(View.GONE);
                                 recycle.setVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public class XiaoFangZhanFragment2 extends BaseFragment {
                                 listBeans.addAll(listBaseHttpResult.getData());
                                 adapter.notifyDataSetChanged();
                             }
-                        } else if (listBaseHttpResult != null && listBaseHttpResult.getCode() == 403) {
+                        } else if (listBaseHttpResult != null && listBaseHttpResult.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL) {
                             // On 403 the account was logged in elsewhere. All stored user fields
                             // and feature flags are blanked before the login broadcast. Other
                             // codes are only logged.

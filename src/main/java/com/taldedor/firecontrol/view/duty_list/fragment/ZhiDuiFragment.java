@@ -177,7 +177,7 @@ public class ZhiDuiFragment extends BaseFragment {
                     public void onNext(BaseHttpResult<List<DutyZhiDuiListBean>> bean) {
                         Log.e("car_manage_normal_next", GsonUtils.toJson(bean));
                         cancelLoading();
-                        if (bean != null && bean.getCode() == 200 && bean.getData() != null && !bean.getData().isEmpty()) {
+                        if (bean != null && bean.getCode() == Constants.HTTP_RESULT_OK && bean.getData() != null && !bean.getData().isEmpty()) {
                             llNoData.setVisibility(View.GONE);
                             recycle.setVisibility(View.VISIBLE);
                             List<DutyZhiDuiListBean> data = bean.getData();
@@ -188,7 +188,7 @@ public class ZhiDuiFragment extends BaseFragment {
                         } else {
                             if (bean != null) {
                                 // Logged in elsewhere: clear the stored session and return to login
-                                if (bean.getCode() == 403) {
+                                if (bean.getCode() == Constants.HTTP_RESULT_TOKEN_FAIL) {
                                     UserHelper.setName("");
                                     UserHelper.setRealPwd("");
                                     UserHelper.setPwd("");
