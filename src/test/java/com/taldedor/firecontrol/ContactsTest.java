@@ -23,8 +23,10 @@ import com.taldedor.firecontrol.view.main_activity.MainActivity;
 import com.taldedor.firecontrol.view.main_activity.MapActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -113,6 +115,9 @@ public class ContactsTest extends AppTestBase {
         EditText search = main.findViewById(R.id.et_search);
         search.setText("王");
         assertTrue(texts(main).containsAll(asList("已搜索到1个联系人", "王五")));
+        row(main, R.id.lv_search_contacts, "王五").findViewById(R.id.img_location).performClick();
+        assertNull(startedScreen(main));
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         assertFalse(texts(main).contains("建设路中队"));
         search.setText("钱");
         assertTrue(texts(main).contains("已搜索到0个联系人"));
@@ -146,13 +151,21 @@ public class ContactsTest extends AppTestBase {
     @Test
     public void aRefusedStateChangeShowsTheErrorAndKeepsTheCounts() {
         MainActivity main = contactsTab();
-        ((EditText) main.findViewById(R.id.et_search)).setText("王");
+        tap(row(main, R.id.lv_contacts, "建设路中队"));
         synchronized (server) {
             server.state.getAsJsonArray("users").remove(server.find("users", "id", "e1003"));
         }
+        row(main, R.id.lv_contacts, "王五").findViewById(R.id.ll_type).performClick();
+        pickInPopup("会议");
+        waitFor(() -> ERROR.equals(lastToast()));
+        assertTrue(texts(row(main, R.id.lv_contacts, "王五")).contains("出勤"));
+
+        ShadowToast.reset();
+        ((EditText) main.findViewById(R.id.et_search)).setText("王");
         row(main, R.id.lv_search_contacts, "王五").findViewById(R.id.ll_type).performClick();
         pickInPopup("会议");
         waitFor(() -> ERROR.equals(lastToast()));
+        assertTrue(texts(row(main, R.id.lv_search_contacts, "王五")).contains("出勤"));
         assertTrue(texts(main).containsAll(asList("出勤(1人)", "会议(1人)")));
     }
 
@@ -169,6 +182,9 @@ public class ContactsTest extends AppTestBase {
 
         row(main, R.id.lv_contacts, "张三").findViewById(R.id.img_location).performClick();
         assertEquals("tel://13800000001", shadowOf(main).getNextStartedActivity().getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        row(main, R.id.lv_contacts, "张三").findViewById(R.id.img_location).performClick();
+        assertNull(startedScreen(main));
     }
 
     @Test

@@ -128,6 +128,20 @@ public class VehiclesTest extends AppTestBase {
         waitForTexts(unit.findViewById(R.id.recycleView4), "冀A11901(水罐消防车)", "冀A11902(泡沫消防车)", "使用中");
     }
 
+    @Test
+    public void aUnitWhoseTypesComeBackEmptyShowsNoTypes() {
+        CarManageMainActivity screen = vehicles("sunqi").get();
+        View use = page(screen, CarManageMainUseFragment.class);
+        use.findViewById(R.id.tvDuiWu).performClick();
+        tap(use.findViewById(R.id.recycleUnit), "建设路中队");
+        CarManageUnit1Activity unit = next(screen, CarManageUnit1Activity.class);
+        waitForTexts(unit.findViewById(R.id.recycleView2), "灭火消防车");
+        server.api("getCarManageUnitTypeByDeptId", 200, call -> null);
+        tap(unit.findViewById(R.id.recycleView), "谈固中队(1)");
+        waitFor(() -> !texts(unit.findViewById(R.id.recycleView2)).contains("灭火消防车"));
+        assertFalse("数据加载失败".equals(lastToast()));
+    }
+
     /** Keyword → units with the matching types highlighted; a type opens the ledger of the unit. */
     @Test
     public void searchFindsTypesByKeywordAndOpensTheLedger() {

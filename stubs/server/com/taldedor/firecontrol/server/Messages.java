@@ -93,9 +93,7 @@ class Messages {
             String key = call.param("key") == null ? "" : call.param("key");
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject notice : ServerReplacement.newestFirst(centre.getAsJsonArray("notices"), "createTime")) {
-                String title = notice.get("title").getAsString();
-                if (title.equals(key)) found.add(0, notice);
-                else if (title.contains(key)) found.add(notice);
+                if (notice.get("title").getAsString().contains(key)) found.add(notice);
             }
             int size = call.intParam("size", 10);
             int from = Math.min((call.intParam("page", 1) - 1) * size, found.size());

@@ -18,8 +18,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Shows the first announcement returned for the "Content" key as HTML, and marks it read on the
- * server if it is unread.
+ * Shows the announcement titled as the "Content" key (else the first one returned for it) as HTML,
+ * and marks it read on the server if it is unread.
  */
 public class GongGaoDetailActivity extends BaseActivity {
     private String keyStr = "";
@@ -93,7 +93,14 @@ public class GongGaoDetailActivity extends BaseActivity {
                         if (result != null && result.getCode() == Constants.HTTP_RESULT_OK && result.getData() != null && result.getData().list != null && !result.getData().list.isEmpty()) {
                             webview.setVisibility(View.VISIBLE);
                             llNoData.setVisibility(View.GONE);
-                            String text = result.getData().list.get(0).content;
+                            GongGaoListBean.ListBean notice = result.getData().list.get(0);
+                            for (GongGaoListBean.ListBean bean : result.getData().list) {
+                                if (bean.title != null && bean.title.equals(keyStr)) {
+                                    notice = bean;
+                                    break;
+                                }
+                            }
+                            String text = notice.content;
                             // Every <p> gets inline wrapping styles so long unbroken text wraps
                             // inside the WebView instead of widening the page.
                             String replaceStr = text.replace("<p>", "<p style=\"word-break:break-all;word-wrap:break-word;white-space:pre-wrap;\">");
@@ -103,8 +110,8 @@ public class GongGaoDetailActivity extends BaseActivity {
                             webview.loadDataWithBaseURL(null, replaceStr, "text/html", "UTF-8", null);
                             // The read state is sent only when isReaded is 0, so reopening a read
                             // notice makes no second call.
-                            if (result.getData().list.get(0).isReaded == 0) {
-                                updateReadState(result.getData().list.get(0).id);
+                            if (notice.isReaded == 0) {
+                                updateReadState(notice.id);
                             }
                         } else {
                             showToast("暂无数据");

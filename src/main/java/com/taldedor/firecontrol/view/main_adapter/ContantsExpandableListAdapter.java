@@ -1,9 +1,13 @@
 package com.taldedor.firecontrol.view.main_adapter;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -45,6 +49,8 @@ import rx.schedulers.Schedulers;
  * show in the caller's lists.
  */
 public class ContantsExpandableListAdapter extends BaseExpandableListAdapter {
+
+    private static final int REQUEST_CALL_PHONE = 1;
 
     private List<String> groupList;
     private List<List<AllLinkmanBean.Emlist>> childrenList;
@@ -212,14 +218,18 @@ public class ContantsExpandableListAdapter extends BaseExpandableListAdapter {
         });
 
         // ACTION_CALL places the call directly rather than opening the dialer, so the app needs
-        // the CALL_PHONE permission. The number is read when the icon is clicked, not when the row
-        // is bound.
+        // the CALL_PHONE permission, which the icon asks for when it is missing. The number is read
+        // when the icon is clicked, not when the row is bound.
         holder.img_location.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String phone_num =  childrenList.get(groupPosition).get(childPosition).getPhone();
                 Log.e("tag","phone_num.."+ phone_num);
                 if (TextUtils.isEmpty(phone_num)) {
+                    return;
+                }
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CALL_PHONE);
                     return;
                 }
                 Intent intent = new Intent();
@@ -263,7 +273,7 @@ public class ContantsExpandableListAdapter extends BaseExpandableListAdapter {
     /**
      * Order matters. The old state name is taken from the state id before the row is overwritten.
      * The row is then updated and redrawn before the request is sent, so the list shows the new
-     * state at once. A failed request only shows a toast and leaves the local change in place.
+     * state at once. A failed request shows a toast and puts the old state back.
      */
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
@@ -288,6 +298,7 @@ public class ContantsExpandableListAdapter extends BaseExpandableListAdapter {
     private void updateUserState(String user_id, String user_state, String originalUserState) {
         // The server takes the state id, so the chosen name is mapped back to its id.
         int stateID = UserState.getStateIdByStateName(user_state);
+        final AllLinkmanBean.Emlist person = childrenList.get(groupId).get(childId);
         // The request runs on the io scheduler and results arrive on the main thread, where the
         // Toast and the EventBus post run.
         Http.getRetrofit().create(HttpService.class)
@@ -301,6 +312,7 @@ public class ContantsExpandableListAdapter extends BaseExpandableListAdapter {
 
                     @Override
                     public void onError(Throwable e) {
+                        restoreState(person, originalUserState);
                         Toast.makeText(context, App.context.getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                     }
 
@@ -312,10 +324,18 @@ public class ContantsExpandableListAdapter extends BaseExpandableListAdapter {
                             EventBus.getDefault().post(new UserStateRefreshEvent(user_state,originalUserState));
                             Toast.makeText(context, "状态修改成功", Toast.LENGTH_LONG).show();
                         } else {
+                            restoreState(person, originalUserState);
                             Toast.makeText(context, App.context.getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                         }
                     }
                 });
+    }
+
+    /** Puts back the state the server did not take. */
+    private void restoreState(AllLinkmanBean.Emlist person, String userState) {
+        person.setUser_state(userState);
+        person.setUser_state_id(UserState.getStateIdByStateName(userState));
+        notifyDataSetChanged();
     }
 
     /**

@@ -1,8 +1,12 @@
 package com.taldedor.firecontrol.view.main_adapter;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,6 +49,8 @@ import rx.schedulers.Schedulers;
  * drop-down to change that contact's state.
  */
 public class SearchContantsAdapter extends BaseAdapter {
+
+    private static final int REQUEST_CALL_PHONE = 1;
 
     private List<AllLinkmanBean.Emlist> list;
     private Activity context;
@@ -152,8 +158,12 @@ public class SearchContantsAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 // ACTION_CALL places the call directly rather than opening the dialer, and it
-                // needs the CALL_PHONE permission at run time.
+                // needs the CALL_PHONE permission at run time: without it the icon asks for it.
                 if (TextUtils.isEmpty(list.get(position).getPhone())) {
+                    return;
+                }
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CALL_PHONE);
                     return;
                 }
                 intent.setAction(Intent.ACTION_CALL);
@@ -180,10 +190,11 @@ public class SearchContantsAdapter extends BaseAdapter {
     /**
      * Sends the chosen state's id to the server. The local list has already been changed by the
      * time this runs. On success an event carries both the new and the original state names. On an
-     * error or a non-zero code only a message is shown.
+     * error or a non-zero code a message is shown and the old state is put back.
      */
     private void updateUserState(final String userid, final String user_state, final String originalUserState) {
         int stateIdByStateName = UserState.getStateIdByStateName(user_state);
+        final AllLinkmanBean.Emlist person = list.get(tag);
         Http.getRetrofit().create(HttpService.class).updateUserState(UserHelper.getToken(), UserHelper.getSid(), userid, stateIdByStateName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer <BaseBean>() {
             @Override
             public void onCompleted() {
@@ -192,6 +203,7 @@ public class SearchContantsAdapter extends BaseAdapter {
 
             @Override
             public void onError(Throwable e) {
+                restoreState(person, originalUserState);
                 Toast.makeText(context, App.context.getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
             }
 
@@ -199,6 +211,7 @@ public class SearchContantsAdapter extends BaseAdapter {
             public void onNext(BaseBean baseBean) {
                 // Code 0 means success. Any other code is reported with the generic error text.
                 if (baseBean.getCode() != 0) {
+                    restoreState(person, originalUserState);
                     T.showShort(context,App.context.getResources().getString(R.string.error_msg));
                 } else {
                     EventBus.getDefault().post(new UserStateRefreshEvent(user_state,originalUserState));
@@ -206,6 +219,13 @@ public class SearchContantsAdapter extends BaseAdapter {
                 }
             }
         });
+    }
+
+    /** Puts back the state the server did not take. */
+    private void restoreState(AllLinkmanBean.Emlist person, String userState) {
+        person.setUser_state(userState);
+        person.setUser_state_id(UserState.getStateIdByStateName(userState));
+        notifyDataSetChanged();
     }
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {

@@ -563,11 +563,15 @@ public class CarManageUnit1Activity extends BaseActivity {
                                 // handlers index one list with a position from the other and rely
                                 // on this.
                                 typeList1.clear();
-                                typeList1.addAll(listBaseHttpResult.getData());
+                                if (listBaseHttpResult.getData() != null) {
+                                    typeList1.addAll(listBaseHttpResult.getData());
+                                }
                                 selectTypeAdapter1.notifyDataSetChanged();
 
                                 typeList2.clear();
-                                typeList2.addAll(listBaseHttpResult.getData());
+                                if (listBaseHttpResult.getData() != null) {
+                                    typeList2.addAll(listBaseHttpResult.getData());
+                                }
                                 selectTypeAdapter2.notifyDataSetChanged();
                             } else {
                                 ToastUtils.showToast(context, "无数据");

@@ -1,8 +1,12 @@
 package com.taldedor.firecontrol.view.handover_work.adapter;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,6 +31,7 @@ import java.util.List;
  * call button.
  */
 public class SearchContantsAdapter extends BaseAdapter {
+    private static final int REQUEST_CALL_PHONE = 1;
     private Activity context;
     private LayoutInflater mInflator;
     private List<AllLinkmanBean.Emlist> list;
@@ -121,8 +126,12 @@ public class SearchContantsAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // ACTION_CALL dials without confirmation and needs the CALL_PHONE permission;
-                // without it startActivity throws SecurityException.
+                // without it the icon asks for it.
                 if (TextUtils.isEmpty(list.get(position).getPhone())) {
+                    return;
+                }
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CALL_PHONE);
                     return;
                 }
                 Intent intent = new Intent();
